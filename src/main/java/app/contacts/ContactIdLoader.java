@@ -1,0 +1,151 @@
+package app.contacts;
+
+import collections.CollectionUtils;
+import collections.EmptyList;
+import collections.ListUtils;
+import core.UnitValue;
+import builders.ColumnList;
+import functions.Function1;
+import internal.Checks;
+import strings.StringUtils;
+import accounts.AccountKey;
+import helpers.ContentValueHelper;
+
+import app.bridge.CallbackTask;
+import app.bridge.CursorUtils;
+import handlers.HandlerHolder;
+import registry.Registry;
+import async.Completer;
+import internal.Action;
+import owners.Owner;
+import listeners.Listener;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+/**
+ * Callback whose meaning of first, second and third depends on kind; each branch casts them to
+ * different types.
+ */
+public final class ContactIdLoader implements Function1 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ContactIdLoader(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        EmptyList emptyList = EmptyList.INSTANCE;
+        UnitValue unitValue = UnitValue.INSTANCE;
+        switch (this.kind) {
+            case 0: {
+                List batch = (List) input;
+                Checks.checkParam(batch, "batch");
+                // Selection is account type, account name, then one placeholder per batch id,
+                // joined with AND; the argument list follows the same order so the placeholders
+                // line up.
+                ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", StringUtils.concatParts("contact_id IN (", CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(2), 30), ")"));
+                AccountKey accountKey = (AccountKey) this.first;
+                ArrayList selectionArgs = ListUtils.arrayListOf(accountKey.type, accountKey.name);
+                selectionArgs.addAll(batch);
+                Uri uri = ContactsContract.RawContacts.CONTENT_URI;
+                Checks.checkExpression(uri, "CONTENT_URI");
+                Cursor cursor = ((ContentResolver) this.second).query(uri, new String[]{"contact_id"}, CollectionUtils.joinToString(selectionParts, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
+                List contactIds = null;
+                if (cursor != null) {
+                    try {
+                        List values;
+                        if (!cursor.moveToFirst()) {
+                            values = emptyList;
+                        } else {
+                            ColumnList newColumnList = ContentValueHelper.newColumnList();
+                            do {
+                                newColumnList.add(CursorUtils.getStringOrNull(cursor, "contact_id"));
+                            } while (cursor.moveToNext());
+                            values = ContentValueHelper.freeze(newColumnList);
+                        }
+                        // Duplicate contact ids are removed because one contact can have several
+                        // raw contacts in the same account.
+                        contactIds = CollectionUtils.toImmutableList(CollectionUtils.distinct(CollectionUtils.toArrayList(values)));
+                    } catch (Throwable e) {
+                        ContentValueHelper.closeSuppressed(cursor, e);
+                        throw e;
+                    }
+                    cursor.close();
+                }
+                // A null cursor contributes nothing to the result set.
+                List found = contactIds != null ? contactIds : emptyList;
+                ((LinkedHashSet) this.third).addAll(found);
+                return unitValue;
+            }
+            case 1: {
+                List batch = (List) input;
+                Checks.checkParam(batch, "batch");
+                ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", StringUtils.concatParts("contact_id IN (", CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(0), 30), ")"));
+                AccountKey accountKey = (AccountKey) this.first;
+                ArrayList selectionArgs = ListUtils.arrayListOf(accountKey.type, accountKey.name);
+                selectionArgs.addAll(batch);
+                Uri uri = ContactsContract.RawContacts.CONTENT_URI;
+                Checks.checkExpression(uri, "CONTENT_URI");
+                Cursor cursor = ((ContentResolver) this.second).query(uri, new String[]{"_id"}, CollectionUtils.joinToString(selectionParts, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
+                List rawIds = null;
+                if (cursor != null) {
+                    try {
+                        List values;
+                        if (!cursor.moveToFirst()) {
+                            values = emptyList;
+                        } else {
+                            ColumnList newColumnList = ContentValueHelper.newColumnList();
+                            do {
+                                // Raw ids that read as null are kept in the list as null entries.
+                                newColumnList.add(CursorUtils.getLongOrNull(cursor, "_id"));
+                            } while (cursor.moveToNext());
+                            values = ContentValueHelper.freeze(newColumnList);
+                        }
+                        rawIds = CollectionUtils.toArrayList(values);
+                    } catch (Throwable e) {
+                        ContentValueHelper.closeSuppressed(cursor, e);
+                        throw e;
+                    }
+                    cursor.close();
+                }
+                List found = rawIds != null ? rawIds : emptyList;
+                ((ArrayList) this.third).addAll(found);
+                return unitValue;
+            }
+            case 2: {
+                Listener listener = (Listener) this.second;
+                Completer completer = (Completer) this.third;
+                Owner owner = (Owner) this.first;
+                Registry registry = owner.registry;
+                Checks.checkNotNull(registry);
+                // The listener is registered before the completer finishes, so anything waiting on
+                // completion sees it in place.
+                registry.register(listener);
+                completer.complete(null);
+                return unitValue;
+            }
+            default:
+                // Only a null throwable, meaning success, posts the callback task; an error skips
+                // it and the completer is not touched here.
+                if (((Throwable) input) == null) {
+                    HandlerHolder handlerHolder = (HandlerHolder) this.first;
+                    handlerHolder.handler.post(new CallbackTask(handlerHolder, (Action) this.second, (Completer) this.third, 10));
+                }
+                return unitValue;
+        }
+    }
+}

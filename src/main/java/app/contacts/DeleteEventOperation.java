@@ -1,0 +1,28 @@
+package app.contacts;
+
+import app.data.ContactsQueries;
+import app.function.UnaryFunction;
+import app.util.Checks;
+import app.util.FunctionBase;
+import contact.data.EventData;
+
+/**
+ * Builds a delete operation for an event row, with the selection taken from its metadata and the
+ * "event" kind.
+ */
+public final class DeleteEventOperation extends FunctionBase implements UnaryFunction {
+    public static final DeleteEventOperation INSTANCE = new DeleteEventOperation(1, EventData.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
+
+    public DeleteEventOperation(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object buildOperation(Object obj) {
+        EventData p0 = (EventData) obj;
+        Checks.checkNotNullParameter(p0, "p0");
+        // The selection is built only from the metadata and the kind string; a missing or
+        // malformed dataId is not rejected here.
+        return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "event"));
+    }
+}

@@ -1,0 +1,27 @@
+package app.contacts;
+
+import app.data.ContactsQueries;
+import app.function.UnaryFunction;
+import app.util.Checks;
+import app.util.FunctionBase;
+import contact.data.PhoneEntry;
+
+/**
+ * Builds a delete operation for a phone row, using its metadata and the "phone" kind.
+ */
+public final class DeletePhoneOperation extends FunctionBase implements UnaryFunction {
+    public static final DeletePhoneOperation INSTANCE = new DeletePhoneOperation(1, PhoneEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
+
+    public DeletePhoneOperation(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object buildOperation(Object obj) {
+        PhoneEntry p0 = (PhoneEntry) obj;
+        Checks.checkNotNullParameter(p0, "p0");
+        // The metadata is passed unchanged, so a missing dataId is left for the selection helper
+        // to handle.
+        return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "phone"));
+    }
+}

@@ -1,0 +1,117 @@
+package app.contacts;
+
+import Q2.S_2;
+import Q2.W_2;
+import Q2.a0_2;
+import contact.data.ContactOrganization;
+import contact.data.EmailData;
+import contact.data.EventData;
+import contact.data.InstantMessageEntry;
+import contact.data.NoteData;
+import contact.data.OrganizationEntry;
+import contact.data.PostalAddress;
+import contact.data.RelationEntry;
+import contact.data.WebsiteEntry;
+
+/**
+ * A single class that maps many kinds of value, where kind picks the mapping. A kind outside 0 to
+ * 15 uses the default branch.
+ */
+public final class FieldValueSelector implements e3.l_2 {
+
+	public final int kind;
+
+	public FieldValueSelector(final int kind) {
+		this.kind = kind;
+	}
+
+	// Cases 1 to 8 return the data id from an entry's metadata, or null when it has none
+	@Override
+	public final Object h(final Object obj) {
+
+		switch (this.kind) {
+			// Kinds 0, 9 and 10 turn any string into a "?" placeholder and ignore its value. A
+			// non-String input still fails the cast.
+			case 0:
+				final String it = (String) obj;
+				return "?";
+			case 1: {
+				final EmailData email = (EmailData) obj;
+				final ContactOrganization metadata = email.metadata;
+				return (metadata == null) ? null : metadata.dataId;
+			}
+			case 2: {
+				final PostalAddress address = (PostalAddress) obj;
+				final ContactOrganization metadata = address.metadata;
+				return (metadata == null) ? null : metadata.dataId;
+			}
+			case 3: {
+				final OrganizationEntry organization = (OrganizationEntry) obj;
+				final ContactOrganization metadata = organization.metadata;
+				return (metadata == null) ? null : metadata.dataId;
+			}
+			case 4: {
+				final WebsiteEntry website = (WebsiteEntry) obj;
+				final ContactOrganization metadata = website.metadata;
+				return (metadata == null) ? null : metadata.dataId;
+			}
+			case 5: {
+				final InstantMessageEntry socialMedia = (InstantMessageEntry) obj;
+				final ContactOrganization metadata = socialMedia.metadata;
+				return (metadata == null) ? null : metadata.dataId;
+			}
+			case 6: {
+				final EventData event = (EventData) obj;
+				final ContactOrganization metadata = event.metadata;
+				return (metadata == null) ? null : metadata.dataId;
+			}
+			case 7: {
+				final RelationEntry relation = (RelationEntry) obj;
+				final ContactOrganization metadata = relation.metadata;
+				return (metadata == null) ? null : metadata.dataId;
+			}
+			case 8: {
+				final NoteData note = (NoteData) obj;
+				final ContactOrganization metadata = note.metadata;
+				return (metadata == null) ? null : metadata.dataId;
+			}
+			case 9:
+				final String it2 = (String) obj;
+				return "?";
+			case 10:
+				final String it3 = (String) obj;
+				return "?";
+			case 11: {
+				// Kinds 11 to 14 always return null. Kinds 12 to 14 only read a static field
+				// first.
+				final S2.e_2 value = (S2.e_2) obj;
+				return null;
+			}
+			case 12: {
+				final S2.e_2 value = (S2.e_2) obj;
+				final int staticValue = S_2.h;
+				return null;
+			}
+			case 13: {
+				final S2.e_2 value = (S2.e_2) obj;
+				final int staticValue = W_2.c;
+				return null;
+			}
+			case 14: {
+				final S2.e_2 value = (S2.e_2) obj;
+				final int staticValue = a0_2.m;
+				return null;
+			}
+			case 15:
+				// The element itself is returned only when it is an o3.q, otherwise null.
+				final W2.f_2 element = (W2.f_2) obj;
+				return (element instanceof o3.q) ? ((o3.q) element) : null;
+			default:
+				// The default branch casts to S2.e_2, so other input types throw
+				// ClassCastException, and it always returns S2.i_2.a.
+				final S2.e_2 value = (S2.e_2) obj;
+				return S2.i_2.a;
+		}
+
+	}
+}

@@ -1,0 +1,147 @@
+package app.contacts;
+
+import contact.data.EmailData;
+import contact.data.EventData;
+import contact.data.InstantMessageEntry;
+import contact.data.NoteData;
+import contact.data.OrganizationEntry;
+import contact.data.PhoneEntry;
+import contact.data.PostalAddress;
+import contact.data.RelationEntry;
+import contact.data.WebsiteEntry;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+// Two-argument lambdas, chosen by kind.
+public final class ItemCombiner implements Function2 {
+    /**
+     * Selects the two-argument body; any kind outside 0 to 16 runs the default branch.
+     */
+    public final int kind;
+
+    public ItemCombiner(int i2) {
+        this.kind = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        t3.v_2 sentinel;
+        switch (this.kind) {
+            case 0:
+                PostalAddress acc = (PostalAddress) obj;
+                Long rawContactId = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc, "address");
+                // Kinds 0 to 8 build an insert for the entry against the given raw contact id,
+                // which may be null.
+                return PostalAddress.buildInsertOperation(acc, rawContactId, 0, false, 6);
+            case 1:
+                OrganizationEntry acc2 = (OrganizationEntry) obj;
+                Long rawContactId2 = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc2, "org");
+                return OrganizationEntry.buildInsertOperation(acc2, rawContactId2, 0, false, 6);
+            case 2:
+                EmailData acc3 = (EmailData) obj;
+                Long rawContactId3 = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc3, "email");
+                return EmailData.buildInsertOperation(acc3, rawContactId3, 0, false, 6);
+            case 3:
+                InstantMessageEntry acc4 = (InstantMessageEntry) obj;
+                Long rawContactId4 = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc4, "sm");
+                return InstantMessageEntry.buildInsertOperation(acc4, rawContactId4, 0, false, 6);
+            case 4:
+                RelationEntry acc5 = (RelationEntry) obj;
+                Long rawContactId5 = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc5, "relation");
+                return RelationEntry.buildInsertOperation(acc5, rawContactId5, 0, false, 6);
+            case 5:
+                EventData acc6 = (EventData) obj;
+                Long rawContactId6 = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc6, "event");
+                return EventData.buildInsertOperation(acc6, rawContactId6, 0, false, 6);
+            case 6:
+                NoteData acc7 = (NoteData) obj;
+                Long rawContactId7 = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc7, "note");
+                return NoteData.buildNoteOperation(acc7, rawContactId7, 0, false, 6);
+            case 7:
+                WebsiteEntry acc8 = (WebsiteEntry) obj;
+                Long rawContactId8 = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc8, "website");
+                return WebsiteEntry.buildInsertOperation(acc8, rawContactId8, 0, false, 6);
+            case 8:
+                PhoneEntry acc9 = (PhoneEntry) obj;
+                Long rawContactId9 = (Long) obj2;
+                Intrinsics.checkNotNullParameter(acc9, "phone");
+                return PhoneEntry.buildInsertOperation(acc9, rawContactId9, 0, false, 6);
+            case 9:
+                String acc10 = (String) obj;
+                W2.f_2 element = (W2.f_2) obj2;
+                Intrinsics.checkNotNullParameter(acc10, "acc");
+                Intrinsics.checkNotNullParameter(element, "element");
+                // Joins elements with ", " and leaves out the separator before the first one: ""
+                // then a and b gives "a, b".
+                if (acc10.length() == 0) {
+                    return element.toString();
+                }
+                return acc10 + ", " + element;
+            case 10:
+                W2.h_2 acc11 = (W2.h_2) obj;
+                W2.f_2 element2 = (W2.f_2) obj2;
+                Intrinsics.checkNotNullParameter(acc11, "acc");
+                Intrinsics.checkNotNullParameter(element2, "element");
+                // Removes any element with the same key, then adds this one; an element found
+                // under contextElementKey is kept at the outermost position.
+                W2.h_2 contextRemove = acc11.j(element2.getKey());
+                W2.i_2 emptyContext = W2.i_2.j;
+                if (contextRemove == emptyContext) {
+                    return element2;
+                }
+                W2.d_2 contextElementKey = W2.d_2.j;
+                W2.e_2 context = (W2.e_2) contextRemove.b(contextElementKey);
+                if (context == null) {
+                    return new W2.b_2(element2, contextRemove);
+                }
+                W2.h_2 contextRemove2 = contextRemove.j(contextElementKey);
+                return contextRemove2 == emptyContext ? new W2.b_2(context, element2) : new W2.b_2(context, new W2.b_2(element2, contextRemove2));
+            case 11:
+                return ((W2.h_2) obj).l((W2.f_2) obj2);
+            case 12:
+                return ((W2.h_2) obj).l((W2.f_2) obj2);
+            case 13:
+                W2.f_2 element3 = (W2.f_2) obj2;
+                ((Boolean) obj).booleanValue();
+                return (Boolean) obj;
+            case 14:
+                W2.f_2 it = (W2.f_2) obj2;
+                // Counts elements: each call adds one to the running total, whatever the element
+                // is.
+                return Integer.valueOf(((Integer) obj).intValue() + 1);
+            case 15:
+                W2.f_2 it2 = (W2.f_2) obj2;
+                if (!(it2 instanceof o3.e0_2)) {
+                    return obj;
+                }
+                Integer numValueOf = obj instanceof Integer ? (Integer) obj : null;
+                // A non-Integer accumulator counts as 1; an accumulator of 0 is replaced by the
+                // first o3.e0_2 element.
+                int iIntValue = numValueOf != null ? numValueOf.intValue() : 1;
+                return iIntValue == 0 ? it2 : Integer.valueOf(iIntValue + 1);
+            case 16:
+                o3.e0_2 acc12 = (o3.e0_2) obj;
+                W2.f_2 it3 = (W2.f_2) obj2;
+                // Keeps the first o3.e0_2 found and ignores every later element.
+                if (acc12 != null) {
+                    return acc12;
+                }
+                if (it3 instanceof o3.e0_2) {
+                    return (o3.e0_2) it3;
+                }
+                return null;
+            default:
+                sentinel = (t3.v_2) obj;
+                W2.f_2 it4 = (W2.f_2) obj2;
+                return sentinel;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.contacts;
+
+import contact.data.InstantMessageEntry;
+import app.utils.ContactsQueries;
+
+/**
+ * Function object for InstantMessageEntry.toDeleteOperation(), with arity 1 because h takes the
+ * entry as its single argument.
+ */
+public final class SocialMediaDeleteOperation extends f3.f_2 implements e3.l_2 {
+
+	/**
+	 * Shared instance, so callers need not build a new one for each mapping.
+	 */
+	public static final SocialMediaDeleteOperation SOCIAL_MEDIA_DELETE = new SocialMediaDeleteOperation(1, InstantMessageEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
+
+	public SocialMediaDeleteOperation(final int arity, final Class owner, final String name, final String signature, final int flags) {
+		super(arity, owner, name, signature, flags);
+	}
+
+	@Override
+	public final Object h(final Object obj) {
+		final InstantMessageEntry p0 = (InstantMessageEntry) obj;
+		f3.g_2.e(p0, "p0");
+		// The delete is keyed on the id returned by requireRawContactId, in the same way as the
+		// website delete.
+		return ContactsQueries.buildDeleteContactOperation(ContactsQueries.requireRawContactId(p0.metadata, "social media"));
+	}
+}

@@ -1,0 +1,82 @@
+package app.contacts;
+
+import android.content.ContentProviderOperation;
+import android.provider.ContactsContract;
+import app.function.UnaryFunction;
+import app.text.StringNumberUtils;
+import app.util.Checks;
+import app.util.FunctionBase;
+import contact.data.ContactOrganization;
+import contact.data.OrganizationEntry;
+
+/**
+ * Turns an OrganizationEntry into an update of its Data row, writing only the fields that hold a
+ * value.
+ */
+public final class UpdateOrganizationOperation extends FunctionBase implements UnaryFunction {
+    public static final UpdateOrganizationOperation INSTANCE = new UpdateOrganizationOperation(1, OrganizationEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
+
+    public UpdateOrganizationOperation(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object buildOperation(Object obj) {
+        String dataId;
+        OrganizationEntry p0 = (OrganizationEntry) obj;
+        Checks.checkNotNullParameter(p0, "p0");
+        OrganizationEntry organizationEntry = p0;
+        Long l = null;
+        ContactOrganization it = organizationEntry.metadata;
+        String checkedId = null;
+        // Null metadata, a missing dataId or one that does not parse as a long all make the key
+        // null and lead to the exception below.
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        if (key != null) {
+            checkedId = key.toString();
+        }
+        if (checkedId != null) {
+            ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
+            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            ContentProviderOperation.Builder builder = with;
+            // Each field is written only when hasValue accepts it, so a field without a value
+            // leaves its stored column unchanged rather than clearing it.
+            String str = organizationEntry.value1;
+            if (OrganizationEntry.hasValue(str)) {
+                // The value is normalized before it is stored; the null branch never runs, because
+                // hasValue gates it.
+                builder.withValue("data1", str != null ? StringNumberUtils.normalize(str).toString() : null);
+            }
+            // data2 and data3 are never set here, so those columns are left as they are.
+            String str2 = organizationEntry.value4;
+            if (OrganizationEntry.hasValue(str2)) {
+                builder.withValue("data4", str2 != null ? StringNumberUtils.normalize(str2).toString() : null);
+            }
+            String str3 = organizationEntry.value5;
+            if (OrganizationEntry.hasValue(str3)) {
+                builder.withValue("data5", str3 != null ? StringNumberUtils.normalize(str3).toString() : null);
+            }
+            String str4 = organizationEntry.value6;
+            if (OrganizationEntry.hasValue(str4)) {
+                builder.withValue("data6", str4 != null ? StringNumberUtils.normalize(str4).toString() : null);
+            }
+            String str5 = organizationEntry.value7;
+            if (OrganizationEntry.hasValue(str5)) {
+                builder.withValue("data7", str5 != null ? StringNumberUtils.normalize(str5).toString() : null);
+            }
+            String str6 = organizationEntry.value8;
+            if (OrganizationEntry.hasValue(str6)) {
+                builder.withValue("data8", str6 != null ? StringNumberUtils.normalize(str6).toString() : null);
+            }
+            String str7 = organizationEntry.value9;
+            if (OrganizationEntry.hasValue(str7)) {
+                builder.withValue("data9", str7 != null ? StringNumberUtils.normalize(str7).toString() : null);
+            }
+            ContentProviderOperation build = builder.build();
+            Checks.checkNotNullExpressionValue(build, "build(...)");
+            return build;
+        }
+        // Updating requires a numeric dataId, because the selection matches a single _id.
+        throw new IllegalStateException("Cannot update organization without dataId in metadata");
+    }
+}

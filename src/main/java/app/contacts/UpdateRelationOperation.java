@@ -1,0 +1,61 @@
+package app.contacts;
+
+import android.content.ContentProviderOperation;
+import android.provider.ContactsContract;
+import app.function.UnaryFunction;
+import app.text.StringNumberUtils;
+import app.util.Checks;
+import app.util.FunctionBase;
+import app.values.ContentValueHelper;
+import contact.data.ContactOrganization;
+import contact.data.RelationEntry;
+import contact.date.DateParts;
+import contact.date.RelationDateHelper;
+import contact.model.ContactDateValues;
+
+/**
+ * Turns a RelationEntry into an update of its Data row: the name plus the values derived from its
+ * label parts.
+ */
+public final class UpdateRelationOperation extends FunctionBase implements UnaryFunction {
+    public static final UpdateRelationOperation INSTANCE = new UpdateRelationOperation(1, RelationEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
+
+    public UpdateRelationOperation(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object buildOperation(Object obj) {
+        String dataId;
+        RelationEntry p0 = (RelationEntry) obj;
+        Checks.checkNotNullParameter(p0, "p0");
+        RelationEntry relationEntry = p0;
+        RelationDateHelper dateHelper = RelationDateHelper.INSTANCE;
+        DateParts dateParts = relationEntry.label;
+        // The label parts are converted with the relation helper; each kind has its own helper,
+        // and they are not interchangeable.
+        ContactDateValues values = dateHelper.toContactDateValues(dateParts.first, relationEntry.label.second);
+        Long l = null;
+        ContactOrganization it = relationEntry.metadata;
+        String checkedId = null;
+        // Null metadata, a missing dataId or an unparseable dataId all give a null key and lead to
+        // the exception below.
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        if (key != null) {
+            checkedId = key.toString();
+        }
+        if (checkedId != null) {
+            ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
+            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            ContentProviderOperation.Builder builder = with;
+            builder.withValue("data1", relationEntry.name);
+            // The date values are added to the same operation as the name.
+            ContentValueHelper.putDateValues(builder, values);
+            ContentProviderOperation build = builder.build();
+            Checks.checkNotNullExpressionValue(build, "build(...)");
+            return build;
+        }
+        // A relation cannot be updated until its metadata holds a numeric dataId.
+        throw new IllegalStateException("Cannot update relation without dataId in metadata");
+    }
+}

@@ -1,0 +1,61 @@
+package app.contacts;
+
+import android.content.ContentProviderOperation;
+import android.provider.ContactsContract;
+import app.function.UnaryFunction;
+import app.text.StringNumberUtils;
+import app.util.Checks;
+import app.util.FunctionBase;
+import contact.data.ContactOrganization;
+import contact.data.InstantMessageEntry;
+import contact.date.DateParts;
+import contact.date.SocialMediaDateHelper;
+import contact.model.ContactDateValues;
+
+/**
+ * Turns an InstantMessageEntry into an update of its Data row: the value plus data5 and data6 from
+ * its label parts.
+ */
+public final class UpdateSocialMediaOperation extends FunctionBase implements UnaryFunction {
+    public static final UpdateSocialMediaOperation INSTANCE = new UpdateSocialMediaOperation(1, InstantMessageEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
+
+    public UpdateSocialMediaOperation(int i, Class cls, String str, String str2, int i2) {
+        super(i, cls, str, str2, i2);
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object buildOperation(Object obj) {
+        String dataId;
+        InstantMessageEntry p0 = (InstantMessageEntry) obj;
+        Checks.checkNotNullParameter(p0, "p0");
+        InstantMessageEntry instantMessageEntry = p0;
+        SocialMediaDateHelper dateHelper = SocialMediaDateHelper.INSTANCE;
+        DateParts dateParts = instantMessageEntry.label;
+        // The label parts are converted with the social media helper; only value5 and value6 of
+        // the result are used.
+        ContactDateValues values = dateHelper.toContactDateValues(dateParts.first, instantMessageEntry.label.second);
+        Long l = null;
+        ContactOrganization it = instantMessageEntry.metadata;
+        String checkedId = null;
+        // The key is null unless the metadata has a dataId that parses as a long.
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        if (key != null) {
+            checkedId = key.toString();
+        }
+        if (checkedId != null) {
+            ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
+            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            ContentProviderOperation.Builder builder = with;
+            builder.withValue("data1", instantMessageEntry.value);
+            // data5 and data6 are set one by one here rather than through putDateValues, so any
+            // other fields in the result are not written.
+            builder.withValue("data5", values.value5);
+            builder.withValue("data6", values.value6);
+            ContentProviderOperation build = builder.build();
+            Checks.checkNotNullExpressionValue(build, "build(...)");
+            return build;
+        }
+        // An entry with no numeric dataId is never updated; this exception is thrown instead.
+        throw new IllegalStateException("Cannot update social media without dataId in metadata");
+    }
+}

@@ -1,0 +1,25 @@
+package app.contacts;
+
+import contact.data.WebsiteEntry;
+import app.utils.ContactsQueries;
+
+/**
+ * Function object for WebsiteEntry.toDeleteOperation(), with arity 1 for the single entry
+ * argument.
+ */
+public final class WebsiteDeleteOperation extends f3.f_2 implements e3.l_2 {
+
+	public static final WebsiteDeleteOperation WEBSITE_DELETE = new WebsiteDeleteOperation(1, WebsiteEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
+
+	public WebsiteDeleteOperation(final int arity, final Class owner, final String name, final String signature, final int flags) {
+		super(arity, owner, name, signature, flags);
+	}
+
+	@Override
+	public final Object h(final Object obj) {
+		final WebsiteEntry p0 = (WebsiteEntry) obj;
+		f3.g_2.e(p0, "p0");
+		// The "website" label is passed along with the metadata to requireRawContactId.
+		return ContactsQueries.buildDeleteContactOperation(ContactsQueries.requireRawContactId(p0.metadata, "website"));
+	}
+}

@@ -1,0 +1,65 @@
+package app.contacts;
+
+import android.content.ContentProviderOperation;
+import android.provider.ContactsContract;
+import contact.data.ContactOrganization;
+import contact.data.WebsiteEntry;
+import contactfields.DateParts;
+import contactfields.LabelMapper;
+import helpers.ContentValueHelper;
+
+/**
+ * Function object for WebsiteEntry.toUpdateOperation(). It fails when the entry has no usable data
+ * id.
+ */
+public final class WebsiteUpdateOperation extends f3.f_2 implements e3.l_2 {
+
+	public static final WebsiteUpdateOperation WEBSITE_UPDATE = new WebsiteUpdateOperation(1, WebsiteEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
+
+	public WebsiteUpdateOperation(final int arity, final Class owner, final String name, final String signature, final int flags) {
+		super(arity, owner, name, signature, flags);
+	}
+
+	@Override
+	public final Object h(final Object obj) {
+		final WebsiteEntry p0 = (WebsiteEntry) obj;
+		f3.g_2.e(p0, "p0");
+
+		final DateParts dateParts = p0.typeParts;
+		// These values are built before the metadata checks, so they are computed even when the
+		// method goes on to throw.
+		final S2.c_2 contentValues = LabelMapper.toColumnValues(dateParts.type, dateParts.label);
+
+		final ContactOrganization metadata = p0.metadata;
+		if (metadata != null) {
+			final String dataId = metadata.dataId;
+			if (dataId != null) {
+				// The stored id must parse as a number before it is used in the selection
+				final Long value = n3.l_2.T(dataId);
+				if (value != null) {
+					// The selection argument is the Long's decimal text, not the stored string
+					// itself.
+					final String normalizedId = value.toString();
+					final ContentProviderOperation.Builder withSelection =
+							ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{normalizedId});
+
+					f3.g_2.d(withSelection, "withSelection(...)");
+					// The URL goes in data1, one of the three website columns read in
+					// getDataColumns.
+					withSelection.withValue("data1", p0.url);
+					// The type and label values are added after the URL, so they are part of the
+					// same update.
+					ContentValueHelper.applyColumnValues(withSelection, contentValues);
+					final ContentProviderOperation build = withSelection.build();
+					f3.g_2.d(build, "build(...)");
+
+					return build;
+				}
+			}
+		}
+		// This point is reached when the metadata, its dataId or the parsed value is null.
+		final String message = "Cannot update website without dataId in metadata";
+		final IllegalStateException ex = new IllegalStateException(message);
+		throw ex;
+	}
+}
