@@ -51,7 +51,7 @@ public abstract class AbstractMethodCallHandler implements MethodCallHandler {
         Checks.checkParameterNotNull(message, "message");
         // Posted to the main looper, so a reply is delivered on the main thread whichever thread
         // calls this.
-        this.handler.post(new MiscTask(result, code, message, errorDetails, 0));
+        this.handler.post(new MiscTask(result, code, (Object) message, errorDetails, 0));
     }
 
     public final void sendSuccess(CallResult result, Object data) {

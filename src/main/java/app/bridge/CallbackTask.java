@@ -35,8 +35,8 @@ import android.webkit.ClientCertRequest;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import discovery.DiscoveryHandler;
-import discovery.ServiceInfo;
+import app.discovery.NsdService;
+import app.discovery.ServiceInfo;
 import events.EventBridge;
 import helpers.ContentValueHelper;
 import intents.ActivityResultHandler;
@@ -211,18 +211,18 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 12: {
-                DiscoveryHandler discoveryHandler = (DiscoveryHandler) this.secondArg;
-                EventOutput eventSink = discoveryHandler.eventSink;
+                NsdService discoveryHandler = (NsdService) this.secondArg;
+                EventOutput eventSink = (EventOutput) discoveryHandler.listener;
                 if (eventSink != null) {
                     // The error code is the handler name with "Error" appended, such as
                     // "scanError" for a handler named "scan".
-                    eventSink.emitError(discoveryHandler.name + "Error", (String) this.firstArg, this.target);
+                    eventSink.emitError(discoveryHandler.type + "Error", (String) this.firstArg, this.target);
                     return;
                 }
                 return;
             }
             case 13: {
-                EventOutput eventSink = ((DiscoveryHandler) this.secondArg).eventSink;
+                EventOutput eventSink = (EventOutput) ((NsdService) this.secondArg).listener;
                 if (eventSink != null) {
                     String deviceId = (String) this.firstArg;
                     HashMap event = new HashMap();
@@ -231,7 +231,7 @@ public final class CallbackTask implements Runnable {
                     // The service entry is added only when service info is present; the id is
                     // always sent.
                     if (serviceInfo != null) {
-                        event.put("service", serviceInfo.describe("service."));
+                        event.put("service", serviceInfo.toPrefixedMap("service."));
                     }
                     eventSink.emit(event);
                     return;
@@ -245,6 +245,10 @@ public final class CallbackTask implements Runnable {
                 launcher.sendSuccess((ResultSender) this.target, null);
                 return;
             }
+            case 15:
+                ((internal.Action) this.firstArg).run();
+                ((async.Completer) this.target).complete(null);
+                return;
             default: {
                 Intent intent = (Intent) this.firstArg;
                 AbstractMethodCallHandler launcher = (ShareLauncher) this.secondArg;

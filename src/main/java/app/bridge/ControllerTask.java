@@ -40,7 +40,6 @@ import lists.ListBuilder;
 import model.ItemData;
 import recorder.RecorderTask;
 import replies.TypedReply;
-import results.ValuePair;
 import scan.HashScanner;
 import stream.ReplyChannel;
 import watch.ChangeDispatcher;
@@ -200,9 +199,9 @@ public final class ControllerTask implements Runnable {
                 AudioReader reader = null;
                 try {
                     try {
-                        ValuePair pair = task.encoderFactory().create(task.config, task);
-                        AudioEncoder createdEncoder = (AudioEncoder) pair.first;
-                        MediaFormat mediaFormat = (MediaFormat) pair.second;
+                        kotlin.Pair pair = task.encoderFactory().getEncoder(task.config, task);
+                        AudioEncoder createdEncoder = (AudioEncoder) pair.getFirst();
+                        MediaFormat mediaFormat = (MediaFormat) pair.getSecond();
                         AudioReader createdReader = new AudioReader(task.config, mediaFormat);
                         reader = createdReader;
                         createdReader.audioRecord.startRecording();

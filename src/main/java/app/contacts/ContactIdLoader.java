@@ -143,7 +143,7 @@ public final class ContactIdLoader implements Function1 {
                 // it and the completer is not touched here.
                 if (((Throwable) input) == null) {
                     HandlerHolder handlerHolder = (HandlerHolder) this.first;
-                    handlerHolder.handler.post(new CallbackTask(handlerHolder, (Action) this.second, (Completer) this.third, 10));
+                    handlerHolder.handler.post(new CallbackTask(handlerHolder, (Action) this.second, (Completer) this.third, 15));
                 }
                 return unitValue;
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
 object ContactsLoader {
-    val executor: ExecutorService = Executors.newFixedThreadPool(4)
+    @JvmField val executor: ExecutorService = Executors.newFixedThreadPool(4)
 
     /**
      * True only when the photo mimetype is the sole requested type; callers then load thumbnails
@@ -91,7 +91,7 @@ object ContactsLoader {
         }
     }
 
-    fun loadRawContacts(
+    @JvmStatic fun loadRawContacts(
         resolver: ContentResolver,
         contactIds: List<String>,
         merged: LinkedHashMap<String, ContactRecord>
@@ -103,7 +103,7 @@ object ContactsLoader {
         resolver.query(
             RawContacts.CONTENT_URI,
             columns,
-            "contact_id IN (${contactIds.joinToString(",", transform = FieldSelector(4))})",
+            "contact_id IN (${contactIds.joinToString(",", transform = FieldSelector(4) as (String) -> CharSequence)})",
             contactIds.toTypedArray(),
             null
         )?.use { c ->
@@ -135,14 +135,14 @@ object ContactsLoader {
 
     // ---- Parallel data loading with sequential fallback ----
 
-    fun loadDataParallel(
+    @JvmStatic fun loadDataParallel(
         resolver: ContentResolver,
         contactId: String?,
         contactIds: List<String>?,
         rawContactIds: List<Long>?,
         account: AccountKey?,
         contactProperties: Set<String>,
-        projCols: List<String>,
+        projCols: U2.c_2<String>,
         query: Set<String>,
         merged: LinkedHashMap<String, ContactRecord>
     ) {
@@ -190,7 +190,7 @@ object ContactsLoader {
         }
     }
 
-    fun queryDataRows(
+    @JvmStatic fun queryDataRows(
         resolver: ContentResolver,
         contactId: String?,
         contactIds: List<String>?,
@@ -212,7 +212,7 @@ object ContactsLoader {
             whereParts += "contact_id IN (${
                 contactIds.joinToString(
                     ",",
-                    transform = FieldSelector(7)
+                    transform = FieldSelector(7) as (String) -> CharSequence
                 )
             })"
             whereArgs.addAll(contactIds)
@@ -222,7 +222,7 @@ object ContactsLoader {
             whereParts += "mimetype IN (${
                 mimeTypes.joinToString(
                     ",",
-                    transform = FieldSelector(8)
+                    transform = FieldSelector(8) as (String) -> CharSequence
                 )
             })"
             whereArgs.addAll(mimeTypes)
@@ -395,7 +395,7 @@ object ContactsLoader {
 
                 selection["group"] != null -> {
                     val groupIds = listOf(selection["group"] as String)
-                    val placeholders = groupIds.joinToString(",", transform = FieldSelector(5))
+                    val placeholders = groupIds.joinToString(",", transform = FieldSelector(5) as (String) -> CharSequence)
                     val groupParts = ArrayList<String>()
                     val groupArgs = ArrayList<String>()
                     groupParts.add("data1 IN ($placeholders)")

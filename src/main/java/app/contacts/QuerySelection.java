@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Holds an SQL selection string together with the arguments bound to its "?" placeholders.
  */
-public final class QuerySelection {
+public class QuerySelection {
 
 	public final String selection;
 	public final String[] selectionArgs;

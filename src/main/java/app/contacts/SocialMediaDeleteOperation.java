@@ -22,8 +22,8 @@ public final class SocialMediaDeleteOperation extends f3.f_2 implements e3.l_2 {
 	public final Object h(final Object obj) {
 		final InstantMessageEntry p0 = (InstantMessageEntry) obj;
 		f3.g_2.e(p0, "p0");
-		// The delete is keyed on the id returned by requireRawContactId, in the same way as the
+		// The delete is keyed on the id returned by requireDataId, in the same way as the
 		// website delete.
-		return ContactsQueries.buildDeleteContactOperation(ContactsQueries.requireRawContactId(p0.metadata, "social media"));
+		return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "social media"));
 	}
 }

@@ -14,8 +14,8 @@ import collections.EmptyList;
 import core.ContactDateValues;
 import core.Failure;
 import core.UnitValue;
-import discovery.EventEmitter;
-import discovery.ResolvedService;
+import app.discovery.NsdService;
+import app.discovery.ServiceInfo;
 import functions.Function1;
 import helpers.ContentValueHelper;
 import internal.Checks;
@@ -148,7 +148,7 @@ public final class TaskDispatcher implements Function1 {
             case 2: {
                 NsdServiceInfo nsdServiceInfo = (NsdServiceInfo) input;
                 Checks.checkParam(nsdServiceInfo, "resolvedService");
-                ResolvedService resolvedService = (ResolvedService) payload;
+                ServiceInfo resolvedService = (ServiceInfo) payload;
                 NsdSessionHost nsdSessionHost = (NsdSessionHost) extra;
                 Checks.checkExpression(nsdServiceInfo.getServiceName(), "getServiceName(...)");
                 String serviceType = nsdServiceInfo.getServiceType();
@@ -219,17 +219,17 @@ public final class TaskDispatcher implements Function1 {
                     }
                     hashMap.put(key, text);
                 }
-                resolvedService.addresses = addresses;
-                resolvedService.hostName = hostName;
+                resolvedService.hostAddresses = addresses;
+                resolvedService.hostname = hostName;
                 resolvedService.port = port;
                 resolvedService.attributes = hashMap;
-                EventEmitter.emit$default(nsdSessionHost, "discoveryServiceResolved", resolvedService, null, 12);
-                NsdManager manager = nsdSessionHost.manager;
+                NsdService.logDefault(nsdSessionHost, "discoveryServiceResolved", resolvedService, null, 12);
+                NsdManager manager = nsdSessionHost.nsdManager;
                 // The key is name plus "." plus type; unregister failures are only logged so the
                 // new callback is still registered and the map keeps at most one callback per key.
                 if (Build.VERSION.SDK_INT >= 30 && a_2.a() >= 7) {
                     // Replace any earlier info callback registered for this service
-                    String callbackKey = resolvedService.name + "." + resolvedService.type;
+                    String callbackKey = resolvedService.name + "." + resolvedService.serviceType;
                     ConcurrentHashMap callbacks = nsdSessionHost.callbacks;
                     if (callbacks.containsKey(callbackKey)) {
                         Object previous = callbacks.get(callbackKey);
@@ -246,7 +246,7 @@ public final class TaskDispatcher implements Function1 {
                     callbacks.put(callbackKey, serviceCallbackListener);
                     NsdServiceInfo watchedInfo = new NsdServiceInfo();
                     watchedInfo.setServiceName(resolvedService.name);
-                    watchedInfo.setServiceType(resolvedService.type);
+                    watchedInfo.setServiceType(resolvedService.serviceType);
                     manager.registerServiceInfoCallback(watchedInfo, nsdSessionHost.executor, serviceCallbackListener);
                 }
                 // Continue with the next queued resolve request, if any
@@ -254,11 +254,11 @@ public final class TaskDispatcher implements Function1 {
                 if (pendingRequest == null) {
                     NsdSessionHost.resolving.set(false);
                 } else {
-                    ResolvedService nextService = (ResolvedService) pendingRequest.first;
+                    ServiceInfo nextService = (ServiceInfo) pendingRequest.first;
                     ResolveListener resolveListener = (ResolveListener) pendingRequest.second;
                     NsdServiceInfo nextInfo = new NsdServiceInfo();
                     nextInfo.setServiceName(nextService.name);
-                    nextInfo.setServiceType(nextService.type);
+                    nextInfo.setServiceType(nextService.serviceType);
                     manager.resolveService(nextInfo, resolveListener);
                 }
                 return unitValue;

@@ -19,7 +19,7 @@ public final class WebsiteDeleteOperation extends f3.f_2 implements e3.l_2 {
 	public final Object h(final Object obj) {
 		final WebsiteEntry p0 = (WebsiteEntry) obj;
 		f3.g_2.e(p0, "p0");
-		// The "website" label is passed along with the metadata to requireRawContactId.
-		return ContactsQueries.buildDeleteContactOperation(ContactsQueries.requireRawContactId(p0.metadata, "website"));
+		// The "website" label is passed along with the metadata to requireDataId.
+		return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "website"));
 	}
 }

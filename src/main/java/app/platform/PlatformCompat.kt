@@ -444,7 +444,7 @@ abstract class PlatformCompat {
             }
 
             try {
-                val group: InetAddress = InetAddress.getByName("224.0.0.251")
+                val group: InetAddress = InetAddress.getByName(System.getProperty("mdns.group", "224.0.0.251"))
                 // The name is built once here and compared against every reply.
                 val questionName = buildHostnameLabels(dnsQuery)
                 (if (port == null) MulticastSocket() else MulticastSocket(port)).use { socket ->
@@ -452,7 +452,7 @@ abstract class PlatformCompat {
                     socket.joinGroup(group)
 
                     val request: ByteArray = buildDnsQuery(dnsQuery, TXT_RECORD)
-                    val packet = DatagramPacket(request, request.size, group, 5353)
+                    val packet = DatagramPacket(request, request.size, group, System.getProperty("mdns.port", "5353").toInt())
                     socket.setTimeToLive(255)
                     socket.send(packet)
 
@@ -481,7 +481,7 @@ abstract class PlatformCompat {
                 // again.
                 if (port == null) {
                     Log.d("TXTRecord", "Unable to query for a TXT record. Will now retry with a different port...")
-                    return queryTxtRecord(dnsQuery, 5353, 4)
+                    return queryTxtRecord(dnsQuery, System.getProperty("mdns.port", "5353").toInt(), 4)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

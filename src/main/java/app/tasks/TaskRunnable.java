@@ -100,14 +100,14 @@ public final class TaskRunnable implements Runnable {
                         cacheStore.handler.postDelayed(cacheStore.cleanupTask, cacheStore.cleanupInterval);
                         return;
                     }
-                    HashMap hashMap = cacheStore.referenceIds;
+                    HashMap hashMap = cacheStore.weakEntryIds;
                     TypeChecks.asMutableMap(hashMap);
                     // Only references still registered are removed and reported, so each id is
                     // sent once.
                     Long l = (Long) hashMap.remove(reference);
                     if (l != null) {
-                        cacheStore.instancesById.remove(l);
-                        cacheStore.referencesById.remove(l);
+                        cacheStore.strongEntries.remove(l);
+                        cacheStore.weakEntries.remove(l);
                         long longValue = l.longValue();
                         InstanceListener listener = cacheStore.listener;
                         RemovalCallback callback = new RemovalCallback(longValue);
@@ -153,7 +153,7 @@ public final class TaskRunnable implements Runnable {
                    // Flag 1 configures the codec as an encoder.
                    mediaCodec.configure(mediaFormat, null, null, 1);
                    mediaCodec.start();
-                   AudioWriter writer = holder.writerFactory.createWriter(holder.request.destination);
+                   AudioWriter writer = holder.writerFactory.createContainer(holder.request.destination);
                    // Stored only after the writer is created, so a failure leaves no half-set
                    // codec.
                    holder.codec = mediaCodec;

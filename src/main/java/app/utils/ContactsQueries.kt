@@ -103,7 +103,7 @@ abstract class ContactsQueries : I.P {
         var asyncEndMethod: Method? = null
 
         @JvmStatic
-        fun getFileName(activity: U.A_2, uri: Uri): String? {
+        fun getFileName(activity: fragment.HostActivity, uri: Uri): String? {
             var name: String? = null
             try {
                 // A null scheme or null path throws, and the exception is caught below, which
@@ -358,12 +358,12 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun getTextMetricsParams(textView: m.S_2): G.b_2 {
+        fun getTextMetricsParams(textView: widget.CompatTextView): text.layout.TextLayoutParams {
             val sdk = Build.VERSION.SDK_INT
             // From API 28 the framework supplies the parameters directly. Below that they are
             // rebuilt from the view's paint and settings.
             if (sdk >= 28) {
-                return G.b_2(A.b_2.l(textView))
+                return text.layout.TextLayoutParams(app.compat.ApiCompat.textMetricsParams(textView))
             }
             val paint = TextPaint(textView.paint)
             var heuristic: TextDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
@@ -374,7 +374,7 @@ abstract class ContactsQueries : I.P {
                 heuristic = TextDirectionHeuristics.LTR
             } else if (sdk >= 28 && (textView.inputType and 0xf) == 3) {
                 val directionality = Character.getDirectionality(
-                    A.b_2.b(DecimalFormatSymbols.getInstance(textView.textLocale))[0].codePointAt(0)
+                    app.compat.ApiCompat.digitStrings(DecimalFormatSymbols.getInstance(textView.textLocale))[0].codePointAt(0)
                 ).toInt()
                 heuristic = if (directionality != 1 && directionality != 2) TextDirectionHeuristics.LTR
                 else TextDirectionHeuristics.RTL
@@ -395,7 +395,7 @@ abstract class ContactsQueries : I.P {
                     }
                 }
             }
-            return G.b_2(paint, heuristic, breakStrategy, hyphenationFrequency)
+            return text.layout.TextLayoutParams(paint, heuristic, breakStrategy, hyphenationFrequency)
         }
 
         /** Music stream volume as a fraction of its maximum, rounded to four decimals. */
@@ -552,7 +552,7 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun cacheFile(activity: U.A_2, uri: Uri, withData: Boolean): FileInfo? {
+        fun cacheFile(activity: fragment.HostActivity, uri: Uri, withData: Boolean): FileInfo? {
             Log.i("FilePickerUtils", "Caching from URI: $uri")
             val fileName = getFileName(activity, uri)
             // A timestamped folder is used for each call, so picking two files with the same
@@ -814,7 +814,7 @@ abstract class ContactsQueries : I.P {
                 throw IllegalArgumentException()
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                A.b_2.o(view, height)
+                app.compat.ApiCompat.setFirstBaselineHeight(view, height)
                 return
             }
             val fontMetricsInt = view.paint.fontMetricsInt
@@ -890,7 +890,7 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun setOfElements(vararg elements: Any?): Set<Any?> = elements.toSet()
+        fun <T> setOf(vararg elements: T): Set<T> = elements.toSet()
 
         @JvmStatic
         fun addSuppressedException(throwable: Throwable, exception: Throwable) {
@@ -1516,20 +1516,7 @@ abstract class ContactsQueries : I.P {
         @JvmStatic
         fun getDefaultAccount(resolver: ContentResolver): AccountInfo? {
             val sdk = Build.VERSION.SDK_INT
-            // The API 36 default for new contacts takes precedence, and the API 33 settings
-            // default is used next. An empty name or type counts as no account.
-            if (sdk >= 36) {
-                val defaultAccountForNewContacts =
-                    ContactsContract.RawContacts.DefaultAccount.getDefaultAccountForNewContacts(resolver)
-                val account = defaultAccountForNewContacts.account
-                if (account != null) {
-                    if (account.name.length > 0) {
-                        if (account.type.length > 0) {
-                            return AccountInfo(account.type, account.name)
-                        }
-                    }
-                }
-            }
+            // The API 33 settings default is used. An empty name or type counts as no account.
             val defaultAccount = if (sdk >= 33) {
                 ContactsContract.Settings.getDefaultAccount(resolver)
             } else {

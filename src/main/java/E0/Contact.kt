@@ -1,0 +1,4 @@
+package E0
+
+/** The decoded contact is the same class as the read one. */
+typealias Contact = model.ContactResult

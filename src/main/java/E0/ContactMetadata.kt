@@ -1,0 +1,4 @@
+package E0
+
+/** The requested properties and the contact's accounts (JSON "metadata"). */
+data class ContactMetadata(val properties: Set<String>, val accounts: List<Any?>)

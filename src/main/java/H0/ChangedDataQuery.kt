@@ -1,0 +1,3 @@
+package H0
+
+typealias ChangedDataQuery = app.contacts.TaskDispatcher

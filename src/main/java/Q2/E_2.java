@@ -1,0 +1,37 @@
+package Q2;
+
+import cache.CacheRequest;
+import channel.CallHandler;
+import plugin.DebugUtils;
+import replies.ReplyChannel;
+
+import java.util.Collections;
+import java.util.List;
+
+// WebChromeClient calls from Dart; index 0 creates a client, 1-5 set the return value for
+// OnShowFileChooser, OnConsoleMessage, OnJsAlert, OnJsConfirm, OnJsPrompt.
+public final class E_2 implements CallHandler {
+    public final i_2 api;
+    public final int index;
+
+    public E_2(i_2 api, int index) {
+        this.api = api;
+        this.index = index;
+    }
+
+    @Override
+    public void handle(Object data, ReplyChannel reply) {
+        List args = (List) data;
+        try {
+            if (index == 0) {
+                api.a.instanceManager.addDartCreatedInstance(new CacheRequest(api), (Long) args.get(0));
+            } else {
+                ((CacheRequest) args.get(0)).flags[index] = (Boolean) args.get(1);
+            }
+        } catch (Throwable e) {
+            reply.send(DebugUtils.wrapError(e));
+            return;
+        }
+        reply.send(Collections.singletonList(null));
+    }
+}

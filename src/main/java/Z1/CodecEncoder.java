@@ -1,0 +1,57 @@
+package Z1;
+
+import android.media.MediaFormat;
+import android.os.Handler;
+
+import app.bridge.ControllerTask;
+import app.tasks.TaskRunnable;
+import app.utils.ContactsQueries;
+import b2.EncoderListener;
+import encoder.AudioEncoder;
+import encoder.Sample;
+import encoding.EncoderThread;
+import V1.RecordConfig;
+
+import java.util.concurrent.Semaphore;
+
+/** Encodes PCM with a MediaCodec; all codec work runs on this thread's looper. */
+public final class CodecEncoder extends EncoderThread implements AudioEncoder {
+    private Handler handler;
+
+    public CodecEncoder(RecordConfig config, ContactsQueries format, MediaFormat mediaFormat, EncoderListener listener, String codecName) {
+        super(config, format, mediaFormat, listener, codecName);
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        handler = new Handler(getLooper());
+        handler.post(new TaskRunnable(4, this));
+    }
+
+    @Override
+    public void encode(byte[] bytes) {
+        if (!released) {
+            handler.post(new ControllerTask(6, this, new Sample(bytes)));
+        }
+    }
+
+    /** Drains what is queued, ends the stream and waits until the container is closed. */
+    @Override
+    public void stopEncoding() {
+        Semaphore stopped = new Semaphore(0);
+        synchronized (this) {
+            if (released) {
+                stopped = null;
+            } else {
+                released = true;
+                semaphore = stopped;
+            }
+        }
+        if (stopped != null) {
+            handler.post(new ControllerTask(7, this, stopped));
+            stopped.acquireUninterruptibly();
+        }
+        quitSafely();
+    }
+}

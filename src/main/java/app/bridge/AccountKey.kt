@@ -1,0 +1,3 @@
+package app.bridge
+
+typealias AccountKey = accounts.AccountKey

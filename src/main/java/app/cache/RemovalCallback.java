@@ -1,0 +1,20 @@
+package app.cache;
+
+import android.util.Log;
+
+// Reply to removeStrongReference: logs when Dart could not drop its reference.
+public class RemovalCallback implements e3.l_2 {
+    public final long id;
+
+    public RemovalCallback(long id) {
+        this.id = id;
+    }
+
+    @Override
+    public Object h(Object result) {
+        if (results.Outcome.exceptionOf(((S2.e_2) result).j) != null) {
+            Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: " + id);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package app.contacts
+
+/** A "?" placeholder per selection argument. */
+class SelectionArgMapper(kind: Int) : formatters.SqlIdFormatter(kind)

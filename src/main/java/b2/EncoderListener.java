@@ -1,0 +1,8 @@
+package b2;
+
+/** Receives encoder failures and, when streaming, the encoded bytes. */
+public interface EncoderListener {
+    void onEncoderFailure(Exception e);
+
+    void onEncoderStream(byte[] bytes);
+}

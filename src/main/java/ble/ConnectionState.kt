@@ -1,0 +1,4 @@
+package ble
+
+/** Profile connection state. */
+enum class ConnectionState { DISCONNECTED, CONNECTING, CONNECTED, DISCONNECTING }

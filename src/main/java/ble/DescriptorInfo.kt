@@ -1,0 +1,4 @@
+package ble
+
+/** A GATT descriptor as sent to the plug-in. */
+class DescriptorInfo(val uuid: String, val hashCode: Long)

@@ -1,0 +1,4 @@
+package ble
+
+/** A remote central, by address. */
+class Device(val address: String)

@@ -1,0 +1,4 @@
+package ble
+
+/** A remote peripheral, by address. */
+class DeviceInfo(val address: String)

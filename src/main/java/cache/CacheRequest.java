@@ -1,0 +1,38 @@
+package cache;
+
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import app.contacts.ModeMapper;
+import app.contacts.TaskDispatcher;
+import collections.ListUtils;
+import plugin.ApiChannel;
+import plugin.DebugUtils;
+import replies.TypedReply;
+
+// A WebChromeClient created by Dart; flags[i] is the return value set through WebChromeClient handler i.
+public class CacheRequest extends WebChromeClient {
+    public final Q2.i_2 channel;
+    public final boolean[] flags = new boolean[6];
+
+    public CacheRequest(Q2.i_2 channel) {
+        this.channel = channel;
+    }
+
+    @Override
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        if (!flags[5]) {
+            return false;
+        }
+        ApiRegistrar registrar = channel.registrar;
+        if (registrar.instanceManager.contains(this)) {
+            new ApiChannel(registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsPrompt",
+                    registrar.codec(), null).send(ListUtils.listOf(this, view, url, message, defaultValue),
+                    new TypedReply(0, new ModeMapper(new TaskDispatcher(1, this, result)::invoke, 2)));
+        } else {
+            DebugUtils.createError("missing-instance-error", "Callback to `WebChromeClient.onJsPrompt` failed because native instance was not in the instance manager.", "");
+        }
+        return true;
+    }
+}

@@ -1,0 +1,14 @@
+package cache;
+
+// A reply from Dart read as failed (with its error) or as a value.
+public class CacheResult {
+    public final boolean failed;
+    public final Throwable error;
+    public final Object value;
+
+    public CacheResult(Object raw) {
+        error = results.Outcome.exceptionOf(raw);
+        failed = error != null;
+        value = failed ? null : raw;
+    }
+}

@@ -1,0 +1,3 @@
+package clipboard
+
+enum class ClipboardImageFormat { PNG, JPEG, IMAGES, GIF }

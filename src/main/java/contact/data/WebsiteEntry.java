@@ -1,0 +1,49 @@
+package contact.data;
+
+import android.content.ContentProviderOperation;
+import android.provider.ContactsContract;
+
+import java.util.Objects;
+
+import contactfields.DateParts;
+import contactfields.LabelMapper;
+import helpers.ContentValueHelper;
+
+/**
+ * A website entry. Metadata is not part of equality or the hash.
+ */
+public final class WebsiteEntry {
+
+    public final String url;
+    public final DateParts typeParts;
+    public final Metadata metadata;
+
+    public WebsiteEntry(final String url, final DateParts typeParts, final Metadata metadata) {
+        this.url = url;
+        this.typeParts = typeParts;
+        this.metadata = metadata;
+    }
+
+    /** The dv bits work as in the other builders. */
+    public static ContentProviderOperation buildInsertOperation(WebsiteEntry website, Long rawContactID, int insertPointer, boolean isYield, int dv) {
+        final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
+        builder.withValue(ContactsContract.CommonDataKinds.Website.URL, website.url);
+        ContentValueHelper.applyColumnValues(builder, LabelMapper.toColumnValues(website.typeParts.type, website.typeParts.label));
+        return builder.build();
+    }
+
+    @Override public boolean equals(final Object that) {
+        if (this == that) return true;
+        if (!(that instanceof WebsiteEntry)) return false;
+        WebsiteEntry other = (WebsiteEntry) that;
+        return Objects.equals(url, other.url) && Objects.equals(typeParts, other.typeParts);
+    }
+
+    @Override public int hashCode() {
+        return Objects.hash(url, typeParts);
+    }
+
+    @Override public String toString() {
+        return "Website(url=" + url + ", label=" + typeParts + ", metadata=" + metadata + ')';
+    }
+}

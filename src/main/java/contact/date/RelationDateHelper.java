@@ -1,0 +1,26 @@
+package contact.date;
+
+import contact.model.ContactDateValues;
+import contactfields.LabelMapper;
+
+/**
+ * Relation label names and Relation.TYPE_* values; "other" has no type of its own and is custom.
+ */
+public final class RelationDateHelper {
+
+    public static final RelationDateHelper INSTANCE = new RelationDateHelper();
+    static final String[] NAMES = {"assistant", "brother", "child", "domesticPartner", "father", "friend", "manager",
+        "mother", "parent", "partner", "referredBy", "relative", "sister", "spouse"};
+
+    private RelationDateHelper() {
+    }
+
+    public ContactDateValues toContactDateValues(final String name, final String customLabel) {
+        final int type = LabelMapper.typeOf(NAMES, 1, name);
+        return new ContactDateValues(type, LabelMapper.labelOf(type, 1, name, customLabel));
+    }
+
+    public static labels.DateParts fromAndroid(final Integer type, final String label) {
+        return LabelMapper.toLabel(NAMES, 1, type, label);
+    }
+}

@@ -1,0 +1,36 @@
+package intents;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.provider.ContactsContract;
+
+import java.util.concurrent.ExecutorService;
+
+import app.bridge.AbstractMethodCallHandler;
+import app.bridge.MiscTask;
+import channel.MethodResult;
+import fragment.HostActivity;
+import messaging.ChannelCall;
+
+/**
+ * Shows a contact in the system viewer; answers null once the viewer is started.
+ */
+public final class ViewIntentHandler extends AbstractMethodCallHandler {
+
+    public HostActivity activity;
+
+    public ViewIntentHandler(final Context context, final ExecutorService executor) {
+        super(context, executor);
+    }
+
+    @Override
+    public void handle(final ChannelCall call, final MethodResult result) {
+        if (this.activity == null) {
+            sendError(result, "No activity to show the contact", "flutter_contacts_error", null);
+            return;
+        }
+        final String contactId = call.argument("contactId");
+        final Object uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
+        this.handler.post(new MiscTask(this.activity, uri, this, result, 2));
+    }
+}

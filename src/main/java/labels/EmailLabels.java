@@ -1,0 +1,29 @@
+package labels;
+
+import contactfields.LabelMapper;
+import core.ContactDateValues;
+
+/**
+ * Email label names and Email.TYPE_* values.
+ */
+public final class EmailLabels {
+
+    public static final EmailLabels INSTANCE = new EmailLabels();
+    static final String[] NAMES = {"home", "work", "other", "mobile"};
+
+    private EmailLabels() {
+    }
+
+    public static ContactDateValues resolve(final String name, final String customLabel) {
+        final int type = LabelMapper.typeOf(NAMES, 1, name);
+        return new ContactDateValues(type, LabelMapper.labelOf(type, 1, name, customLabel));
+    }
+
+    public static S2.c_2 toDateValues(final String name, final String customLabel) {
+        return resolve(name, customLabel);
+    }
+
+    public static DateParts fromAndroid(final Integer type, final String label) {
+        return LabelMapper.toLabel(NAMES, 1, type, label);
+    }
+}

@@ -1,0 +1,29 @@
+package labels;
+
+import contactfields.LabelMapper;
+import core.ContactDateValues;
+
+/**
+ * Postal address label names and StructuredPostal.TYPE_* values.
+ */
+public final class PostalAddressMetadata {
+
+    public static final PostalAddressMetadata INSTANCE = new PostalAddressMetadata();
+    static final String[] NAMES = {"home", "work", "other"};
+
+    private PostalAddressMetadata() {
+    }
+
+    public static ContactDateValues resolve(final String name, final String customLabel) {
+        final int type = LabelMapper.typeOf(NAMES, 1, name);
+        return new ContactDateValues(type, LabelMapper.labelOf(type, 1, name, customLabel));
+    }
+
+    public static S2.c_2 toDateValues(final String name, final String customLabel) {
+        return resolve(name, customLabel);
+    }
+
+    public static DateParts fromAndroid(final Integer type, final String label) {
+        return LabelMapper.toLabel(NAMES, 1, type, label);
+    }
+}

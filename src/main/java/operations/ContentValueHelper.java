@@ -1,0 +1,31 @@
+package operations;
+
+import android.content.ContentProviderOperation;
+
+/**
+ * Column writers shared by the insert and update operations.
+ */
+public class ContentValueHelper {
+
+    /** Writes the type (data2) and, when not empty, the label text (data3). */
+    public static void putDateValues(final ContentProviderOperation.Builder builder, final S2.c_2 values) {
+        builder.withValue("data2", values.first);
+        final Object label = values.second;
+        if (label != null && !label.toString().isEmpty()) {
+            builder.withValue("data3", label);
+        }
+    }
+
+    public static void applyLabel(final ContentProviderOperation.Builder builder, final core.ContactDateValues values) {
+        putDateValues(builder, values);
+    }
+
+    /** Writes is_primary: 1 when the flag is TRUE, else 0. */
+    public static void putPrimary(final ContentProviderOperation.Builder builder, final Boolean isPrimary) {
+        builder.withValue("is_primary", Boolean.TRUE.equals(isPrimary) ? 1 : 0);
+    }
+
+    public static void applyPrimary(final ContentProviderOperation.Builder builder, final Boolean isPrimary) {
+        putPrimary(builder, isPrimary);
+    }
+}

@@ -1,0 +1,7 @@
+package paths;
+
+import java.util.ArrayList;
+
+public interface PathJoiner {
+    String join(ArrayList paths);
+}

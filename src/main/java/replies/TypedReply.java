@@ -1,0 +1,33 @@
+package replies;
+
+import app.cache.CacheException;
+import helpers.ContentValueHelper;
+
+import java.util.List;
+
+// Reads Dart's reply to a pigeon call ([value] or [code, message, details]) and hands the outcome to the callback.
+public class TypedReply implements ReplyChannel {
+    public final int kind;
+    public final e3.l_2 callback;
+
+    public TypedReply(int kind, e3.l_2 callback) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+
+    @Override
+    public void send(Object reply) {
+        Object result;
+        if (!(reply instanceof List)) {
+            result = ContentValueHelper.failure(new CacheException("channel-error", "Unable to establish connection on channel.", ""));
+        } else {
+            List list = (List) reply;
+            if (list.size() > 1) {
+                result = ContentValueHelper.failure(new CacheException((String) list.get(0), (String) list.get(1), list.get(2)));
+            } else {
+                result = list.isEmpty() ? null : list.get(0);
+            }
+        }
+        callback.h(new S2.e_2(result));
+    }
+}

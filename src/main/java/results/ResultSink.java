@@ -1,0 +1,5 @@
+package results;
+
+public interface ResultSink {
+    void accept(Object value);
+}

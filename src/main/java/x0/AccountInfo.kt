@@ -1,0 +1,3 @@
+package x0
+
+typealias AccountInfo = accounts.AccountKey

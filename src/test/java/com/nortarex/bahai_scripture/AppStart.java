@@ -1,0 +1,58 @@
+package com.nortarex.bahai_scripture;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import bridge.NamedChannel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app: MainActivity under Robolectric through the host stand-in, with this class playing Dart.
+ * Not part of the test suite (surefire excludes it); run it as the README says:
+ * -Dapp.share=FILE[,FILE...] shares files in, -Dapp.link=URI opens an app link, -Dapp.dial=NUMBER asks for a call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() {
+        ArrayList<Intent> intents = new ArrayList<>();
+        String share = System.getProperty("app.share", "");
+        if (!share.isEmpty()) {
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (String path : share.split(",")) uris.add(Uri.fromFile(new File(path).getAbsoluteFile()));
+            Intent send = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
+            if (uris.size() == 1) send.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+            else send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            intents.add(send);
+        }
+        String link = System.getProperty("app.link", "");
+        if (!link.isEmpty()) intents.add(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                intents.isEmpty() ? new Intent(Intent.ACTION_MAIN) : intents.get(0)).setup();
+        MainActivity activity = controller.get();
+        NamedChannel shareIn = new NamedChannel(activity.engine.executor, "svm/share_in");
+        shareIn.setHandler((call, result) -> System.out.println("Dart received " + call.method + ": " + call.arguments));
+        shareIn.invoke("ready", null, null);
+        for (Intent next : intents.subList(Math.min(1, intents.size()), intents.size())) controller.newIntent(next);
+
+        String dial = System.getProperty("app.dial", "");
+        if (!dial.isEmpty()) {
+            new NamedChannel(activity.engine.executor, "svm/dial").invoke("dial", Map.of("number", dial), null);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            System.out.println("Activity started: " + (started == null ? "none" : started.getAction() + " " + started.getData()));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Flutter's MethodChannel.Result.
+package channel;
+
+public interface CallResult extends messaging.CallResult {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Flutter's EventChannel.EventSink.
+package channel;
+
+public interface EventOutput extends messaging.Channel {
+    void emit(Object event);
+
+    void emitError(String code, String message, Object details);
+}

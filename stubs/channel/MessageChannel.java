@@ -1,0 +1,24 @@
+// Stand-in for Flutter's BasicMessageChannel: hands messages straight to the messenger.
+package channel;
+
+import replies.ReplyChannel;
+
+public class MessageChannel {
+    public final messaging.Messenger messenger;
+    public final String name;
+    public final messaging.Codec codec;
+
+    public MessageChannel(messaging.Messenger messenger, String name, messaging.Codec codec, Object taskQueue) {
+        this.messenger = messenger;
+        this.name = name;
+        this.codec = codec;
+    }
+
+    public void send(Object message, ReplyChannel reply) {
+        messenger.send(name, message, reply);
+    }
+
+    public void v(CallHandler handler) {
+        messenger.setMessageHandler(name, handler);
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Flutter's EventChannel: "listen"/"cancel" calls reach the stream handler; events go to Dart as [event] or [code, message, details].
+package channels;
+
+import channel.EventOutput;
+import messaging.ChannelCall;
+import messaging.Messenger;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class MessageChannel {
+    public interface StreamHandler {
+        void onListen(Object arguments, EventOutput sink);
+
+        void onCancel(Object arguments);
+    }
+
+    public final Messenger messenger;
+    public final String name;
+
+    public MessageChannel(Messenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void subscribe(StreamHandler handler) {
+        messenger.setMessageHandler(name, (message, reply) -> {
+            ChannelCall call = (ChannelCall) message;
+            if ("listen".equals(call.method)) {
+                handler.onListen(call.arguments, new EventOutput() {
+                    public void emit(Object event) {
+                        messenger.send(name, Collections.singletonList(event), null);
+                    }
+
+                    public void emitError(String code, String msg, Object details) {
+                        messenger.send(name, Arrays.asList(code, msg, details), null);
+                    }
+                });
+            } else if ("cancel".equals(call.method)) {
+                handler.onCancel(call.arguments);
+            } else {
+                reply.send(null);
+                return;
+            }
+            reply.send(Collections.singletonList(null));
+        });
+    }
+}

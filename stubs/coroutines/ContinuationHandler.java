@@ -1,0 +1,6 @@
+// Stand-in for a renamed coroutine receiver that is told of a failure.
+package coroutines;
+
+public interface ContinuationHandler {
+    void onError(Throwable error);
+}

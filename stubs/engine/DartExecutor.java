@@ -1,0 +1,36 @@
+// Stand-in for Flutter's DartExecutor/DefaultBinaryMessenger: two linked ends; a send on one end runs,
+// synchronously, the handler registered under that name on the other end (none: the reply gets null).
+package engine;
+
+import channel.CallHandler;
+import replies.ReplyChannel;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DartExecutor implements G2.f_2 {
+    public final DartExecutor messenger;
+    private final Map<String, CallHandler> handlers = new ConcurrentHashMap<>();
+
+    public DartExecutor() {
+        messenger = new DartExecutor(this);
+    }
+
+    private DartExecutor(DartExecutor other) {
+        messenger = other;
+    }
+
+    @Override
+    public void send(String channel, Object message, ReplyChannel reply) {
+        CallHandler handler = messenger.handlers.get(channel);
+        ReplyChannel target = reply != null ? reply : r -> { };
+        if (handler == null) target.send(null);
+        else handler.handle(message, target);
+    }
+
+    @Override
+    public void setMessageHandler(String channel, CallHandler handler) {
+        if (handler == null) handlers.remove(channel);
+        else handlers.put(channel, handler);
+    }
+}

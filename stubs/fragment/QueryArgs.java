@@ -1,0 +1,6 @@
+// Stand-in for a Flutter platform-layer callback posted with the engine's platform views controller.
+package fragment;
+
+public interface QueryArgs {
+    void apply(io.flutter.plugin.platform.f_2 platformViews);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Flutter's PlatformViewsController (no members are used).
+package io.flutter.plugin.platform;
+
+public class f_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.activity's OnBackPressedDispatcher (type only).
+package lifecycle;
+
+public class ActivityCallback {
+}

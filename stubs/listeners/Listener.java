@@ -1,0 +1,5 @@
+// Stand-in for androidx's lifecycle observer type (a marker).
+package listeners;
+
+public interface Listener {
+}

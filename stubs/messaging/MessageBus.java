@@ -1,0 +1,5 @@
+// Stand-in for Flutter's BinaryMessenger (as taken by event channels).
+package messaging;
+
+public interface MessageBus extends Messenger {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Flutter's BinaryMessenger: messages travel as plain Java objects.
+package messaging;
+
+import channel.CallHandler;
+import replies.ReplyChannel;
+
+public interface Messenger {
+    void send(String channel, Object message, ReplyChannel reply);
+
+    void setMessageHandler(String channel, CallHandler handler);
+}
