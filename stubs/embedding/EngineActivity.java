@@ -1,7 +1,12 @@
-// Stand-in for Flutter's FlutterActivity: makes the engine, starts the engine loader and registers the plug-ins.
+// Stand-in for Flutter's FlutterActivity: makes the engine, starts the engine loader, registers the plug-ins and
+// forwards activity and permission results to the listeners plug-ins add.
 package embedding;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import engine.CacheStore;
 import fragment.HostActivity;
@@ -9,6 +14,16 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 
 public class EngineActivity extends HostActivity {
     public CacheStore engine;
+    public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
+    public final List<PermissionsResultListener> permissionsResultListeners = new ArrayList<>();
+
+    public interface ActivityResultListener {
+        boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    public interface PermissionsResultListener {
+        boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,5 +35,21 @@ public class EngineActivity extends HostActivity {
 
     public void configureFlutterEngine(CacheStore engine) {
         GeneratedPluginRegistrant.registerWith(engine, this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (ActivityResultListener l : activityResultListeners) {
+            if (l.onActivityResult(requestCode, resultCode, data)) return;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (PermissionsResultListener l : permissionsResultListeners) {
+            if (l.onRequestPermissionsResult(requestCode, permissions, grantResults)) return;
+        }
     }
 }

@@ -8,4 +8,5 @@ import io.flutter.embedding.engine.loader.FlutterLoader;
 public class CacheStore extends EngineHost {
     public final FlutterLoader loader = new FlutterLoader(new FlutterJNI());
     public final DartExecutor executor = new DartExecutor();
+    public final java.util.List<Object> plugins = new java.util.ArrayList<>();
 }

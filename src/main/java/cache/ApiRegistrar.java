@@ -1,6 +1,8 @@
 package cache;
 
 import app.cache.CacheStore;
+import app.cache.InstanceManagerApi;
+import listeners.InstanceListener;
 
 // The webview plug-in's registrar: messenger, instance store and codec shared by its APIs.
 public class ApiRegistrar {
@@ -8,9 +10,9 @@ public class ApiRegistrar {
     public final CacheStore instanceManager;
     private final M2.w_2 codec = new M2.w_2(4);
 
-    public ApiRegistrar(G2.f_2 messenger, CacheStore instanceManager) {
+    public ApiRegistrar(G2.f_2 messenger) {
         this.messenger = messenger;
-        this.instanceManager = instanceManager;
+        this.instanceManager = new CacheStore(new InstanceListener(new InstanceManagerApi(messenger)));
     }
 
     public channel.Codec codec() {

@@ -25,6 +25,6 @@ public final class ShareLauncher extends AbstractMethodCallHandler {
     public void handle(final ChannelCall call, final MethodResult result) {
         final Intent intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.handler.post(new CallbackTask(this, intent, result, 15));
+        this.handler.post(new CallbackTask(this, intent, result, 16));
     }
 }

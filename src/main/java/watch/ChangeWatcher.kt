@@ -43,8 +43,11 @@ class ChangeWatcher(private val resolver: ContentResolver, private val executor:
 
     override fun onListen(arguments: Any?, sink: EventOutput) {
         eventSink = sink
-        executor.execute { lastHashes = scanner.get().computeHashes() }
-        resolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer)
+        // The provider is watched from the moment the baseline is taken.
+        executor.execute {
+            lastHashes = scanner.get().computeHashes()
+            if (eventSink != null) resolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer)
+        }
     }
 
     override fun onCancel(arguments: Any?) {

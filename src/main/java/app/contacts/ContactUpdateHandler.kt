@@ -12,8 +12,8 @@ import java.util.concurrent.ExecutorService
 /**
  * Updates a contact from the map sent over the channel ({"contact": {...}}): refuses read-only
  * rows, picks the raw contact, replaces name and nickname, and for each requested property updates
- * the rows matched by dataId, deletes the old rows left unmatched and inserts the new rows without
- * a dataId, in one batch.
+ * the new entries that carry a dataId, deletes the old rows whose dataId is gone and inserts the new
+ * entries without a dataId, in one batch.
  */
 class ContactUpdateHandler(context: Context, executor: ExecutorService) : AbstractMethodCallHandler(context, executor) {
 
@@ -44,14 +44,12 @@ class ContactUpdateHandler(context: Context, executor: ExecutorService) : Abstra
         fun plan(property: String, current: List<Any?>, updated: List<Any?>, key: (Any?) -> Any?, insert: (Any?, Any?) -> Any?,
                  update: (Any?) -> Any?, delete: (Any?) -> Any?) {
             if (property !in props) return
-            val byId = updated.filter { key(it) != null }.associateBy { key(it) }
+            val kept = updated.mapNotNull(key).toSet()
             for (item in current) {
-                val dataId = key(item) ?: continue
-                val match = byId[dataId]
-                ops.add((if (match != null) update(match) else delete(item)) as ContentProviderOperation)
+                if (key(item) != null && key(item) !in kept) ops.add(delete(item) as ContentProviderOperation)
             }
             for (item in updated) {
-                if (key(item) == null) ops.add(insert(item, rawId) as ContentProviderOperation)
+                ops.add((if (key(item) != null) update(item) else insert(item, rawId)) as ContentProviderOperation)
             }
         }
         plan("phone", old.phones, contact.phones, FieldSelector(17), ItemCombiner(8), UpdatePhoneOperation.INSTANCE, DeletePhoneOperation.INSTANCE)

@@ -8,5 +8,12 @@ import fragment.HostActivity;
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(CacheStore engine, HostActivity activity) {
+        new cache.MulticastState(activity.getApplicationContext(), engine.executor.messenger);
+        new recorder.RecordPlugin(activity.getApplicationContext(), engine.executor.messenger);
+        ((embedding.EngineActivity) activity).activityResultListeners.add(new picker.FilePickerDelegate(activity, engine.executor.messenger));
+        clipboard.NativeBridgeApi.setUp(engine.executor.messenger, activity.getApplicationContext());
+        engine.plugins.add(new cache.CacheDispatcher(engine.executor.messenger).setUp());
+        new bridge.NamedChannel(engine.executor.messenger, "flutter_contacts").setHandler(new app.contacts.ContactsPlugin(activity.getApplicationContext(), java.util.concurrent.Executors.newCachedThreadPool()).attach((embedding.EngineActivity) activity));
+        new channels.MessageChannel(engine.executor.messenger, "flutter_contacts/detailed_listener").subscribe(new watch.ChangeWatcher(activity.getContentResolver(), java.util.concurrent.Executors.newSingleThreadExecutor()));
     }
 }
