@@ -3,6 +3,11 @@ package cache;
 import android.util.Log;
 
 import app.utils.ContactsQueries;
+import plugin.DebugUtils;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
 
 // The concrete registrar of the webview plug-in.
 public class CacheDispatcher extends ApiRegistrar {
@@ -16,7 +21,23 @@ public class CacheDispatcher extends ApiRegistrar {
         ContactsQueries.setUpCookieManager(messenger, api);
         ContactsQueries.setUpSslCertificate(messenger, api);
         ContactsQueries.setUpWebChromeClient(messenger, api);
+        setUpConstructor("WebViewClient", () -> new WebClient(api));
+        setUpConstructor("JavaScriptChannel", () -> new ScriptChannel(api));
         return this;
+    }
+
+    // Dart's pigeon_defaultConstructor for a class: [identifier] in, the new object in the store as
+    // a Dart-created instance, [null] or the error list out.
+    private void setUpConstructor(String className, Supplier<Object> create) {
+        new F2.s_2(messenger, "dev.flutter.pigeon.webview_flutter_android." + className + ".pigeon_defaultConstructor", a(), null).v((data, reply) -> {
+            try {
+                instanceManager.addDartCreatedInstance(create.get(), (Long) ((List) data).get(0));
+            } catch (Throwable e) {
+                reply.send(DebugUtils.wrapError(e));
+                return;
+            }
+            reply.send(Collections.singletonList(null));
+        });
     }
 
     public static void handleError(Throwable error) {

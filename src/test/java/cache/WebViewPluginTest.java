@@ -76,11 +76,10 @@ public class WebViewPluginTest {
 
     @Test
     public void registeredClientsForwardEventsToDartAndOthersForwardNothing() {
-        Q2.i_2 api = new Q2.i_2(registrar);
-        WebClient client = new WebClient(api);
-        ScriptChannel channel = new ScriptChannel(api);
-        store.addDartCreatedInstance(client, 1);
-        store.addDartCreatedInstance(channel, 2);
+        assertEquals(OK, call("WebViewClient.pigeon_defaultConstructor", 1L));
+        assertEquals(OK, call("JavaScriptChannel.pigeon_defaultConstructor", 2L));
+        WebClient client = (WebClient) store.get(1L);
+        ScriptChannel channel = (ScriptChannel) store.get(2L);
         for (String m : new String[] {"onReceivedHttpError", "onReceivedRequestError", "onReceivedSslError",
                 "onFormResubmission", "requestLoading", "onReceivedClientCertRequest"}) dart("WebViewClient." + m, OK);
         dart("JavaScriptChannel.postMessage", OK);
@@ -114,10 +113,9 @@ public class WebViewPluginTest {
                 asList("JavaScriptChannel.postMessage", asList(channel, "hello"))), sent);
 
         sent.clear();
-        new WebClient(api).onReceivedHttpError(view, null, response);
-        new ScriptChannel(api).postMessage("lost");
         call("PigeonInternalInstanceManager.clear");
-        client.onReceivedSslError(view, handler, sslError);
+        client.onReceivedHttpError(view, null, response);
+        channel.postMessage("lost");
         shadowOf(getMainLooper()).idle();
         assertTrue(sent.isEmpty());
     }
