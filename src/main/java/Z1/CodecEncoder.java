@@ -39,17 +39,15 @@ public final class CodecEncoder extends EncoderThread implements AudioEncoder {
     /** Drains what is queued, ends the stream and waits until the container is closed. */
     @Override
     public void stopEncoding() {
-        Semaphore stopped = new Semaphore(0);
-        synchronized (this) {
-            if (released) {
-                stopped = null;
-            } else {
-                released = true;
-                semaphore = stopped;
-            }
-        }
-        if (stopped != null) {
+        if (!released) {
+            Semaphore stopped = new Semaphore(0);
+            // Kind 7 runs after every sample posted before it; a failure that ran first wakes the wait here.
             handler.post(new ControllerTask(7, this, stopped));
+            handler.post(() -> {
+                if (released) {
+                    stopped.release();
+                }
+            });
             stopped.acquireUninterruptibly();
         }
         quitSafely();

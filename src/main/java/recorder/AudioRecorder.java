@@ -29,6 +29,7 @@ public final class AudioRecorder {
     }
 
     public void start(RecordConfig config) throws InterruptedException {
+        stop();
         task = new RecorderTask(config, this);
         AudioFocusRequest.Builder builder = PlatformApi.newAudioFocusRequestBuilder();
         PlatformApi.setFocusAudioAttributes(builder, new AudioAttributes.Builder()

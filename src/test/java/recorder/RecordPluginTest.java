@@ -196,15 +196,19 @@ public class RecordPluginTest {
     public void aacWritesThroughTheCodecIntoTheContainer() throws Exception {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.encoder").setIsEncoder(true)
                 .setCapabilities(aacCapabilities()).build());
+        File wav = new File(activity.getCacheDir(), "e.wav");
         File file = new File(activity.getCacheDir(), "c.m4a");
+        call("start", args(wav.getPath(), "wav"));
+        // A second start stops the first recording.
         call("start", args(file.getPath(), "aacLc"));
         await(() -> file.length() >= 4);
         call("stop", args(null, null));
-        await(() -> states.size() == 2);
+        await(() -> states.size() >= 2);
 
-        assertEquals(events(1, 2), states);
-        byte[] head = Arrays.copyOf(Files.readAllBytes(file.toPath()), 4);
-        assertArrayEquals(new byte[] {2, 1, 2, 1}, head);
+        assertEquals(events(1, 2, 1, 2), states);
+        byte[] aac = Files.readAllBytes(file.toPath());
+        assertEquals(reads.get() * SAMPLES * 2, wav.length() - 44 + aac.length);
+        assertArrayEquals(new byte[] {2, 1, 2, 1}, Arrays.copyOf(aac, 4));
     }
 
     @Test
