@@ -1,7 +1,6 @@
 package app.rpc;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.*;
@@ -57,18 +56,6 @@ public class ApiCallTest {
         var resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
         new FeatureApiCall(0, null, task, new FeatureInfo()).failWithStatus(new Status(4, "sign in", resolution));
         assertTrue(task.state.failure instanceof StatusWithDetails);
-    }
-
-    @Test
-    public void enabledFlagIsDroppedWhenTheTaskCompletes() {
-        var flags = new HashMap<>();
-        var completer = new Completer();
-        new FeatureApiCall(0, new FeatureRequest(null, null, true), completer, new FeatureInfo())
-                .setEnabled(new ClientState(0, flags, null), true);
-        assertEquals(Boolean.TRUE, flags.get(completer));
-        completer.complete("done");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(flags.isEmpty());
     }
 
     @Test

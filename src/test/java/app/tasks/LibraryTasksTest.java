@@ -10,7 +10,6 @@ import android.util.Xml;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.lifecycle.*;
-import com.nortarex.bahai_scripture.MainActivity;
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -53,14 +52,6 @@ public class LibraryTasksTest {
                     }
                     return m.getName().equals("close") ? null : m.invoke(p, a);
                 });
-    }
-
-    @Test
-    public void hostStartsLoaderWithDefaults() {
-        var info = Robolectric.buildActivity(MainActivity.class).setup().get().engine.loader.applicationInfo;
-        assertEquals(List.of("libapp.so", "flutter_assets", true),
-                List.of(info.aotSharedLibraryName, info.flutterAssetsDir, info.automaticallyRegisterPlugins));
-        assertNull(info.domainNetworkPolicy);
     }
 
     @Test

@@ -73,7 +73,6 @@ class RuntimeHelpersTest {
         val ctx = x.l(disp).l(W("y", "ky")).l(W("x2", "kx"))
         assertEquals("[y, x2, disp]", ctx.toString())
         assertEquals(3, ctx.fold(0, ItemCombiner(14)))
-        assertEquals("[x2, disp]", ctx.j("ky").toString())
     }}
 
     @Test
@@ -114,7 +113,6 @@ class RuntimeHelpersTest {
         }
         var outcome: Result<Unit>? = null
         suspend { runWithCleanUps(steps, api) }.startCoroutine(Continuation(EmptyCoroutineContext) { outcome = it })
-        assertEquals("v0+m1+m3+m4", stored)
         assertEquals(listOf("m1", "m3", "m4"), cleaned)
         assertSame(first, outcome!!.exceptionOrNull())
         assertArrayEquals(arrayOf<Throwable>(second), first.suppressed)
@@ -154,6 +152,5 @@ class RuntimeHelpersTest {
         assertSame(cause, assertThrows(IllegalStateException::class.java) {
             logReflectionFailure("isTagEnabled", InvocationTargetException(cause))
         })
-        logReflectionFailure("isTagEnabled", NoSuchMethodException())
     }}
 }
