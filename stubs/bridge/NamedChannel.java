@@ -1,4 +1,6 @@
 // Stand-in for Flutter's MethodChannel: replies are [value], [code, message, details] or null (not implemented).
+// Like the standard codec, it carries only null, Boolean, Integer, Long, Double, String, byte[], int[], long[],
+// double[], List and Map, and throws IllegalArgumentException on anything else.
 package bridge;
 
 import app.bridge.MethodCallHandler;
@@ -11,6 +13,7 @@ import plugin.ResultSender;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 public class NamedChannel implements MethodInvoker {
     public final Messenger messenger;
@@ -25,11 +28,11 @@ public class NamedChannel implements MethodInvoker {
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) ->
                 handler.invoke((CallRequest) message, new ResultSender() {
                     public void success(Object result) {
-                        reply.send(Collections.singletonList(result));
+                        reply.send(Collections.singletonList(standard(result)));
                     }
 
                     public void error(String code, String msg, Object details) {
-                        reply.send(Arrays.asList(code, msg, details));
+                        reply.send(Arrays.asList(code, msg, standard(details)));
                     }
 
                     public void notImplemented() {
@@ -38,9 +41,23 @@ public class NamedChannel implements MethodInvoker {
                 }));
     }
 
+    /** The value itself when the standard codec can write it. */
+    public static Object standard(Object value) {
+        if (value instanceof List) {
+            ((List<?>) value).forEach(NamedChannel::standard);
+        } else if (value instanceof Map) {
+            ((Map<?, ?>) value).forEach((k, v) -> standard(Arrays.asList(k, v)));
+        } else if (!(value == null || value instanceof Boolean || value instanceof Integer || value instanceof Long
+                || value instanceof Double || value instanceof String || value instanceof byte[] || value instanceof int[]
+                || value instanceof long[] || value instanceof double[])) {
+            throw new IllegalArgumentException("Unsupported value: " + value + " of " + value.getClass());
+        }
+        return value;
+    }
+
     @Override
     public void invoke(String method, Object arguments, MethodResult callback) {
-        messenger.send(name, new CallRequest(method, arguments), callback == null ? null : reply -> {
+        messenger.send(name, new CallRequest(method, standard(arguments)), callback == null ? null : reply -> {
             List<?> envelope = (List<?>) reply;
             if (envelope == null) callback.notImplemented();
             else if (envelope.size() == 1) callback.success(envelope.get(0));

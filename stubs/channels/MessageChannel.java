@@ -1,6 +1,8 @@
 // Stand-in for Flutter's EventChannel: "listen"/"cancel" calls reach the stream handler; events go to Dart as [event] or [code, message, details].
+// Events carry only the standard codec's values (bridge.NamedChannel.standard).
 package channels;
 
+import bridge.NamedChannel;
 import channel.EventOutput;
 import messaging.ChannelCall;
 import messaging.Messenger;
@@ -29,11 +31,11 @@ public class MessageChannel {
             if ("listen".equals(call.method)) {
                 handler.onListen(call.arguments, new EventOutput() {
                     public void emit(Object event) {
-                        messenger.send(name, Collections.singletonList(event), null);
+                        messenger.send(name, Collections.singletonList(NamedChannel.standard(event)), null);
                     }
 
                     public void emitError(String code, String msg, Object details) {
-                        messenger.send(name, Arrays.asList(code, msg, details), null);
+                        messenger.send(name, Arrays.asList(code, msg, NamedChannel.standard(details)), null);
                     }
                 });
             } else if ("cancel".equals(call.method)) {

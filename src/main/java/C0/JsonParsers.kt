@@ -2,6 +2,7 @@ package C0
 
 import E0.AndroidData
 import E0.ContactMetadata
+import app.model.ContactLink
 import contact.data.ByteData
 import contact.data.EmailData
 import contact.data.EventData
@@ -16,9 +17,10 @@ import contact.data.PostalAddress
 import contact.data.RelationEntry
 import contact.data.WebsiteEntry
 import labels.DateParts
+import model.ContactResult
 import java.util.Base64
 
-/** Decoders of the contact JSON parts, chosen by kind (16-28). */
+/** Decoders of the contact JSON parts, chosen by kind (16-28); [toJson] writes what they read. */
 @Suppress("UNCHECKED_CAST")
 class JsonParsers(private val kind: Int) : (Map<String, Any?>) -> Any? {
     override fun invoke(json: Map<String, Any?>): Any? {
@@ -64,4 +66,64 @@ class JsonParsers(private val kind: Int) : (Map<String, Any?>) -> Any? {
     private fun metadata(json: Map<String, Any?>): Metadata? = (json["metadata"] as Map<*, *>?)?.let { MapDecoder.decode(it) }
 
     private fun bytes(value: Any?): ByteArray? = if (value is String) Base64.getDecoder().decode(value) else value as ByteArray?
+
+    companion object {
+        /** The contact as the channel carries it: the map that these decoders read back into the same contact. */
+        @JvmStatic
+        fun toJson(c: ContactResult): Map<String, Any?> = mapOf(
+            "id" to c.id, "displayName" to c.displayName,
+            "photo" to c.photo?.let { mapOf("thumbnail" to it.thumbnail, "fullSize" to it.fullSize) },
+            "name" to c.name?.let {
+                mapOf(
+                    "first" to it.first, "middle" to it.middle, "last" to it.last, "prefix" to it.prefix, "suffix" to it.suffix,
+                    "phoneticFirst" to it.phoneticFirst, "phoneticMiddle" to it.phoneticMiddle, "phoneticLast" to it.phoneticLast,
+                    "nickname" to it.nickname, "metadata" to metadata(it.metadata),
+                )
+            },
+            "phones" to c.phones.map {
+                entry(it.label, it.metadata, "number" to it.number, "normalizedNumber" to it.normalizedNumber, "isPrimary" to it.type)
+            },
+            "emails" to c.emails.map { entry(it.label, it.metadata, "address" to it.address, "isPrimary" to it.isPrimary) },
+            "addresses" to c.addresses.map {
+                entry(
+                    it.label, it.metadata, "formatted" to it.formatted, "street" to it.street, "city" to it.city, "state" to it.state,
+                    "postalCode" to it.postalCode, "country" to it.country, "poBox" to it.poBox, "neighborhood" to it.neighborhood,
+                )
+            },
+            "organizations" to c.organizations.map {
+                entry(
+                    null, it.metadata, "name" to it.value1, "jobTitle" to it.value4, "departmentName" to it.value5,
+                    "jobDescription" to it.value6, "symbol" to it.value7, "phoneticName" to it.value8, "officeLocation" to it.value9,
+                )
+            },
+            "websites" to c.websites.map { entry(it.typeParts, it.metadata, "url" to it.url) },
+            "socialMedias" to c.socialMedias.map { entry(it.label, it.metadata, "username" to it.value) },
+            "events" to c.events.map { entry(it.label, it.metadata, "year" to it.year, "month" to it.month, "day" to it.day) },
+            "relations" to c.relations.map { entry(it.label, it.metadata, "name" to it.name) },
+            "notes" to c.notes.map { entry(null, it.metadata, "note" to it.note) },
+            "android" to c.android?.let {
+                mapOf(
+                    "isFavorite" to it.isFavorite, "customRingtone" to it.customRingtone, "sendToVoicemail" to it.sendToVoicemail,
+                    "lastUpdatedTimestamp" to it.lastUpdatedTimestamp, "identifiers" to plain(it.identifiers),
+                )
+            },
+            "metadata" to c.metadata?.let { mapOf("properties" to it.properties.toList(), "accounts" to it.accounts) },
+        )
+
+        private fun entry(label: contact.date.DateParts?, metadata: Metadata?, vararg values: Pair<String, Any?>): Map<String, Any?> =
+            mapOf(*values) + listOfNotNull(
+                label?.let { "label" to mapOf("label" to it.first, "customLabel" to it.second) },
+                "metadata" to metadata(metadata),
+            )
+
+        private fun metadata(m: Metadata?): Map<String, Any?>? = m?.let { mapOf("dataId" to it.dataId, "rawContactId" to it.rawContactId) }
+
+        // The raw-contact links among the identifiers become maps; maps and lists are copied through.
+        private fun plain(value: Any?): Any? = when (value) {
+            is ContactLink -> mapOf("rawId" to value.rawId, "sourceId" to value.sourceId, "account" to value.account?.toMap())
+            is Map<*, *> -> value.mapValues { plain(it.value) }
+            is List<*> -> value.map(::plain)
+            else -> value
+        }
+    }
 }

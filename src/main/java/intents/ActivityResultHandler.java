@@ -37,18 +37,15 @@ public final class ActivityResultHandler extends AbstractMethodCallHandler {
 
     @Override
     public void handle(final ChannelCall call, final MethodResult result) {
-        if (this.activity == null) {
-            sendError(result, "No activity to show the screen", "flutter_contacts_error", null);
-            return;
-        }
-        this.pending = result;
         if (this.ringtone) {
+            this.pending = result;
             final String type = call.argument("type");
             this.handler.post(new MiscTask(this.activity, this, type != null ? type : "", call, 7));
             return;
         }
         this.contactId = call.argument("contactId");
         final Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(this.contactId));
+        this.pending = result;
         this.handler.post(new CallbackTask(this.activity, uri, this, 3));
     }
 

@@ -6,7 +6,6 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
@@ -47,10 +46,6 @@ public final class ContactPickHandler extends AbstractMethodCallHandler {
 
     @Override
     public void handle(final ChannelCall call, final MethodResult result) {
-        if (this.activity == null) {
-            sendError(result, "No activity to show the contact screen", "flutter_contacts_error", null);
-            return;
-        }
         this.pending = result;
         if (!this.creator) {
             this.handler.post(new ControllerTask(4, this.activity, this));
@@ -93,18 +88,12 @@ public final class ContactPickHandler extends AbstractMethodCallHandler {
         return true;
     }
 
-    /** Writes the photo to the contact's first raw contact unless the contact already has one. */
+    /** Writes the photo to the contact's first raw contact. */
     public void writeContact(final String contactId, final byte[] photo) throws IOException {
         if (photo == null) {
             return;
         }
         final ContentResolver resolver = this.context.getContentResolver();
-        final Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
-        try (Cursor cursor = resolver.query(contactUri, new String[]{ContactsContract.Contacts.PHOTO_ID}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-                return;
-            }
-        }
         final List<Long> rawIds = ContactsQueries.queryRawContactIds(resolver, contactId, null);
         if (rawIds.isEmpty()) {
             return;

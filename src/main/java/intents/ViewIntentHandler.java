@@ -25,10 +25,6 @@ public final class ViewIntentHandler extends AbstractMethodCallHandler {
 
     @Override
     public void handle(final ChannelCall call, final MethodResult result) {
-        if (this.activity == null) {
-            sendError(result, "No activity to show the contact", "flutter_contacts_error", null);
-            return;
-        }
         final String contactId = call.argument("contactId");
         final Object uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
         this.handler.post(new MiscTask(this.activity, uri, this, result, 2));

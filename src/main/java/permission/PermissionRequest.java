@@ -40,10 +40,6 @@ public final class PermissionRequest extends AbstractMethodCallHandler {
             sendSuccess(result, "granted");
             return;
         }
-        if (this.activity == null) {
-            sendError(result, "No activity to ask for permissions", "flutter_contacts_error", null);
-            return;
-        }
         this.pending = result;
         this.handler.post(new CallbackTask(this.activity, permissions, this, 7));
     }

@@ -35,9 +35,9 @@ class ChangeWatcher(private val resolver: ContentResolver, private val executor:
 
     private val observer = object : ContentObserver(mainHandler) {
         override fun onChange(selfChange: Boolean) {
-            // Without a baseline there is nothing to compare against yet.
-            val baseline = lastHashes ?: return
-            executor.execute(ControllerTask(1, this@ChangeWatcher, baseline))
+            // The baseline is the one current when the rescan runs on [executor], so notices that arrive
+            // before a rescan give one set of events. Without a baseline there is nothing to compare against yet.
+            executor.execute { lastHashes?.let { ControllerTask(1, this@ChangeWatcher, it).run() } }
         }
     }
 

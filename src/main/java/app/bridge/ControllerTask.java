@@ -271,8 +271,9 @@ public final class ControllerTask implements Runnable {
                 EventOutput sink = (EventOutput) ((EventStream) this.target).sink;
                 if (sink != null) {
                     Exception exception = (Exception) this.argument;
-                    // Errors reach the stream with the fixed code "-1" and the exception message.
-                    sink.emitError("-1", exception.getMessage(), exception);
+                    // Errors reach the stream with the fixed code "-1" and the exception message; the channel's
+                    // codec carries no exception, so there are no details.
+                    sink.emitError("-1", exception.getMessage(), null);
                     return;
                 }
                 return;

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
+import C0.JsonParsers;
 import accounts.AccountKey;
 import app.bridge.AbstractMethodCallHandler;
 import channel.MethodResult;
@@ -17,8 +18,8 @@ import messaging.ChannelCall;
 import model.ContactResult;
 
 /**
- * The contacts plug-in's read methods; kind 0 reads one contact, kind 1 lists contacts and kind 2
- * gives the default account.
+ * The contacts plug-in's read methods; kind 0 reads one contact, kind 1 lists contacts (each sent as
+ * its JSON map) and kind 2 gives the default account.
  */
 public final class ContactsReadHandler extends AbstractMethodCallHandler {
     public final int kind;
@@ -47,13 +48,17 @@ public final class ContactsReadHandler extends AbstractMethodCallHandler {
                 if (contact == null) {
                     sendError(result, "Contact with ID " + id + " not found", "flutter_contacts_error", null);
                 } else {
-                    sendSuccess(result, contact);
+                    sendSuccess(result, JsonParsers.toJson(contact));
                 }
                 return;
             }
             case 1: {
                 Number limit = call.argument("limit");
-                sendSuccess(result, ContactsLoader.INSTANCE.findContacts(resolver, properties(call), (Map) call.argument("filter"), account(call), limit == null ? null : limit.intValue()));
+                List<Map<String, Object>> contacts = new ArrayList<>();
+                for (ContactResult contact : ContactsLoader.INSTANCE.findContacts(resolver, properties(call), call.<Map<String, Object>>argument("filter"), account(call), limit == null ? null : limit.intValue())) {
+                    contacts.add(JsonParsers.toJson(contact));
+                }
+                sendSuccess(result, contacts);
                 return;
             }
             default: {

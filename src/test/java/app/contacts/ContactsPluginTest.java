@@ -8,17 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.content.ContentResolver;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
 
-import accounts.AccountKey;
-import app.model.ContactLink;
+import C0.JsonParsers;
+import app.utils.ContactsQueries;
 import bridge.NamedChannel;
 import channel.CallRequest;
 import channel.MethodResult;
 import com.nortarex.bahai_scripture.MainActivity;
-import model.ContactResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
@@ -41,13 +42,13 @@ public class ContactsPluginTest {
     public void setUp() {
         provider = Robolectric.buildContentProvider(FakeContactsProvider.class).create("com.android.contacts").get();
         contact(1, "Carol Zed", "com.google", "c@x", "555-0101");
-        row(10, 1, EMAIL, "carol@x.org");
+        row(10, EMAIL, "carol@x.org");
         raw(11, 1, "org.local", "me");
-        row(11, 1, PHONE, "555-0111");
+        row(11, PHONE, "555-0111");
         contact(2, "alice Young", "com.google", "a@x", "555-0202");
-        row(20, 2, "vnd.android.cursor.item/group_membership", "7");
+        row(20, "vnd.android.cursor.item/group_membership", "7");
         contact(3, "Bob Xu", "org.local", "me", "555-0303");
-        row(30, 3, EMAIL, "bob@x.org");
+        row(30, EMAIL, "bob@x.org");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -59,7 +60,7 @@ public class ContactsPluginTest {
     private void contact(long id, String name, String type, String account, String phone) {
         provider.db.execSQL("INSERT INTO contacts(_id, display_name, lookup) VALUES (?, ?, ?)", new Object[] {id, name, "lk" + id});
         raw(id * 10, id, type, account);
-        row(id * 10, id, PHONE, phone);
+        row(id * 10, PHONE, phone);
     }
 
     private void raw(long rawId, long contactId, String type, String account) {
@@ -67,14 +68,13 @@ public class ContactsPluginTest {
                 new Object[] {rawId, contactId, type, account});
     }
 
-    private void row(long rawId, long contactId, String mimetype, String data1) {
-        provider.db.execSQL("INSERT INTO data(raw_contact_id, contact_id, mimetype, data1) VALUES (?, ?, ?, ?)",
-                new Object[] {rawId, contactId, mimetype, data1});
+    private void row(long rawId, String mimetype, String data1) {
+        provider.db.execSQL("INSERT INTO data(raw_contact_id, mimetype, data1) VALUES (?, ?, ?)", new Object[] {rawId, mimetype, data1});
     }
 
-    // Idles the main looper until something arrived (replies and events are posted there from the executors).
-    private static void await(List<?> got) {
-        for (int i = 0; i < 2000 && got.isEmpty(); i++) {
+    // Idles the main looper until size things arrived (replies and events are posted there from the executors).
+    private static void await(List<?> got, int size) {
+        for (int i = 0; i < 2000 && got.size() < size; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             LockSupport.parkNanos(5_000_000);
         }
@@ -96,23 +96,28 @@ public class ContactsPluginTest {
                 got.add("notImplemented");
             }
         });
-        await(got);
+        await(got, 1);
         return got.get(0);
     }
 
-    private ContactResult get(Map<String, ?> args) {
-        return (ContactResult) call("crud.get", args);
+    // The contacts arrive as maps: a part of one (such as "android") or of the first.
+    private Map<String, Object> get(Map<String, ?> args) {
+        return (Map<String, Object>) call("crud.get", args);
     }
 
-    private List<String> names(Map<String, ?> args) {
-        List<String> names = new ArrayList<>();
-        for (Object c : (List<?>) call("crud.getAll", args)) names.add(((ContactResult) c).displayName);
+    private static Object part(Object contact, String key) {
+        return ((Map<?, ?>) (contact instanceof List ? ((List<?>) contact).get(0) : contact)).get(key);
+    }
+
+    private List<Object> names(Map<String, ?> args) {
+        List<Object> names = new ArrayList<>();
+        for (Object c : (List<?>) call("crud.getAll", args)) names.add(part(c, "displayName"));
         return names;
     }
 
-    private static List<String> numbers(ContactResult contact) {
-        List<String> numbers = new ArrayList<>();
-        contact.phones.forEach(p -> numbers.add(p.number));
+    private static List<Object> numbers(Object contact) {
+        List<Object> numbers = new ArrayList<>();
+        ((List<?>) part(contact, "phones")).forEach(p -> numbers.add(part(p, "number")));
         return numbers;
     }
 
@@ -125,8 +130,7 @@ public class ContactsPluginTest {
 
     @Test
     public void getAllListsByNameWithEachFilterAnAccountAndALimit() {
-        List<?> all = (List<?>) call("crud.getAll", Map.of("properties", List.of("phone")));
-        assertEquals(List.of("555-0202"), numbers((ContactResult) all.get(0)));
+        assertEquals(List.of("555-0202"), numbers(call("crud.getAll", Map.of("properties", List.of("phone")))));
         assertEquals(List.of("alice Young", "Bob Xu", "Carol Zed"), names(Map.of()));
         assertEquals(List.of("Bob Xu", "Carol Zed"), names(Map.of("filter", Map.of("id", List.of("3", "1")))));
         assertEquals(List.of("Carol Zed"), names(Map.of("filter", Map.of("name", "car"))));
@@ -136,38 +140,39 @@ public class ContactsPluginTest {
         Map<String, String> local = Map.of("type", "org.local", "name", "me");
         List<?> inLocal = (List<?>) call("crud.getAll", Map.of("properties", List.of("phone"), "account", local));
         assertEquals(2, inLocal.size());
-        assertEquals(List.of("555-0111"), numbers((ContactResult) inLocal.get(1)));
+        assertEquals(List.of("555-0111"), numbers(inLocal.get(1)));
         assertEquals(List.of("alice Young", "Bob Xu"), names(Map.of("limit", 2)));
     }
 
     @Test
-    public void getReadsOneContactByIdOrLookupKeyAndAMissingIdIsAnError() {
-        ContactResult carol = get(Map.of("id", "1", "properties", List.of("phone", "identifiers")));
+    public void getReadsOneContactByIdOrLookupKeyAsAMapThatReadsBackAndAMissingIdIsAnError() {
+        Map<String, Object> carol = get(Map.of("id", "1", "properties", List.of("phone", "identifiers")));
         assertEquals(List.of("555-0101", "555-0111"), numbers(carol));
-        Map<?, ?> ids = (Map<?, ?>) carol.android.getIdentifiers();
+        assertEquals(carol, JsonParsers.toJson(ContactsQueries.contactFromJson(carol)));
+        Map<?, ?> ids = (Map<?, ?>) part(part(carol, "android"), "identifiers");
         assertEquals("lk1", ids.get("lookupKey"));
-        assertEquals(List.of(new ContactLink("10", null, new AccountKey("com.google", "c@x")),
-                new ContactLink("11", null, new AccountKey("org.local", "me"))), ids.get("rawContacts"));
+        List<?> raws = (List<?>) ids.get("rawContacts");
+        assertEquals(List.of("10", "11"), List.of(part(raws.get(0), "rawId"), part(raws.get(1), "rawId")));
+        assertEquals(Map.of("type", "org.local", "name", "me"), part(raws.get(1), "account"));
         Map<String, String> local = Map.of("type", "org.local", "name", "me");
         assertEquals(List.of("555-0111"), numbers(get(Map.of("id", "1", "properties", List.of("phone"), "account", local))));
-        assertEquals("Bob Xu", get(Map.of("id", "lk3", "lookup", true, "properties", List.of())).displayName);
+        assertEquals("Bob Xu", get(Map.of("id", "lk3", "lookup", true, "properties", List.of())).get("displayName"));
         assertEquals("flutter_contacts_error|Contact with ID 9 not found|null", call("crud.get", Map.of("id", "9", "properties", List.of())));
     }
 
     @Test
     public void defaultAccountAndTheAccountsOfContacts() {
-        provider.defaultAccount = new Account("c@x", "com.google");
+        ContactsContract.Settings.setDefaultAccount(activity.getContentResolver(), new Account("c@x", "com.google"));
         assertEquals(Map.of("type", "com.google", "name", "c@x"), call("accounts.getDefault", Map.of()));
         List<?> both = List.of(Map.of("type", "com.google", "name", "c@x"), Map.of("type", "org.local", "name", "me"));
-        List<?> listed = (List<?>) call("crud.getAll", Map.of("filter", Map.of("id", List.of("1"))));
-        assertEquals(both, ((ContactResult) listed.get(0)).metadata.getAccounts());
-        assertEquals(both, get(Map.of("id", "1", "properties", List.of())).metadata.getAccounts());
-        provider.defaultAccount = null;
+        assertEquals(both, part(part(call("crud.getAll", Map.of("filter", Map.of("id", List.of("1")))), "metadata"), "accounts"));
+        assertEquals(both, part(get(Map.of("id", "1", "properties", List.of())).get("metadata"), "accounts"));
+        ContactsContract.Settings.setDefaultAccount(activity.getContentResolver(), null);
         assertNull(call("accounts.getDefault", Map.of()));
     }
 
     @Test
-    public void watcherReportsAddedUpdatedAndRemovedContactsUntilCancelled() {
+    public void watcherSendsOneEventPerChangeUntilCancelled() {
         String name = "flutter_contacts/detailed_listener";
         List<Object> events = new ArrayList<>();
         activity.engine.executor.setMessageHandler(name, (message, reply) -> events.add(((List<?>) message).get(0)));
@@ -181,10 +186,18 @@ public class ContactsPluginTest {
         provider.db.execSQL("DELETE FROM contacts WHERE _id = 2");
         contact(4, "Dan Four", "com.google", "d@x", "555-0404");
         resolver.notifyChange(Contacts.CONTENT_URI, null);
-        await(events);
+        resolver.notifyChange(Contacts.CONTENT_URI, null);
+        // Dart reads Bob, changes his number and sends him back.
+        List<?> listed = (List<?>) call("crud.getAll", Map.of("properties", List.of("phone"), "filter", Map.of("id", List.of("3"))));
+        Map<String, Object> bob = new HashMap<>((Map<String, Object>) listed.get(0));
+        Map<String, Object> phone = new HashMap<>((Map<String, Object>) ((List<?>) bob.get("phones")).get(0));
+        phone.put("number", "555-0333");
+        bob.put("phones", List.of(phone));
+        assertNull(call("crud.update", Map.of("contact", bob)));
+        await(events, 2);
 
         assertEquals(List.of("[{\"type\":\"updated\",\"contactId\":\"1\"},{\"type\":\"added\",\"contactId\":\"4\"},"
-                + "{\"type\":\"removed\",\"contactId\":\"2\"}]"), events);
+                + "{\"type\":\"removed\",\"contactId\":\"2\"}]", "[{\"type\":\"updated\",\"contactId\":\"3\"}]"), events);
         activity.engine.executor.send(name, new CallRequest("cancel", null), null);
         assertTrue(shadowOf(resolver).getContentObservers(Contacts.CONTENT_URI).isEmpty());
     }
@@ -200,7 +213,7 @@ public class ContactsPluginTest {
         List<?> all = (List<?>) call("crud.getAll", Map.of("properties", List.of("name", "phone", "email", "note")));
 
         assertEquals(1003, all.size());
-        assertEquals(1004, all.stream().mapToInt(c -> ((ContactResult) c).phones.size()).sum());
+        assertEquals(1004, all.stream().mapToInt(c -> numbers(c).size()).sum());
         List<String> queries = new ArrayList<>(provider.log);
         queries.removeIf(q -> q.startsWith("/contacts"));
         queries.sort(null);
@@ -219,6 +232,6 @@ public class ContactsPluginTest {
         provider.nullPath = "/data";
         List<?> all = (List<?>) call("crud.getAll", Map.of("properties", List.of("phone")));
         assertEquals(3, all.size());
-        assertEquals(List.of(), ((ContactResult) all.get(2)).phones);
+        assertEquals(List.of(), numbers(all.get(2)));
     }
 }

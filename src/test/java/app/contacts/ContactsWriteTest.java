@@ -2,25 +2,23 @@ package app.contacts;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract.Contacts;
 
 import bridge.NamedChannel;
 import channel.MethodResult;
 import com.nortarex.bahai_scripture.MainActivity;
+import providers.ContactsProvider;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,47 +33,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsWriteTest {
-    // The read-only fake of area 03, made writable: inserts, updates, deletes, /contacts/ID and display photos.
-    public static class Provider extends FakeContactsProvider {
-        final File photos = new File(System.getProperty("java.io.tmpdir"), "photos" + System.nanoTime());
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (uri.getPathSegments().size() != 2 || !uri.getPathSegments().get(0).equals("contacts")) {
-                return super.query(uri, projection, selection, args, sort);
-            }
-            return db.query("contacts", projection, "_id = ?", new String[] {uri.getLastPathSegment()}, null, null, null);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insertOrThrow(uri.getLastPathSegment(), null, values));
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update(uri.getLastPathSegment(), values, selection, args);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete(uri.getLastPathSegment(), selection, args);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            photos.mkdirs();
-            return ParcelFileDescriptor.open(new File(photos, uri.getPathSegments().get(1)), ParcelFileDescriptor.parseMode(mode));
-        }
-    }
-
-    private Provider provider;
+    private ContactsProvider provider;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        provider = Robolectric.buildContentProvider(Provider.class).create("com.android.contacts").get();
-        provider.db.execSQL("ALTER TABLE contacts ADD COLUMN photo_id INTEGER");
+        provider = Robolectric.buildContentProvider(ContactsProvider.class).create("com.android.contacts").get();
         provider.db.execSQL("INSERT INTO contacts(_id, display_name) VALUES (1, 'Ann Old')");
         provider.db.execSQL("INSERT INTO raw_contacts(_id, contact_id) VALUES (10, 1)");
         row(5, "vnd.android.cursor.item/name", "Ann Old", "Ann", "Old", 0);
@@ -180,8 +143,12 @@ public class ContactsWriteTest {
         assertEquals("1", screen("native.showCreator", Map.of("contact", bo), Activity.RESULT_OK, created));
         assertEquals(Intent.ACTION_INSERT, started.getAction());
         assertEquals("Bo", started.getStringExtra("name"));
-        assertArrayEquals(photo, Files.readAllBytes(new File(provider.photos, "10").toPath()));
+        Map<?, ?> stored = (Map<?, ?>) call("crud.get", Map.of("id", "1", "properties", List.of("photoThumbnail")), null);
+        assertArrayEquals(photo, (byte[]) ((Map<?, ?>) stored.get("photo")).get("thumbnail"));
 
+        assertEquals("flutter_contacts_error|Failed to handle native.showEditor: For input string: \"x\"|null",
+                call("native.showEditor", Map.of("contactId", "x"), null));
+        assertFalse(activity.activityResultListeners.stream().anyMatch(l -> l.onActivityResult(0x4303, Activity.RESULT_OK, null)));
         assertEquals("1", screen("native.showEditor", Map.of("contactId", "1"), Activity.RESULT_OK, null));
         assertEquals(Intent.ACTION_EDIT, started.getAction());
         Intent tone = new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/7"));

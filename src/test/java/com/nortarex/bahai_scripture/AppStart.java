@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import bridge.NamedChannel;
+import providers.ContactsProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +28,14 @@ public class AppStart {
 
     @Test
     public void start() {
+        // Android's contacts provider (the stand-in in stubs/), holding two contacts for Dart to read and write.
+        ContactsProvider contacts = Robolectric.buildContentProvider(ContactsProvider.class).create("com.android.contacts").get();
+        for (Object[] c : new Object[][] {{1, "Ann Lee", "555-0101"}, {2, "Bo Park", "555-0202"}}) {
+            contacts.db.execSQL("INSERT INTO contacts(_id, display_name, lookup) VALUES (?, ?, ?)", new Object[] {c[0], c[1], "lk" + c[0]});
+            contacts.db.execSQL("INSERT INTO raw_contacts(_id, contact_id) VALUES (?, ?)", new Object[] {c[0], c[0]});
+            contacts.db.execSQL("INSERT INTO data(raw_contact_id, mimetype, data1) VALUES (?, 'vnd.android.cursor.item/name', ?),"
+                    + " (?, 'vnd.android.cursor.item/phone_v2', ?)", new Object[] {c[0], c[1], c[0], c[2]});
+        }
         ArrayList<Intent> intents = new ArrayList<>();
         String share = System.getProperty("app.share", "");
         if (!share.isEmpty()) {
