@@ -230,7 +230,7 @@ public class RecordPluginTest {
         assertTrue(aac.isFormatSupported(aacCapabilities(), high, format));
         assertEquals(320000, format.getInteger("bitrate"));
         assertEquals(16000, format.getInteger("sample-rate"));
-        assertEquals(1, format.getInteger("channel-mask"));
+        assertEquals(1, format.getInteger("channel-count"));
 
         RecordConfig low = new RecordConfig(null, "aacLc", 4000, 16000, 1);
         MediaFormat lowFormat = aac.getMediaFormat(low);

@@ -75,11 +75,12 @@ public final class MiscTask implements Runnable {
                 String name = (String) this.firstArg;
                 byte[] logo = (byte[]) this.thirdArg;
                 try {
-                    // A failure to write the contact is wrapped and discarded; success with the
-                    // name is still sent afterwards.
+                    // A failure to write the contact is sent as an error instead of the success.
                     handler.writeContact(name, logo);
                 } catch (Throwable e) {
                     ContentValueHelper.failure(e);
+                    handler.sendError(result, "Failed to write contact " + name + ": " + e.getMessage(), "flutter_contacts_error", null);
+                    return;
                 }
                 handler.sendSuccess(result, name);
                 return;

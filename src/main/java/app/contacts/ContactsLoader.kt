@@ -249,6 +249,9 @@ object ContactsLoader {
             else -> null
         }
 
+        // Resolved but empty (no raw contact in the account, or an empty list passed) matches no
+        // rows, so nothing is loaded.
+        if (resolvedRawIds != null && resolvedRawIds.isEmpty()) return out
         // Each id occupies one placeholder, so whereArgs stays aligned with the contact, mimetype
         // and raw-id clauses in the order they were appended.
         if (!resolvedRawIds.isNullOrEmpty()) {

@@ -38,8 +38,8 @@ public abstract class PlatformApi {
     }
 
     public static void setChannelPublicOnLockscreen(NotificationChannel notificationChannel) {
-        // Visibility 0 shows the notification on the lock screen.
-        notificationChannel.setLockscreenVisibility(0);
+        // Visibility 1 (public) shows the notification's contents on the lock screen.
+        notificationChannel.setLockscreenVisibility(1);
     }
 
     public static void setFocusAudioAttributes(AudioFocusRequest.Builder builder, AudioAttributes audioAttributes) {

@@ -585,11 +585,13 @@ abstract class ContactsQueries : I.P {
                             bufferedOutput.write(buffer, 0, read)
                         }
                         bufferedOutput.flush()
+                        input.close()
                     } finally {
                         // Syncing the descriptor forces the copied bytes to storage before the
                         // path is reported, even when the copy loop throws.
                         outputStream.fd.sync()
                     }
+                    outputStream.close()
                 } catch (e: Exception) {
                     try {
                         outputStream!!.close()
@@ -1594,7 +1596,7 @@ abstract class ContactsQueries : I.P {
     }
 
     open fun adjustChannels(format: MediaFormat, value: Int) {
-        format.setInteger("channel-mask", value)
+        format.setInteger("channel-count", value)
     }
 
     open fun adjustSampleRate(format: MediaFormat, value: Int) {

@@ -156,6 +156,7 @@ public class ContactsPluginTest {
         assertEquals(Map.of("type", "org.local", "name", "me"), part(raws.get(1), "account"));
         Map<String, String> local = Map.of("type", "org.local", "name", "me");
         assertEquals(List.of("555-0111"), numbers(get(Map.of("id", "1", "properties", List.of("phone"), "account", local))));
+        assertEquals(List.of(), numbers(get(Map.of("id", "2", "properties", List.of("phone"), "account", local))));
         assertEquals("Bob Xu", get(Map.of("id", "lk3", "lookup", true, "properties", List.of())).get("displayName"));
         assertEquals("flutter_contacts_error|Contact with ID 9 not found|null", call("crud.get", Map.of("id", "9", "properties", List.of())));
     }

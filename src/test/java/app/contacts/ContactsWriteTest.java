@@ -17,7 +17,6 @@ import android.provider.ContactsContract.Contacts;
 import bridge.NamedChannel;
 import channel.MethodResult;
 import com.nortarex.bahai_scripture.MainActivity;
-import providers.ContactsProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +32,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsWriteTest {
-    private ContactsProvider provider;
+    private FakeContactsProvider provider;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        provider = Robolectric.buildContentProvider(ContactsProvider.class).create("com.android.contacts").get();
+        provider = Robolectric.buildContentProvider(FakeContactsProvider.class).create("com.android.contacts").get();
         provider.db.execSQL("INSERT INTO contacts(_id, display_name) VALUES (1, 'Ann Old')");
         provider.db.execSQL("INSERT INTO raw_contacts(_id, contact_id) VALUES (10, 1)");
         row(5, "vnd.android.cursor.item/name", "Ann Old", "Ann", "Old", 0);
@@ -105,13 +104,15 @@ public class ContactsWriteTest {
     }
 
     @Test
-    public void updateChangesAPhoneDeletesAnEmailInsertsAnAddressAndRenames() {
+    public void updateChangesAPhoneDeletesAnEmailAndAWebsiteInsertsAnAddressAndRenames() {
+        row(9, "vnd.android.cursor.item/website", "x.org", null, null, 0);
         Map<String, Object> contact = new java.util.HashMap<>();
         contact.put("name", Map.of("first", "Ann", "last", "New", "metadata", meta("5")));
         contact.put("phones", List.of(Map.of("number", "555-0199", "label", Map.of("label", "work"), "metadata", meta("7"))));
         contact.put("emails", List.of());
+        contact.put("websites", List.of());
         contact.put("addresses", List.of(Map.of("formatted", "1 Main St", "street", "1 Main St", "label", Map.of("label", "home"))));
-        assertEquals("null", update(List.of("name", "phone", "email", "address"), contact));
+        assertEquals("null", update(List.of("name", "phone", "email", "website", "address"), contact));
         assertEquals(List.of("phone_v2 555-0199 3 null 0", "name null Ann New null",
                 "postal-address_v2 1 Main St 1 null null"), rows());
     }
@@ -145,6 +146,10 @@ public class ContactsWriteTest {
         assertEquals("Bo", started.getStringExtra("name"));
         Map<?, ?> stored = (Map<?, ?>) call("crud.get", Map.of("id", "1", "properties", List.of("photoThumbnail")), null);
         assertArrayEquals(photo, (byte[]) ((Map<?, ?>) stored.get("photo")).get("thumbnail"));
+        provider.failWith = "provider down";
+        assertEquals("flutter_contacts_error|Failed to write contact 1: provider down|null",
+                screen("native.showCreator", Map.of("contact", bo), Activity.RESULT_OK, created));
+        provider.failWith = null;
 
         assertEquals("flutter_contacts_error|Failed to handle native.showEditor: For input string: \"x\"|null",
                 call("native.showEditor", Map.of("contactId", "x"), null));

@@ -35,8 +35,8 @@ public final class MainActivity extends EngineActivity {
     public final void configureFlutterEngine(CacheStore flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         channel = new NamedChannel((Messenger) flutterEngine.executor.messenger, "svm/share_in");
-        // Any call on this channel sets dartReady, but only "ready" flushes the pending list; the
-        // list is copied before clear so the sent payload is unaffected.
+        // Any call on this channel sets dartReady, but only "ready" flushes the pending list and is
+        // answered; the list is copied before clear so the sent payload is unaffected.
         channel.setHandler((call, result) -> {
             // Dart konuşmaya hazır → bekleyen paylaşımları teslim et.
             dartReady = true;
@@ -46,7 +46,8 @@ public final class MainActivity extends EngineActivity {
                     channel.invoke("received", new ArrayList<>(pendingShares), null);
                     pendingShares.clear();
                 }
-            }
+                result.success(null);
+            } else result.notImplemented();
         });
 
         // Dart'tan gelen numarayı doğrudan ara (ACTION_CALL).

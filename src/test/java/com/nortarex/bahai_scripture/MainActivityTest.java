@@ -143,11 +143,14 @@ public class MainActivityTest {
         assertEquals(Collections.singletonList(expected.getAbsolutePath()), activity.pendingShares);
         assertTrue(received.isEmpty());
 
+        Reply reply = new Reply();
+        share.invoke("ready", null, reply);
         share.invoke("ready", null, null);
-        share.invoke("ready", null, null);
+        share.invoke("flush", null, reply);
 
         assertEquals(Collections.singletonList(Collections.singletonList(expected.getAbsolutePath())), received);
         assertTrue(activity.pendingShares.isEmpty());
+        assertEquals(Arrays.asList("success:null", "notImplemented"), reply.got);
     }
 
     @Test
