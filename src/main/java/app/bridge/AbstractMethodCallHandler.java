@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Map;
@@ -27,8 +27,8 @@ public abstract class AbstractMethodCallHandler implements MethodCallHandler {
     public final Handler handler;
 
     public AbstractMethodCallHandler(Context context, ExecutorService executor) {
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(executor, "executor");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.context = context;
         this.executor = executor;
         this.handler = new Handler(Looper.getMainLooper());
@@ -47,15 +47,15 @@ public abstract class AbstractMethodCallHandler implements MethodCallHandler {
     }
 
     public final void sendError(CallResult result, String message, String code, Map errorDetails) {
-        Checks.checkParameterNotNull(result, "result");
-        Checks.checkParameterNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(message, "message");
         // Posted to the main looper, so a reply is delivered on the main thread whichever thread
         // calls this.
         this.handler.post(new MiscTask(result, code, (Object) message, errorDetails, 0));
     }
 
     public final void sendSuccess(CallResult result, Object data) {
-        Checks.checkParameterNotNull(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         this.handler.post(new ControllerTask(0, result, data));
     }
 }

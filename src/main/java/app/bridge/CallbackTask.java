@@ -48,7 +48,7 @@ import picker.FilePickerDelegate;
 import platform.PermissionHelper;
 import replies.TypedReply;
 import sharing.ShareLauncher;
-import util.ValueRef;
+import kotlin.jvm.internal.Ref;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public final class CallbackTask implements Runnable {
             }
             case 10: {
                 // The holder's value must be a non-null Long, or this branch throws.
-                String value = ((Long) ((ValueRef) this.firstArg).value).toString();
+                String value = ((Long) ((Ref.ObjectRef) this.firstArg).element).toString();
                 ResultSender result = (ResultSender) this.target;
                 FilePickerDelegate delegate = (FilePickerDelegate) this.secondArg;
                 result.sendResult(value);

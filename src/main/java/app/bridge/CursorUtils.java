@@ -10,7 +10,7 @@ import common.ContentValueHelper;
 
 import outcome.OutcomeFailure;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read helpers that return null, not throw, when a column is absent or unreadable.
@@ -44,7 +44,7 @@ public abstract class CursorUtils {
 
     public static final Integer getIntOrNull(Cursor cursor, String name) {
         Object num;
-        Checks.checkParameterNotNull(cursor, "<this>");
+        Intrinsics.checkNotNullParameter(cursor, "<this>");
         int cachedColumnIndex = getCachedColumnIndex(cursor, name);
         // Negative index means the column is not in this cursor.
         if (cachedColumnIndex < 0) {
@@ -64,7 +64,7 @@ public abstract class CursorUtils {
 
     public static final Long getLongOrNull(Cursor cursor, String name) {
         Object l;
-        Checks.checkParameterNotNull(cursor, "<this>");
+        Intrinsics.checkNotNullParameter(cursor, "<this>");
         int cachedColumnIndex = getCachedColumnIndex(cursor, name);
         if (cachedColumnIndex < 0) {
             return null;
@@ -82,7 +82,7 @@ public abstract class CursorUtils {
 
     public static final String getStringOrNull(Cursor cursor, String name) {
         Object value;
-        Checks.checkParameterNotNull(cursor, "<this>");
+        Intrinsics.checkNotNullParameter(cursor, "<this>");
         int cachedColumnIndex = getCachedColumnIndex(cursor, name);
         if (cachedColumnIndex < 0) {
             return null;

@@ -4,7 +4,7 @@ import collections.CollectionUtils;
 import core.UnitValue;
 import formatters.SqlIdFormatter;
 import functions.Function1;
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringUtils;
 import accounts.AccountKey;
 import helpers.ContentValueHelper;
@@ -41,9 +41,9 @@ public final class ContactAccountLoader implements Function1 {
         switch (this.kind) {
             case 0: {
                 List batch = (List) input;
-                Checks.checkParam(batch, "batch");
+                Intrinsics.checkNotNullParameter(batch, "batch");
                 Uri uri = ContactsContract.RawContacts.CONTENT_URI;
-                Checks.checkExpression(uri, "CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
                 // Rows with a null or empty account type or name are skipped even though the query
                 // already excludes nulls.
                 Cursor cursor = this.resolver.query(uri, new String[]{"contact_id", "account_type", "account_name"}, StringUtils.concatParts("contact_id IN (", CollectionUtils.joinToString(batch, ",", null, null, new SqlIdFormatter(29), 30), ") AND account_type IS NOT NULL AND account_name IS NOT NULL"), (String[]) batch.toArray(new String[0]), null);
@@ -78,9 +78,9 @@ public final class ContactAccountLoader implements Function1 {
             }
             default: {
                 List batch = (List) input;
-                Checks.checkParam(batch, "batch");
+                Intrinsics.checkNotNullParameter(batch, "batch");
                 Uri uri = ContactsContract.RawContacts.CONTENT_URI;
-                Checks.checkExpression(uri, "CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
                 // Here idToAccounts values must be Lists; contacts without a prepared list are
                 // ignored rather than added.
                 Cursor cursor = this.resolver.query(uri, new String[]{"contact_id", "_id"}, StringUtils.concatParts("contact_id IN (", CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(1), 30), ")"), (String[]) batch.toArray(new String[0]), null);

@@ -6,7 +6,7 @@ import collections.ListUtils;
 import core.UnitValue;
 import builders.ColumnList;
 import functions.Function1;
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringUtils;
 import accounts.AccountKey;
 import helpers.ContentValueHelper;
@@ -53,7 +53,7 @@ public final class ContactIdLoader implements Function1 {
         switch (this.kind) {
             case 0: {
                 List batch = (List) input;
-                Checks.checkParam(batch, "batch");
+                Intrinsics.checkNotNullParameter(batch, "batch");
                 // Selection is account type, account name, then one placeholder per batch id,
                 // joined with AND; the argument list follows the same order so the placeholders
                 // line up.
@@ -62,7 +62,7 @@ public final class ContactIdLoader implements Function1 {
                 ArrayList selectionArgs = ListUtils.arrayListOf(accountKey.type, accountKey.name);
                 selectionArgs.addAll(batch);
                 Uri uri = ContactsContract.RawContacts.CONTENT_URI;
-                Checks.checkExpression(uri, "CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
                 Cursor cursor = ((ContentResolver) this.second).query(uri, new String[]{"contact_id"}, CollectionUtils.joinToString(selectionParts, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
                 List contactIds = null;
                 if (cursor != null) {
@@ -93,13 +93,13 @@ public final class ContactIdLoader implements Function1 {
             }
             case 1: {
                 List batch = (List) input;
-                Checks.checkParam(batch, "batch");
+                Intrinsics.checkNotNullParameter(batch, "batch");
                 ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", StringUtils.concatParts("contact_id IN (", CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(0), 30), ")"));
                 AccountKey accountKey = (AccountKey) this.first;
                 ArrayList selectionArgs = ListUtils.arrayListOf(accountKey.type, accountKey.name);
                 selectionArgs.addAll(batch);
                 Uri uri = ContactsContract.RawContacts.CONTENT_URI;
-                Checks.checkExpression(uri, "CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
                 Cursor cursor = ((ContentResolver) this.second).query(uri, new String[]{"_id"}, CollectionUtils.joinToString(selectionParts, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
                 List rawIds = null;
                 if (cursor != null) {
@@ -131,7 +131,7 @@ public final class ContactIdLoader implements Function1 {
                 Completer completer = (Completer) this.third;
                 Owner owner = (Owner) this.first;
                 Registry registry = owner.registry;
-                Checks.checkNotNull(registry);
+                Intrinsics.checkNotNull(registry);
                 // The listener is registered before the completer finishes, so anything waiting on
                 // completion sees it in place.
                 registry.register(listener);

@@ -4,6 +4,7 @@ import helpers.ContentValueHelper;
 import java.util.List;
 import java.util.Set;
 import app.utils.ContactsQueries;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ContactQueries {
 
@@ -22,7 +23,7 @@ public abstract class ContactQueries {
      * gives only the first two columns.
      */
     public static String[] getContactColumns( final Set<String> properties, boolean includePhotoUri) {
-        f3.g_2.e(properties, "properties");
+        Intrinsics.checkNotNullParameter(properties, "properties");
 
         final U2.c_2 accumulator = ContentValueHelper.createListBuilder();
         accumulator.add("_id");
@@ -51,7 +52,7 @@ public abstract class ContactQueries {
     }
 
     public static U2.c_2 getDataColumns( final Set<String> properties) {
-        f3.g_2.e(properties, "properties");
+        Intrinsics.checkNotNullParameter(properties, "properties");
 
         final U2.c_2 accumulator = ContentValueHelper.createListBuilder();
         // These four columns are present whatever the properties hold, including an empty set.
@@ -107,7 +108,7 @@ public abstract class ContactQueries {
      * Each property adds its own mime types, and "name" adds two of them: name and nickname.
      */
     public static U2.i_2 getMimeTypes( final Set<String> properties) {
-        f3.g_2.e(properties, "properties");
+        Intrinsics.checkNotNullParameter(properties, "properties");
 
         final U2.i_2 query = new U2.i_2();
         if (properties.contains("photoThumbnail")) {

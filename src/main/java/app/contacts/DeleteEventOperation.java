@@ -2,7 +2,7 @@ package app.contacts;
 
 import app.data.ContactsQueries;
 import app.function.UnaryFunction;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.EventData;
 
@@ -20,7 +20,7 @@ public final class DeleteEventOperation extends FunctionBase implements UnaryFun
     @Override // app.function.UnaryFunction
     public final Object buildOperation(Object obj) {
         EventData p0 = (EventData) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // The selection is built only from the metadata and the kind string; a missing or
         // malformed dataId is not rejected here.
         return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "event"));

@@ -2,7 +2,7 @@ package app.contacts;
 
 import app.data.ContactsQueries;
 import app.function.UnaryFunction;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.NoteData;
 
@@ -19,7 +19,7 @@ public final class DeleteNoteOperation extends FunctionBase implements UnaryFunc
     @Override // app.function.UnaryFunction
     public final Object buildOperation(Object obj) {
         NoteData p0 = (NoteData) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // No check is made here that the dataId parses; the query helper receives the metadata
         // unchanged.
         return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "note"));

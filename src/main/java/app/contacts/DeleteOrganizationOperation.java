@@ -2,7 +2,7 @@ package app.contacts;
 
 import app.data.ContactsQueries;
 import app.function.UnaryFunction;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.OrganizationEntry;
 
@@ -20,7 +20,7 @@ public final class DeleteOrganizationOperation extends FunctionBase implements U
     @Override // app.function.UnaryFunction
     public final Object buildOperation(Object obj) {
         OrganizationEntry p0 = (OrganizationEntry) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // The kind string must match what the selection helper expects for organization rows.
         return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "organization"));
     }

@@ -2,7 +2,7 @@ package app.contacts;
 
 import app.data.ContactsQueries;
 import app.function.UnaryFunction;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.PhoneEntry;
 
@@ -19,7 +19,7 @@ public final class DeletePhoneOperation extends FunctionBase implements UnaryFun
     @Override // app.function.UnaryFunction
     public final Object buildOperation(Object obj) {
         PhoneEntry p0 = (PhoneEntry) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // The metadata is passed unchanged, so a missing dataId is left for the selection helper
         // to handle.
         return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "phone"));

@@ -2,7 +2,7 @@ package app.contacts;
 
 import app.data.ContactsQueries;
 import app.function.UnaryFunction;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.RelationEntry;
 
@@ -19,7 +19,7 @@ public final class DeleteRelationOperation extends FunctionBase implements Unary
     @Override // app.function.UnaryFunction
     public final Object buildOperation(Object obj) {
         RelationEntry p0 = (RelationEntry) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // The kind string selects relation rows within the selection helper.
         return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "relation"));
     }

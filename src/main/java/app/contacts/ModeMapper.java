@@ -1,6 +1,7 @@
 package app.contacts;
 
 import Q2.K_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Mode 0 negates the delegate's result, mode 1 turns a null string into "", any other mode wraps the value for the delegate
 public final class ModeMapper implements e3.l_2 {
@@ -17,7 +18,7 @@ public final class ModeMapper implements e3.l_2 {
 	public Object h(final Object value) {
 		switch (this.mode) {
 			case 0:
-				return !f3.g_2.a(this.delegate.h(value), true);
+				return !Intrinsics.areEqual(this.delegate.h(value), true);
 
 			case 1:
 				final String it = (String) this.delegate.h(value);

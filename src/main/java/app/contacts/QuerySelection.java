@@ -1,6 +1,7 @@
 package app.contacts;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an SQL selection string together with the arguments bound to its "?" placeholders.
@@ -25,12 +26,12 @@ public class QuerySelection {
 			final QuerySelection other = (QuerySelection) o;
 
 			final String selectionStr = other.selection;
-			if (!f3.g_2.a(this.selection, selectionStr)) {
+			if (!Intrinsics.areEqual(this.selection, selectionStr)) {
 				return false;
 			}
 
 			final String[] argStr = other.selectionArgs;
-			if (!f3.g_2.a(this.selectionArgs, argStr)) {
+			if (!Intrinsics.areEqual(this.selectionArgs, argStr)) {
 				return false;
 			}
 

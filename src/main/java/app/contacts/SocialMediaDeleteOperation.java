@@ -2,6 +2,7 @@ package app.contacts;
 
 import contact.data.InstantMessageEntry;
 import app.utils.ContactsQueries;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function object for InstantMessageEntry.toDeleteOperation(), with arity 1 because h takes the
@@ -21,7 +22,7 @@ public final class SocialMediaDeleteOperation extends f3.f_2 implements e3.l_2 {
 	@Override
 	public final Object h(final Object obj) {
 		final InstantMessageEntry p0 = (InstantMessageEntry) obj;
-		f3.g_2.e(p0, "p0");
+		Intrinsics.checkNotNullParameter(p0, "p0");
 		// The delete is keyed on the id returned by requireDataId, in the same way as the
 		// website delete.
 		return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "social media"));

@@ -18,7 +18,7 @@ import app.discovery.NsdService;
 import app.discovery.ServiceInfo;
 import functions.Function1;
 import helpers.ContentValueHelper;
-import internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import nsd.NsdSessionHost;
 import nsd.ResolveListener;
 import nsd.ServiceCallbackListener;
@@ -73,11 +73,11 @@ public final class TaskDispatcher implements Function1 {
             case 0: {
                 ContentResolver contentResolver = (ContentResolver) payload;
                 List batch = (List) input;
-                Checks.checkParam(batch, "batch");
+                Intrinsics.checkNotNullParameter(batch, "batch");
                 Object result;
                 try {
                     Uri uri = ContactsContract.Data.CONTENT_URI;
-                    Checks.checkExpression(uri, "CONTENT_URI");
+                    Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
                     // The IN list has one placeholder per batch element and the ids go in as
                     // selection arguments, so batch size and argument count always match; an empty
                     // batch yields "IN ()".
@@ -147,32 +147,32 @@ public final class TaskDispatcher implements Function1 {
             // into resolvedService, emits the event, then starts the next queued resolve.
             case 2: {
                 NsdServiceInfo nsdServiceInfo = (NsdServiceInfo) input;
-                Checks.checkParam(nsdServiceInfo, "resolvedService");
+                Intrinsics.checkNotNullParameter(nsdServiceInfo, "resolvedService");
                 ServiceInfo resolvedService = (ServiceInfo) payload;
                 NsdSessionHost nsdSessionHost = (NsdSessionHost) extra;
-                Checks.checkExpression(nsdServiceInfo.getServiceName(), "getServiceName(...)");
+                Intrinsics.checkNotNullExpressionValue(nsdServiceInfo.getServiceName(), "getServiceName(...)");
                 String serviceType = nsdServiceInfo.getServiceType();
-                Checks.checkExpression(serviceType, "getServiceType(...)");
+                Intrinsics.checkNotNullExpressionValue(serviceType, "getServiceType(...)");
                 String trimmedType;
                 // Drops one trailing dot from the service type, e.g. "_http._tcp." becomes
                 // "_http._tcp".
                 if (serviceType.endsWith(".")) {
                     String fullType = nsdServiceInfo.getServiceType();
-                    Checks.checkExpression(fullType, "getServiceType(...)");
+                    Intrinsics.checkNotNullExpressionValue(fullType, "getServiceType(...)");
                     String substring = fullType.substring(0, nsdServiceInfo.getServiceType().length() - 1);
-                    Checks.checkExpression(substring, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                     trimmedType = substring;
                 } else {
                     trimmedType = nsdServiceInfo.getServiceType();
                 }
-                Checks.checkNotNull(trimmedType);
+                Intrinsics.checkNotNull(trimmedType);
                 int port = nsdServiceInfo.getPort();
                 List addresses;
                 // From API 34 every host address is reported; earlier levels give at most one
                 // host, so the list has zero or one entry.
                 if (Build.VERSION.SDK_INT >= 34) {
                     List<InetAddress> hostAddresses = nsdServiceInfo.getHostAddresses();
-                    Checks.checkExpression(hostAddresses, "getHostAddresses(...)");
+                    Intrinsics.checkNotNullExpressionValue(hostAddresses, "getHostAddresses(...)");
                     ArrayList addressList = new ArrayList(CollectionSizes.copyOf(hostAddresses));
                     for (InetAddress hostAddress : hostAddresses) {
                         addressList.add(hostAddress.getHostAddress());
@@ -190,13 +190,13 @@ public final class TaskDispatcher implements Function1 {
                 if (Build.VERSION.SDK_INT >= 36 || (Build.VERSION.SDK_INT >= 30 && a_2.a() >= 17)) {
                     if (nsdServiceInfo.getHostname() != null) {
                         hostName = nsdServiceInfo.getHostname();
-                        Checks.checkNotNull(hostName);
+                        Intrinsics.checkNotNull(hostName);
                         if (!hostName.endsWith(".local")) {
                             String hostname = nsdServiceInfo.getHostname();
-                            Checks.checkNotNull(hostname);
+                            Intrinsics.checkNotNull(hostname);
                             if (!hostname.endsWith(".local.")) {
                                 String hostname2 = nsdServiceInfo.getHostname();
-                                Checks.checkNotNull(hostname2);
+                                Intrinsics.checkNotNull(hostname2);
                                 hostName = hostname2.concat(".local");
                             } else {
                                 hostName = nsdServiceInfo.getHostname();
@@ -214,7 +214,7 @@ public final class TaskDispatcher implements Function1 {
                     String text = "";
                     if (entry.getValue() != null) {
                         Object value = entry.getValue();
-                        Checks.checkExpression(value, "<get-value>(...)");
+                        Intrinsics.checkNotNullExpressionValue(value, "<get-value>(...)");
                         text = new String((byte[]) value, CharsetConstants.CHARSET);
                     }
                     hashMap.put(key, text);
@@ -233,7 +233,7 @@ public final class TaskDispatcher implements Function1 {
                     ConcurrentHashMap callbacks = nsdSessionHost.callbacks;
                     if (callbacks.containsKey(callbackKey)) {
                         Object previous = callbacks.get(callbackKey);
-                        Checks.checkNotNull(previous);
+                        Intrinsics.checkNotNull(previous);
                         NsdManager.ServiceInfoCallback previousCallback = ServiceCallbacks.asCallback(previous);
                         try {
                             manager.unregisterServiceInfoCallback(previousCallback);

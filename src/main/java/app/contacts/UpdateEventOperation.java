@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import app.function.UnaryFunction;
 import app.text.StringNumberUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import app.values.ContentValueHelper;
 import contact.data.ContactOrganization;
@@ -28,7 +28,7 @@ public final class UpdateEventOperation extends FunctionBase implements UnaryFun
     public final Object buildOperation(Object obj) {
         String dataId;
         EventData p0 = (EventData) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         EventData eventData = p0;
         EventDateHelper dateHelper = EventDateHelper.INSTANCE;
         DateParts dateParts = eventData.label;
@@ -47,12 +47,12 @@ public final class UpdateEventOperation extends FunctionBase implements UnaryFun
         if (checkedId != null) {
             // Targets one row by its _id, so nothing else on the contact is touched.
             ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
-            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            Intrinsics.checkNotNullExpressionValue(with, "withSelection(...)");
             ContentProviderOperation.Builder builder = with;
             builder.withValue("data1", eventData.formatDate());
             ContentValueHelper.putDateValues(builder, values);
             ContentProviderOperation build = builder.build();
-            Checks.checkNotNullExpressionValue(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
         // An event with no usable row id cannot be updated; callers need a valid dataId in

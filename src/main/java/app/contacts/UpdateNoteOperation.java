@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import app.function.UnaryFunction;
 import app.text.StringNumberUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.ContactOrganization;
 import contact.data.NoteData;
@@ -24,7 +24,7 @@ public final class UpdateNoteOperation extends FunctionBase implements UnaryFunc
     public final Object buildOperation(Object obj) {
         String dataId;
         NoteData p0 = (NoteData) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         NoteData noteData = p0;
         Long l = null;
         ContactOrganization it = noteData.metadata;
@@ -37,12 +37,12 @@ public final class UpdateNoteOperation extends FunctionBase implements UnaryFunc
         }
         if (checkedId != null) {
             ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
-            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            Intrinsics.checkNotNullExpressionValue(with, "withSelection(...)");
             ContentProviderOperation.Builder builder = with;
             // Only the note text is written, so the row's other columns keep their stored values.
             builder.withValue("data1", noteData.note);
             ContentProviderOperation build = builder.build();
-            Checks.checkNotNullExpressionValue(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
         // A note with no parseable dataId is never updated.

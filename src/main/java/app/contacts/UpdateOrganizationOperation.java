@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import app.function.UnaryFunction;
 import app.text.StringNumberUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.ContactOrganization;
 import contact.data.OrganizationEntry;
@@ -24,7 +24,7 @@ public final class UpdateOrganizationOperation extends FunctionBase implements U
     public final Object buildOperation(Object obj) {
         String dataId;
         OrganizationEntry p0 = (OrganizationEntry) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         OrganizationEntry organizationEntry = p0;
         Long l = null;
         ContactOrganization it = organizationEntry.metadata;
@@ -37,7 +37,7 @@ public final class UpdateOrganizationOperation extends FunctionBase implements U
         }
         if (checkedId != null) {
             ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
-            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            Intrinsics.checkNotNullExpressionValue(with, "withSelection(...)");
             ContentProviderOperation.Builder builder = with;
             // Each field is written only when hasValue accepts it, so a field without a value
             // leaves its stored column unchanged rather than clearing it.
@@ -73,7 +73,7 @@ public final class UpdateOrganizationOperation extends FunctionBase implements U
                 builder.withValue("data9", str7 != null ? StringNumberUtils.normalize(str7).toString() : null);
             }
             ContentProviderOperation build = builder.build();
-            Checks.checkNotNullExpressionValue(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
         // Updating requires a numeric dataId, because the selection matches a single _id.

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import app.function.UnaryFunction;
 import app.text.StringNumberUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import app.values.ContentValueHelper;
 import contact.data.ContactOrganization;
@@ -28,7 +28,7 @@ public final class UpdatePhoneOperation extends FunctionBase implements UnaryFun
     public final Object buildOperation(Object obj) {
         String dataId;
         PhoneEntry p0 = (PhoneEntry) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         PhoneEntry phoneEntry = p0;
         PhoneDateHelper dateHelper = PhoneDateHelper.INSTANCE;
         DateParts dateParts = phoneEntry.label;
@@ -45,7 +45,7 @@ public final class UpdatePhoneOperation extends FunctionBase implements UnaryFun
         }
         if (checkedId != null) {
             ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
-            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            Intrinsics.checkNotNullExpressionValue(with, "withSelection(...)");
             ContentProviderOperation.Builder builder = with;
             builder.withValue("data1", phoneEntry.number);
             // The date values go on the same builder as the number, so all of them land in one
@@ -54,7 +54,7 @@ public final class UpdatePhoneOperation extends FunctionBase implements UnaryFun
             // The type is written last; the helper decides which columns it sets.
             ContentValueHelper.putPhoneType(builder, phoneEntry.type);
             ContentProviderOperation build = builder.build();
-            Checks.checkNotNullExpressionValue(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
         // A phone entry with no numeric dataId cannot be updated.

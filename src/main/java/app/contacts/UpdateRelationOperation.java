@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import app.function.UnaryFunction;
 import app.text.StringNumberUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import app.values.ContentValueHelper;
 import contact.data.ContactOrganization;
@@ -28,7 +28,7 @@ public final class UpdateRelationOperation extends FunctionBase implements Unary
     public final Object buildOperation(Object obj) {
         String dataId;
         RelationEntry p0 = (RelationEntry) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         RelationEntry relationEntry = p0;
         RelationDateHelper dateHelper = RelationDateHelper.INSTANCE;
         DateParts dateParts = relationEntry.label;
@@ -46,13 +46,13 @@ public final class UpdateRelationOperation extends FunctionBase implements Unary
         }
         if (checkedId != null) {
             ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
-            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            Intrinsics.checkNotNullExpressionValue(with, "withSelection(...)");
             ContentProviderOperation.Builder builder = with;
             builder.withValue("data1", relationEntry.name);
             // The date values are added to the same operation as the name.
             ContentValueHelper.putDateValues(builder, values);
             ContentProviderOperation build = builder.build();
-            Checks.checkNotNullExpressionValue(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
         // A relation cannot be updated until its metadata holds a numeric dataId.

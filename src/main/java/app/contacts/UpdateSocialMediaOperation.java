@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import app.function.UnaryFunction;
 import app.text.StringNumberUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.ContactOrganization;
 import contact.data.InstantMessageEntry;
@@ -27,7 +27,7 @@ public final class UpdateSocialMediaOperation extends FunctionBase implements Un
     public final Object buildOperation(Object obj) {
         String dataId;
         InstantMessageEntry p0 = (InstantMessageEntry) obj;
-        Checks.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         InstantMessageEntry instantMessageEntry = p0;
         SocialMediaDateHelper dateHelper = SocialMediaDateHelper.INSTANCE;
         DateParts dateParts = instantMessageEntry.label;
@@ -44,7 +44,7 @@ public final class UpdateSocialMediaOperation extends FunctionBase implements Un
         }
         if (checkedId != null) {
             ContentProviderOperation.Builder with = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{checkedId});
-            Checks.checkNotNullExpressionValue(with, "withSelection(...)");
+            Intrinsics.checkNotNullExpressionValue(with, "withSelection(...)");
             ContentProviderOperation.Builder builder = with;
             builder.withValue("data1", instantMessageEntry.value);
             // data5 and data6 are set one by one here rather than through putDateValues, so any
@@ -52,7 +52,7 @@ public final class UpdateSocialMediaOperation extends FunctionBase implements Un
             builder.withValue("data5", values.value5);
             builder.withValue("data6", values.value6);
             ContentProviderOperation build = builder.build();
-            Checks.checkNotNullExpressionValue(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
         // An entry with no numeric dataId is never updated; this exception is thrown instead.

@@ -2,6 +2,7 @@ package app.contacts;
 
 import contact.data.WebsiteEntry;
 import app.utils.ContactsQueries;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function object for WebsiteEntry.toDeleteOperation(), with arity 1 for the single entry
@@ -18,7 +19,7 @@ public final class WebsiteDeleteOperation extends f3.f_2 implements e3.l_2 {
 	@Override
 	public final Object h(final Object obj) {
 		final WebsiteEntry p0 = (WebsiteEntry) obj;
-		f3.g_2.e(p0, "p0");
+		Intrinsics.checkNotNullParameter(p0, "p0");
 		// The "website" label is passed along with the metadata to requireDataId.
 		return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "website"));
 	}

@@ -7,6 +7,7 @@ import contact.data.WebsiteEntry;
 import contactfields.DateParts;
 import contactfields.LabelMapper;
 import helpers.ContentValueHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Function object for WebsiteEntry.toUpdateOperation(). It fails when the entry has no usable data
@@ -23,7 +24,7 @@ public final class WebsiteUpdateOperation extends f3.f_2 implements e3.l_2 {
 	@Override
 	public final Object h(final Object obj) {
 		final WebsiteEntry p0 = (WebsiteEntry) obj;
-		f3.g_2.e(p0, "p0");
+		Intrinsics.checkNotNullParameter(p0, "p0");
 
 		final DateParts dateParts = p0.typeParts;
 		// These values are built before the metadata checks, so they are computed even when the
@@ -43,7 +44,7 @@ public final class WebsiteUpdateOperation extends f3.f_2 implements e3.l_2 {
 					final ContentProviderOperation.Builder withSelection =
 							ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI).withSelection("_id = ?", new String[]{normalizedId});
 
-					f3.g_2.d(withSelection, "withSelection(...)");
+					Intrinsics.checkNotNullExpressionValue(withSelection, "withSelection(...)");
 					// The URL goes in data1, one of the three website columns read in
 					// getDataColumns.
 					withSelection.withValue("data1", p0.url);
@@ -51,7 +52,7 @@ public final class WebsiteUpdateOperation extends f3.f_2 implements e3.l_2 {
 					// same update.
 					ContentValueHelper.applyColumnValues(withSelection, contentValues);
 					final ContentProviderOperation build = withSelection.build();
-					f3.g_2.d(build, "build(...)");
+					Intrinsics.checkNotNullExpressionValue(build, "build(...)");
 
 					return build;
 				}

@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import app.bridge.CallbackTask;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringNumberUtils;
 
@@ -38,8 +38,8 @@ public abstract class NsdService {
     public final String type;
 
     public NsdService(int id, String type, Map logMessages, boolean debugEnabled, Runnable onStopCallback, NsdManager nsdManager, MessageBus messenger) {
-        Checks.checkNotNullParameter(logMessages, "logMessages");
-        Checks.checkNotNullParameter(messenger, "messenger");
+        Intrinsics.checkNotNullParameter(logMessages, "logMessages");
+        Intrinsics.checkNotNullParameter(messenger, "messenger");
         this.id = id;
         this.type = type;
         this.logMessages = logMessages;
@@ -60,8 +60,8 @@ public abstract class NsdService {
     public static String replaceToken(String template, List values) {
         for (Object value : values) {
             String replacement = value.toString();
-            Checks.checkNotNullParameter(template, "<this>");
-            Checks.checkNotNullParameter(replacement, "newValue");
+            Intrinsics.checkNotNullParameter(template, "<this>");
+            Intrinsics.checkNotNullParameter(replacement, "newValue");
             // The search starts at index 0 each time, so a "%s" inside an earlier value is filled
             // by the next value. For "a %s b %s" with ["x", "y"] the result is "a x b y". Values
             // left over once no "%s" remains are skipped.
@@ -92,7 +92,7 @@ public abstract class NsdService {
         nsdService.getClass();
         Object obj2 = ((Map) nsdService.logMessages).get(str);
         // The key must exist in logMessages, or this check fails.
-        Checks.checkNotNull(obj2);
+        Intrinsics.checkNotNull(obj2);
         String str2 = (String) obj2;
         List message = new ArrayList(list2);
         // The service info is put first, so it fills the first "%s", unless it is already among
@@ -105,8 +105,8 @@ public abstract class NsdService {
     }
 
     public final void log(String message, List parameters) {
-        Checks.checkNotNullParameter(message, "message");
-        Checks.checkNotNullParameter(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         // Formatting is skipped entirely when debugging is off.
         if (this.debugEnabled) {
             String messageText = replaceToken(message, parameters);
@@ -120,7 +120,7 @@ public abstract class NsdService {
             // for type "discovery".
             String str2 = this.type.concat("Error");
             Object obj2 = ((Map) this.logMessages).get(str2);
-            Checks.checkNotNull(obj2);
+            Intrinsics.checkNotNull(obj2);
             str = (String) obj2;
         }
         String messageText = replaceToken(str, list);

@@ -4,7 +4,7 @@ import collect.MapUtils;
 
 import tuples.ContactDateValues;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -50,22 +50,22 @@ public final class ServiceInfo {
             return false;
         }
         ServiceInfo info = (ServiceInfo) other;
-        if (!Checks.areEqual(this.name, info.name)) {
+        if (!Intrinsics.areEqual(this.name, info.name)) {
             return false;
         }
-        if (!Checks.areEqual(this.serviceType, info.serviceType)) {
+        if (!Intrinsics.areEqual(this.serviceType, info.serviceType)) {
             return false;
         }
         if (this.port != info.port) {
             return false;
         }
-        if (!Checks.areEqual(this.hostAddresses, info.hostAddresses)) {
+        if (!Intrinsics.areEqual(this.hostAddresses, info.hostAddresses)) {
             return false;
         }
-        if (!Checks.areEqual(this.hostname, info.hostname)) {
+        if (!Intrinsics.areEqual(this.hostname, info.hostname)) {
             return false;
         }
-        if (!Checks.areEqual(this.attributes, info.attributes)) {
+        if (!Intrinsics.areEqual(this.attributes, info.attributes)) {
             return false;
         }
         return true;
@@ -87,7 +87,7 @@ public final class ServiceInfo {
     public final String toString() {
         // An empty prefix leaves the JSON keys as bare field names.
         String string = new JSONObject(toPrefixedMap("")).toString();
-        Checks.checkNotNullExpressionValue(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 }

@@ -50,8 +50,8 @@ import output.AudioWriter;
 
 import runners.PostedAction;
 
-import util.Checks;
-import util.TypeChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     }
                     HashMap hashMap = cacheStore.weakEntryIds;
-                    TypeChecks.asMutableMap(hashMap);
+                    TypeIntrinsics.asMutableMap(hashMap);
                     // Only references still registered are removed and reported, so each id is
                     // sent once.
                     Long l = (Long) hashMap.remove(reference);
@@ -168,7 +168,7 @@ public final class TaskRunnable implements Runnable {
                return;
            case 5:
                ProcessLifecycleOwner processOwner = (ProcessLifecycleOwner) target;
-               Checks.checkParameterNotNull(processOwner, "this$0");
+               Intrinsics.checkNotNullParameter(processOwner, "this$0");
                LifecycleRegistry lifecycleRegistry = processOwner.registry;
                int i = processOwner.resumedCounter;
                // Pause is sent only if nothing resumed since the delay was posted.

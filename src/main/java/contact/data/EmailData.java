@@ -9,7 +9,7 @@ import core.ContactDateValues;
 import labels.DateParts;
 import labels.EmailLabels;
 import operations.ContentValueHelper;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An email entry. Metadata is not part of equality or the hash.
@@ -27,7 +27,7 @@ public final class EmailData {
         final DateParts label,
         final Metadata metadata
     ) {
-        Checks.checkParameterNotNull(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
 
         this.address = address;
         this.isPrimary = isPrimary;
@@ -52,7 +52,7 @@ public final class EmailData {
         Object emailLabelParam = EmailLabels.INSTANCE;
         final ContactDateValues emailLabel = EmailLabels.resolve(emailData.label.type, emailData.label.customLabel);
         final ContentProviderOperation.Builder emailInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-        Checks.checkExpressionNotNull(emailInsertRequest, "newInsert(...)");
+        Intrinsics.checkNotNullExpressionValue(emailInsertRequest, "newInsert(...)");
 
         // A null ID means the raw contact is created earlier in the same batch, at index
         // insertPointer.
@@ -65,7 +65,7 @@ public final class EmailData {
             emailInsertRequest.withYieldAllowed(true);
         }
         final ContentProviderOperation.Builder processedEmailInsert = emailInsertRequest.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-        Checks.checkExpressionNotNull(processedEmailInsert, "withValue(...)");
+        Intrinsics.checkNotNullExpressionValue(processedEmailInsert, "withValue(...)");
 
         // The address is stored as given. Unlike the postal fields, it is neither trimmed nor
         // skipped when empty.
@@ -75,7 +75,7 @@ public final class EmailData {
         ContentValueHelper.applyPrimary(processedEmailInsert, emailData.isPrimary);
 
         final ContentProviderOperation emailInsertOp = processedEmailInsert.build();
-        Checks.checkExpressionNotNull(emailInsertOp, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(emailInsertOp, "build(...)");
         return emailInsertOp;
     }
 
@@ -83,9 +83,9 @@ public final class EmailData {
         if (this == that) return true;
         if (!(that instanceof EmailData)) return false;
         EmailData that$iv = (EmailData) that;
-        if (!Checks.areEqual(this.address, that$iv.address)) return false;
-        if (!Checks.areEqual(this.isPrimary, that$iv.isPrimary)) return false;
-        if (!Checks.areEqual(this.label, that$iv.label)) return false;
+        if (!Intrinsics.areEqual(this.address, that$iv.address)) return false;
+        if (!Intrinsics.areEqual(this.isPrimary, that$iv.isPrimary)) return false;
+        if (!Intrinsics.areEqual(this.label, that$iv.label)) return false;
         return true;
     }
 

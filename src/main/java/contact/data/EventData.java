@@ -10,7 +10,7 @@ import core.ContactDateValues;
 import labels.DateParts;
 import labels.EventDateHelper;
 import operations.ContentValueHelper;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A dated event. The year is optional, while month and day are always present.
@@ -30,7 +30,7 @@ public final class EventData {
         final DateParts label,
         final Metadata metadata
     ) {
-        Checks.checkParameterNotNull(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
 
         this.year = year;
         this.month = month;
@@ -62,7 +62,7 @@ public final class EventData {
         Object dateLabelParam = EventDateHelper.INSTANCE;
         final ContactDateValues dateLabel = EventDateHelper.resolve(event.label.type, event.label.customLabel);
         final ContentProviderOperation.Builder dobInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-        Checks.checkExpressionNotNull(dobInsertRequest, "newInsert(...)");
+        Intrinsics.checkNotNullExpressionValue(dobInsertRequest, "newInsert(...)");
 
         if (rawContactID != null) {
             dobInsertRequest.withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactID);
@@ -73,14 +73,14 @@ public final class EventData {
             dobInsertRequest.withYieldAllowed(true);
         }
         final ContentProviderOperation.Builder processedDobInsert = dobInsertRequest.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE);
-        Checks.checkExpressionNotNull(processedDobInsert, "withValue(...)");
+        Intrinsics.checkNotNullExpressionValue(processedDobInsert, "withValue(...)");
 
         // START_DATE takes the string built by formatDate.
         processedDobInsert.withValue(ContactsContract.CommonDataKinds.Event.START_DATE, event.formatDate());
         ContentValueHelper.applyLabel(processedDobInsert, dateLabel);
 
         final ContentProviderOperation dobInsertOp = processedDobInsert.build();
-        Checks.checkExpressionNotNull(dobInsertOp, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(dobInsertOp, "build(...)");
         return dobInsertOp;
     }
 
@@ -108,10 +108,10 @@ public final class EventData {
         if (this == that) return true;
         if (!(that instanceof EventData)) return false;
         EventData that$iv = (EventData) that;
-        if (!Checks.areEqual(this.year, that$iv.year)) return false;
+        if (!Intrinsics.areEqual(this.year, that$iv.year)) return false;
         if (this.month != that$iv.month) return false;
         if (this.day != that$iv.day) return false;
-        if (!Checks.areEqual(this.label, that$iv.label)) return false;
+        if (!Intrinsics.areEqual(this.label, that$iv.label)) return false;
         return true;
     }
 

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringNumberUtils;
 
 /**
@@ -75,7 +75,7 @@ public final class NameData {
         boolean isYield
     ) {
         final ContentProviderOperation.Builder nameInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-        Checks.checkExpressionNotNull(nameInsertRequest, "newInsert(...)");
+        Intrinsics.checkNotNullExpressionValue(nameInsertRequest, "newInsert(...)");
 
         // A null ID means the row refers back to the raw contact inserted at index insertPointer
         // in the same batch.
@@ -88,7 +88,7 @@ public final class NameData {
             nameInsertRequest.withYieldAllowed(true);
         }
         final ContentProviderOperation.Builder processedNameInsertRequest = nameInsertRequest.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        Checks.checkExpressionNotNull(processedNameInsertRequest, "withValue(...)");
+        Intrinsics.checkNotNullExpressionValue(processedNameInsertRequest, "withValue(...)");
 
         String processedValue = normalizeValue(this.first);
         if (processedValue != null) {
@@ -127,7 +127,7 @@ public final class NameData {
         }
 
         final ContentProviderOperation nameInsertOp = processedNameInsertRequest.build();
-        Checks.checkExpressionNotNull(nameInsertOp, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(nameInsertOp, "build(...)");
         return nameInsertOp;
     }
 
@@ -141,11 +141,11 @@ public final class NameData {
         boolean isYield
     ) {
         final String nickname = this.nickname;
-        Checks.checkNotNull(nickname);
+        Intrinsics.checkNotNull(nickname);
         String nicknameInput = StringNumberUtils.trim(nickname).toString();
 
         final ContentProviderOperation.Builder nameInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-        Checks.checkExpressionNotNull(nameInsertRequest, "newInsert(...)");
+        Intrinsics.checkNotNullExpressionValue(nameInsertRequest, "newInsert(...)");
 
         if (rawContactID != null) {
             nameInsertRequest.withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactID);
@@ -156,12 +156,12 @@ public final class NameData {
             nameInsertRequest.withYieldAllowed(true);
         }
         final ContentProviderOperation.Builder processedNameInsertRequest = nameInsertRequest.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE);
-        Checks.checkExpressionNotNull(processedNameInsertRequest, "withValue(...)");
+        Intrinsics.checkNotNullExpressionValue(processedNameInsertRequest, "withValue(...)");
 
         processedNameInsertRequest.withValue(ContactsContract.CommonDataKinds.Nickname.NAME, nicknameInput);
 
         final ContentProviderOperation nickInsertOp = processedNameInsertRequest.build();
-        Checks.checkExpressionNotNull(nickInsertOp, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(nickInsertOp, "build(...)");
         return nickInsertOp;
     }
 
@@ -169,15 +169,15 @@ public final class NameData {
         if (this == that) return true;
         if (!(that instanceof NameData)) return false;
         NameData that$iv = (NameData) that;
-        if (!Checks.areEqual(this.first, that$iv.first)) return false;
-        if (!Checks.areEqual(this.middle, that$iv.middle)) return false;
-        if (!Checks.areEqual(this.last, that$iv.last)) return false;
-        if (!Checks.areEqual(this.prefix, that$iv.prefix)) return false;
-        if (!Checks.areEqual(this.suffix, that$iv.suffix)) return false;
-        if (!Checks.areEqual(this.phoneticFirst, that$iv.phoneticFirst)) return false;
-        if (!Checks.areEqual(this.phoneticMiddle, that$iv.phoneticMiddle)) return false;
-        if (!Checks.areEqual(this.phoneticLast, that$iv.phoneticLast)) return false;
-        if (!Checks.areEqual(this.nickname, that$iv.nickname)) return false;
+        if (!Intrinsics.areEqual(this.first, that$iv.first)) return false;
+        if (!Intrinsics.areEqual(this.middle, that$iv.middle)) return false;
+        if (!Intrinsics.areEqual(this.last, that$iv.last)) return false;
+        if (!Intrinsics.areEqual(this.prefix, that$iv.prefix)) return false;
+        if (!Intrinsics.areEqual(this.suffix, that$iv.suffix)) return false;
+        if (!Intrinsics.areEqual(this.phoneticFirst, that$iv.phoneticFirst)) return false;
+        if (!Intrinsics.areEqual(this.phoneticMiddle, that$iv.phoneticMiddle)) return false;
+        if (!Intrinsics.areEqual(this.phoneticLast, that$iv.phoneticLast)) return false;
+        if (!Intrinsics.areEqual(this.nickname, that$iv.nickname)) return false;
         return true;
     }
 

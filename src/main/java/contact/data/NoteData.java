@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A note entry. Only the note text takes part in equality and the hash.
@@ -17,7 +17,7 @@ public final class NoteData {
 
     public NoteData(final Metadata metadata, final String note) {
         // The note may not be null, because it is written to the row without a check.
-        Checks.checkParameterNotNull(note, "note");
+        Intrinsics.checkNotNullParameter(note, "note");
 
         this.note = note;
         this.metadata = metadata;
@@ -45,7 +45,7 @@ public final class NoteData {
         }
 
         final ContentProviderOperation.Builder noteInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-        Checks.checkExpressionNotNull(noteInsertRequest, "newInsert(...)");
+        Intrinsics.checkNotNullExpressionValue(noteInsertRequest, "newInsert(...)");
 
         if (rawContactID != null) {
             noteInsertRequest.withValue(ContactsContract.CommonDataKinds.Note.RAW_CONTACT_ID, rawContactID);
@@ -56,13 +56,13 @@ public final class NoteData {
             noteInsertRequest.withYieldAllowed(true);
         }
         final ContentProviderOperation.Builder processedNoteInsertRequest = noteInsertRequest.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE);
-        Checks.checkExpressionNotNull(processedNoteInsertRequest, "withValue(...)");
+        Intrinsics.checkNotNullExpressionValue(processedNoteInsertRequest, "withValue(...)");
 
         // The note is stored exactly as given, with no trimming.
         processedNoteInsertRequest.withValue(ContactsContract.CommonDataKinds.Note.NOTE, noteData.note);
 
         final ContentProviderOperation noteInsertOp = processedNoteInsertRequest.build();
-        Checks.checkExpressionNotNull(noteInsertOp, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(noteInsertOp, "build(...)");
         return noteInsertOp;
     }
 
@@ -70,7 +70,7 @@ public final class NoteData {
         if (this == that) return true;
         if (!(that instanceof NoteData)) return false;
         String that$iv = ((NoteData) that).note;
-        if (!Checks.areEqual(this.note, that$iv)) return false;
+        if (!Intrinsics.areEqual(this.note, that$iv)) return false;
         return true;
     }
 

@@ -9,7 +9,7 @@ import core.ContactDateValues;
 import labels.DateParts;
 import labels.PostalAddressMetadata;
 import operations.ContentValueHelper;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringNumberUtils;
 import util.ContactFieldMapper;
 
@@ -44,7 +44,7 @@ public final class PostalAddress {
     ) {
         // The label is the only field that may not be null, because buildInsertOperation
         // dereferences it.
-        Checks.checkParameterNotNull(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
 
         this.formatted = formatted;
         this.label = label;
@@ -76,7 +76,7 @@ public final class PostalAddress {
         Object addressLabelParam = PostalAddressMetadata.INSTANCE;
         final ContactDateValues addressLabel = PostalAddressMetadata.resolve(address.label.type, address.label.customLabel);
         final ContentProviderOperation.Builder addressInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-        Checks.checkExpressionNotNull(addressInsertRequest, "newInsert(...)");
+        Intrinsics.checkNotNullExpressionValue(addressInsertRequest, "newInsert(...)");
 
         // With a known raw contact ID the row points at that ID directly. Otherwise it uses a back
         // reference to the result of the operation at index insertPointer in the same batch, which
@@ -91,7 +91,7 @@ public final class PostalAddress {
         }
         // The MIME type marks this Data row as a structured postal address.
         final ContentProviderOperation.Builder processedAddrInsert = addressInsertRequest.withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE);
-        Checks.checkExpressionNotNull(processedAddrInsert, "withValue(...)");
+        Intrinsics.checkNotNullExpressionValue(processedAddrInsert, "withValue(...)");
 
         final String formattedAddress = address.formatted;
         // Only fields with text are written, so blank parts produce no column instead of an empty
@@ -132,7 +132,7 @@ public final class PostalAddress {
         ContentValueHelper.applyLabel(processedAddrInsert, addressLabel);
 
         final ContentProviderOperation addrInsertOp = processedAddrInsert.build();
-        Checks.checkExpressionNotNull(addrInsertOp, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(addrInsertOp, "build(...)");
         return addrInsertOp;
     }
 
@@ -140,15 +140,15 @@ public final class PostalAddress {
         if (this == that) return true;
         if (!(that instanceof PostalAddress)) return false;
         PostalAddress that$iv = (PostalAddress) that;
-        if (!Checks.areEqual(this.formatted, that$iv.formatted)) return false;
-        if (!Checks.areEqual(this.label, that$iv.label)) return false;
-        if (!Checks.areEqual(this.street, that$iv.street)) return false;
-        if (!Checks.areEqual(this.city, that$iv.city)) return false;
-        if (!Checks.areEqual(this.state, that$iv.state)) return false;
-        if (!Checks.areEqual(this.postalCode, that$iv.postalCode)) return false;
-        if (!Checks.areEqual(this.country, that$iv.country)) return false;
-        if (!Checks.areEqual(this.poBox, that$iv.poBox)) return false;
-        if (!Checks.areEqual(this.neighborhood, that$iv.neighborhood)) return false;
+        if (!Intrinsics.areEqual(this.formatted, that$iv.formatted)) return false;
+        if (!Intrinsics.areEqual(this.label, that$iv.label)) return false;
+        if (!Intrinsics.areEqual(this.street, that$iv.street)) return false;
+        if (!Intrinsics.areEqual(this.city, that$iv.city)) return false;
+        if (!Intrinsics.areEqual(this.state, that$iv.state)) return false;
+        if (!Intrinsics.areEqual(this.postalCode, that$iv.postalCode)) return false;
+        if (!Intrinsics.areEqual(this.country, that$iv.country)) return false;
+        if (!Intrinsics.areEqual(this.poBox, that$iv.poBox)) return false;
+        if (!Intrinsics.areEqual(this.neighborhood, that$iv.neighborhood)) return false;
         return true;
     }
 
