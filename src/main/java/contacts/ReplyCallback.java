@@ -1,7 +1,9 @@
 package contacts;
 
+import kotlin.jvm.functions.Function1;
+
 // Callback for a reply from Dart that needs no handling.
-public class ReplyCallback implements e3.l_2 {
+public class ReplyCallback implements Function1 {
     public final int kind;
 
     public ReplyCallback(int kind) {
@@ -9,7 +11,7 @@ public class ReplyCallback implements e3.l_2 {
     }
 
     @Override
-    public Object h(Object result) {
+    public Object invoke(Object result) {
         return null;
     }
 }

@@ -57,7 +57,7 @@ class ContactRecord(val id: String) {
     /** The finished contact; each list is ordered by data id. */
     fun build(properties: Set<String>, resolver: ContentResolver): ContactResult = ContactResult(
         id, displayName, photo, name,
-        sorted(phones, e3.l_2 { (it as PhoneEntry).metadata?.dataId }),
+        sorted(phones) { (it as PhoneEntry).metadata?.dataId },
         sorted(emails, FieldValueSelector(1)), sorted(addresses, FieldValueSelector(2)),
         sorted(organizations, FieldValueSelector(3)), sorted(urls, FieldValueSelector(4)),
         sorted(instantMessages, FieldValueSelector(5)), sorted(dates, FieldValueSelector(6)),
@@ -67,5 +67,5 @@ class ContactRecord(val id: String) {
     )
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> sorted(list: List<T>, key: e3.l_2): List<T> = ContactQueries.sortByKey(list, key) as List<T>
+    private fun <T> sorted(list: List<T>, key: (Any?) -> Any?): List<T> = ContactQueries.sortByKey(list, key) as List<T>
 }

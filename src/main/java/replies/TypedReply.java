@@ -4,13 +4,14 @@ import app.cache.CacheException;
 import helpers.ContentValueHelper;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 // Reads Dart's reply to a pigeon call ([value] or [code, message, details]) and hands the outcome to the callback.
 public class TypedReply implements ReplyChannel {
     public final int kind;
-    public final e3.l_2 callback;
+    public final Function1 callback;
 
-    public TypedReply(int kind, e3.l_2 callback) {
+    public TypedReply(int kind, Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -28,6 +29,6 @@ public class TypedReply implements ReplyChannel {
                 result = list.isEmpty() ? null : list.get(0);
             }
         }
-        callback.h(new S2.e_2(result));
+        callback.invoke(new S2.e_2(result));
     }
 }

@@ -1,9 +1,10 @@
 package app.cache;
 
 import android.util.Log;
+import kotlin.jvm.functions.Function1;
 
 // Reply to removeStrongReference: logs when Dart could not drop its reference.
-public class RemovalCallback implements e3.l_2 {
+public class RemovalCallback implements Function1 {
     public final long id;
 
     public RemovalCallback(long id) {
@@ -11,7 +12,7 @@ public class RemovalCallback implements e3.l_2 {
     }
 
     @Override
-    public Object h(Object result) {
+    public Object invoke(Object result) {
         if (results.Outcome.exceptionOf(((S2.e_2) result).j) != null) {
             Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: " + id);
         }

@@ -3,7 +3,7 @@ package app.contacts;
 import collections.CollectionUtils;
 import core.UnitValue;
 import formatters.SqlIdFormatter;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import strings.StringUtils;
 import accounts.AccountKey;

@@ -5,7 +5,7 @@ import collections.EmptyList;
 import collections.ListUtils;
 import core.UnitValue;
 import builders.ColumnList;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import strings.StringUtils;
 import accounts.AccountKey;

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Set;
 import app.utils.ContactsQueries;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public abstract class ContactQueries {
 
@@ -160,7 +161,7 @@ public abstract class ContactQueries {
     /**
      * Entries whose key is null sort as if the key were "", so they come before any non-empty key.
      */
-    public static List sortByKey(final List entries, final e3.l_2 keyFunction) {
+    public static List sortByKey(final List entries, final Function1 keyFunction) {
         return T2.j_2.o0(entries, new KeyComparator(keyFunction));
     }
 }

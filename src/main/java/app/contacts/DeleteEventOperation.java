@@ -1,7 +1,7 @@
 package app.contacts;
 
 import app.data.ContactsQueries;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.EventData;
@@ -10,15 +10,15 @@ import contact.data.EventData;
  * Builds a delete operation for an event row, with the selection taken from its metadata and the
  * "event" kind.
  */
-public final class DeleteEventOperation extends FunctionBase implements UnaryFunction {
+public final class DeleteEventOperation extends FunctionBase implements Function1 {
     public static final DeleteEventOperation INSTANCE = new DeleteEventOperation(1, EventData.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeleteEventOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         EventData p0 = (EventData) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The selection is built only from the metadata and the kind string; a missing or

@@ -1,7 +1,7 @@
 package app.contacts;
 
 import app.data.ContactsQueries;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.NoteData;
@@ -9,15 +9,15 @@ import contact.data.NoteData;
 /**
  * Builds a delete operation for a note row, using its metadata and the "note" kind.
  */
-public final class DeleteNoteOperation extends FunctionBase implements UnaryFunction {
+public final class DeleteNoteOperation extends FunctionBase implements Function1 {
     public static final DeleteNoteOperation INSTANCE = new DeleteNoteOperation(1, NoteData.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeleteNoteOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         NoteData p0 = (NoteData) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         // No check is made here that the dataId parses; the query helper receives the metadata

@@ -1,7 +1,7 @@
 package app.contacts;
 
 import app.data.ContactsQueries;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.OrganizationEntry;
@@ -10,15 +10,15 @@ import contact.data.OrganizationEntry;
  * Builds a delete operation for an organization row, using its metadata and the "organization"
  * kind.
  */
-public final class DeleteOrganizationOperation extends FunctionBase implements UnaryFunction {
+public final class DeleteOrganizationOperation extends FunctionBase implements Function1 {
     public static final DeleteOrganizationOperation INSTANCE = new DeleteOrganizationOperation(1, OrganizationEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeleteOrganizationOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         OrganizationEntry p0 = (OrganizationEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The kind string must match what the selection helper expects for organization rows.

@@ -1,7 +1,7 @@
 package app.contacts;
 
 import app.data.ContactsQueries;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.PhoneEntry;
@@ -9,15 +9,15 @@ import contact.data.PhoneEntry;
 /**
  * Builds a delete operation for a phone row, using its metadata and the "phone" kind.
  */
-public final class DeletePhoneOperation extends FunctionBase implements UnaryFunction {
+public final class DeletePhoneOperation extends FunctionBase implements Function1 {
     public static final DeletePhoneOperation INSTANCE = new DeletePhoneOperation(1, PhoneEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeletePhoneOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         PhoneEntry p0 = (PhoneEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The metadata is passed unchanged, so a missing dataId is left for the selection helper

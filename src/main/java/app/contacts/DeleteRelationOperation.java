@@ -1,7 +1,7 @@
 package app.contacts;
 
 import app.data.ContactsQueries;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
 import contact.data.RelationEntry;
@@ -9,15 +9,15 @@ import contact.data.RelationEntry;
 /**
  * Builds a delete operation for a relation row, using its metadata and the "relation" kind.
  */
-public final class DeleteRelationOperation extends FunctionBase implements UnaryFunction {
+public final class DeleteRelationOperation extends FunctionBase implements Function1 {
     public static final DeleteRelationOperation INSTANCE = new DeleteRelationOperation(1, RelationEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeleteRelationOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         RelationEntry p0 = (RelationEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The kind string selects relation rows within the selection helper.

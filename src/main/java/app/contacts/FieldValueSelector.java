@@ -12,12 +12,13 @@ import contact.data.OrganizationEntry;
 import contact.data.PostalAddress;
 import contact.data.RelationEntry;
 import contact.data.WebsiteEntry;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single class that maps many kinds of value, where kind picks the mapping. A kind outside 0 to
  * 15 uses the default branch.
  */
-public final class FieldValueSelector implements e3.l_2 {
+public final class FieldValueSelector implements Function1 {
 
 	public final int kind;
 
@@ -27,7 +28,7 @@ public final class FieldValueSelector implements e3.l_2 {
 
 	// Cases 1 to 8 return the data id from an entry's metadata, or null when it has none
 	@Override
-	public final Object h(final Object obj) {
+	public final Object invoke(final Object obj) {
 
 		switch (this.kind) {
 			// Kinds 0, 9 and 10 turn any string into a "?" placeholder and ignore its value. A

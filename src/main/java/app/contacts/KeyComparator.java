@@ -1,13 +1,14 @@
 package app.contacts;
 
 import java.util.Comparator;
+import kotlin.jvm.functions.Function1;
 
 // Compares by the string key of each element; a null key sorts as an empty string
 public final class KeyComparator<T> implements Comparator<T> {
 
-	public final e3.l_2 keyFunction;
+	public final Function1 keyFunction;
 
-	public KeyComparator(final e3.l_2 keyFunction) {
+	public KeyComparator(final Function1 keyFunction) {
 		this.keyFunction = keyFunction;
 	}
 
@@ -29,6 +30,6 @@ public final class KeyComparator<T> implements Comparator<T> {
 
 	private String invoke(Object pojo) {
 		// A key function that returns a non-String throws ClassCastException here.
-		return (String) keyFunction.h(pojo);
+		return (String) keyFunction.invoke(pojo);
 	}
 }

@@ -3,12 +3,13 @@ package app.contacts;
 import contact.data.InstantMessageEntry;
 import app.utils.ContactsQueries;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Function object for InstantMessageEntry.toDeleteOperation(), with arity 1 because h takes the
+ * Function object for InstantMessageEntry.toDeleteOperation(), with arity 1 because invoke takes the
  * entry as its single argument.
  */
-public final class SocialMediaDeleteOperation extends f3.f_2 implements e3.l_2 {
+public final class SocialMediaDeleteOperation extends f3.f_2 implements Function1 {
 
 	/**
 	 * Shared instance, so callers need not build a new one for each mapping.
@@ -20,7 +21,7 @@ public final class SocialMediaDeleteOperation extends f3.f_2 implements e3.l_2 {
 	}
 
 	@Override
-	public final Object h(final Object obj) {
+	public final Object invoke(final Object obj) {
 		final InstantMessageEntry p0 = (InstantMessageEntry) obj;
 		Intrinsics.checkNotNullParameter(p0, "p0");
 		// The delete is keyed on the id returned by requireDataId, in the same way as the

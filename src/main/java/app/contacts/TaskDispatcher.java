@@ -16,7 +16,7 @@ import core.Failure;
 import core.UnitValue;
 import app.discovery.NsdService;
 import app.discovery.ServiceInfo;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import helpers.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
 import nsd.NsdSessionHost;

@@ -2,7 +2,7 @@ package app.contacts;
 
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
@@ -17,15 +17,15 @@ import contact.model.ContactDateValues;
  * Turns an EventData row into a ContentProviderOperation that updates the existing Data row
  * identified by the id held in its metadata.
  */
-public final class UpdateEventOperation extends FunctionBase implements UnaryFunction {
+public final class UpdateEventOperation extends FunctionBase implements Function1 {
     public static final UpdateEventOperation INSTANCE = new UpdateEventOperation(1, EventData.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateEventOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         String dataId;
         EventData p0 = (EventData) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");

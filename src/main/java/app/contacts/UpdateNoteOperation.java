@@ -2,7 +2,7 @@ package app.contacts;
 
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
@@ -13,15 +13,15 @@ import contact.data.NoteData;
  * Turns a NoteData row into an update of its existing Data row, matched by the row id in its
  * metadata.
  */
-public final class UpdateNoteOperation extends FunctionBase implements UnaryFunction {
+public final class UpdateNoteOperation extends FunctionBase implements Function1 {
     public static final UpdateNoteOperation INSTANCE = new UpdateNoteOperation(1, NoteData.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateNoteOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         String dataId;
         NoteData p0 = (NoteData) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");

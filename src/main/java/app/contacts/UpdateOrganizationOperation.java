@@ -2,7 +2,7 @@ package app.contacts;
 
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
@@ -13,15 +13,15 @@ import contact.data.OrganizationEntry;
  * Turns an OrganizationEntry into an update of its Data row, writing only the fields that hold a
  * value.
  */
-public final class UpdateOrganizationOperation extends FunctionBase implements UnaryFunction {
+public final class UpdateOrganizationOperation extends FunctionBase implements Function1 {
     public static final UpdateOrganizationOperation INSTANCE = new UpdateOrganizationOperation(1, OrganizationEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateOrganizationOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         String dataId;
         OrganizationEntry p0 = (OrganizationEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");

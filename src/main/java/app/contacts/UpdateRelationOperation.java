@@ -2,7 +2,7 @@ package app.contacts;
 
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
@@ -17,15 +17,15 @@ import contact.model.ContactDateValues;
  * Turns a RelationEntry into an update of its Data row: the name plus the values derived from its
  * label parts.
  */
-public final class UpdateRelationOperation extends FunctionBase implements UnaryFunction {
+public final class UpdateRelationOperation extends FunctionBase implements Function1 {
     public static final UpdateRelationOperation INSTANCE = new UpdateRelationOperation(1, RelationEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateRelationOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         String dataId;
         RelationEntry p0 = (RelationEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");

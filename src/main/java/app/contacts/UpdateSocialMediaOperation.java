@@ -2,7 +2,7 @@ package app.contacts;
 
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.FunctionBase;
@@ -16,15 +16,15 @@ import contact.model.ContactDateValues;
  * Turns an InstantMessageEntry into an update of its Data row: the value plus data5 and data6 from
  * its label parts.
  */
-public final class UpdateSocialMediaOperation extends FunctionBase implements UnaryFunction {
+public final class UpdateSocialMediaOperation extends FunctionBase implements Function1 {
     public static final UpdateSocialMediaOperation INSTANCE = new UpdateSocialMediaOperation(1, InstantMessageEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateSocialMediaOperation(int i, Class cls, String str, String str2, int i2) {
         super(i, cls, str, str2, i2);
     }
 
-    @Override // app.function.UnaryFunction
-    public final Object buildOperation(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         String dataId;
         InstantMessageEntry p0 = (InstantMessageEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");

@@ -3,12 +3,13 @@ package app.contacts;
 import contact.data.WebsiteEntry;
 import app.utils.ContactsQueries;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function object for WebsiteEntry.toDeleteOperation(), with arity 1 for the single entry
  * argument.
  */
-public final class WebsiteDeleteOperation extends f3.f_2 implements e3.l_2 {
+public final class WebsiteDeleteOperation extends f3.f_2 implements Function1 {
 
 	public static final WebsiteDeleteOperation WEBSITE_DELETE = new WebsiteDeleteOperation(1, WebsiteEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
@@ -17,7 +18,7 @@ public final class WebsiteDeleteOperation extends f3.f_2 implements e3.l_2 {
 	}
 
 	@Override
-	public final Object h(final Object obj) {
+	public final Object invoke(final Object obj) {
 		final WebsiteEntry p0 = (WebsiteEntry) obj;
 		Intrinsics.checkNotNullParameter(p0, "p0");
 		// The "website" label is passed along with the metadata to requireDataId.

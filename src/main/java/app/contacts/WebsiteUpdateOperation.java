@@ -8,12 +8,13 @@ import contactfields.DateParts;
 import contactfields.LabelMapper;
 import helpers.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function object for WebsiteEntry.toUpdateOperation(). It fails when the entry has no usable data
  * id.
  */
-public final class WebsiteUpdateOperation extends f3.f_2 implements e3.l_2 {
+public final class WebsiteUpdateOperation extends f3.f_2 implements Function1 {
 
 	public static final WebsiteUpdateOperation WEBSITE_UPDATE = new WebsiteUpdateOperation(1, WebsiteEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
@@ -22,7 +23,7 @@ public final class WebsiteUpdateOperation extends f3.f_2 implements e3.l_2 {
 	}
 
 	@Override
-	public final Object h(final Object obj) {
+	public final Object invoke(final Object obj) {
 		final WebsiteEntry p0 = (WebsiteEntry) obj;
 		Intrinsics.checkNotNullParameter(p0, "p0");
 

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import core.UnitValue;
 import coroutines.ContinuationHandler;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import runtime.FunctionBase;
 
 // One function reference class shared by several call sites; the variant picks the target

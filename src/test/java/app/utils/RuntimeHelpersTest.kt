@@ -83,7 +83,7 @@ class RuntimeHelpersTest {
         assertEquals(20000L, copyStream(ByteArrayInputStream(bytes), out))
         assertArrayEquals(bytes, out.toByteArray())
         assertEquals(listOf("b", "a"), setOf("b", "a", "b").toList())
-        val sorted = ContactQueries.sortByKey(listOf("b", null, "a", "Z"), e3.l_2 { it as String? })
+        val sorted = ContactQueries.sortByKey(listOf("b", null, "a", "Z"), { it as String? })
         assertEquals(listOf(null, "Z", "a", "b"), sorted)
     }}
 
