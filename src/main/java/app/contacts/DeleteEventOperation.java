@@ -3,14 +3,14 @@ package app.contacts;
 import app.data.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.EventData;
 
 /**
  * Builds a delete operation for an event row, with the selection taken from its metadata and the
  * "event" kind.
  */
-public final class DeleteEventOperation extends FunctionBase implements Function1 {
+public final class DeleteEventOperation extends FunctionReferenceImpl implements Function1 {
     public static final DeleteEventOperation INSTANCE = new DeleteEventOperation(1, EventData.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeleteEventOperation(int i, Class cls, String str, String str2, int i2) {

@@ -3,13 +3,13 @@ package app.contacts;
 import app.data.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.NoteData;
 
 /**
  * Builds a delete operation for a note row, using its metadata and the "note" kind.
  */
-public final class DeleteNoteOperation extends FunctionBase implements Function1 {
+public final class DeleteNoteOperation extends FunctionReferenceImpl implements Function1 {
     public static final DeleteNoteOperation INSTANCE = new DeleteNoteOperation(1, NoteData.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeleteNoteOperation(int i, Class cls, String str, String str2, int i2) {

@@ -3,14 +3,14 @@ package app.contacts;
 import app.data.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.OrganizationEntry;
 
 /**
  * Builds a delete operation for an organization row, using its metadata and the "organization"
  * kind.
  */
-public final class DeleteOrganizationOperation extends FunctionBase implements Function1 {
+public final class DeleteOrganizationOperation extends FunctionReferenceImpl implements Function1 {
     public static final DeleteOrganizationOperation INSTANCE = new DeleteOrganizationOperation(1, OrganizationEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeleteOrganizationOperation(int i, Class cls, String str, String str2, int i2) {

@@ -3,13 +3,13 @@ package app.contacts;
 import app.data.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.PhoneEntry;
 
 /**
  * Builds a delete operation for a phone row, using its metadata and the "phone" kind.
  */
-public final class DeletePhoneOperation extends FunctionBase implements Function1 {
+public final class DeletePhoneOperation extends FunctionReferenceImpl implements Function1 {
     public static final DeletePhoneOperation INSTANCE = new DeletePhoneOperation(1, PhoneEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeletePhoneOperation(int i, Class cls, String str, String str2, int i2) {

@@ -3,13 +3,13 @@ package app.contacts;
 import app.data.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.RelationEntry;
 
 /**
  * Builds a delete operation for a relation row, using its metadata and the "relation" kind.
  */
-public final class DeleteRelationOperation extends FunctionBase implements Function1 {
+public final class DeleteRelationOperation extends FunctionReferenceImpl implements Function1 {
     public static final DeleteRelationOperation INSTANCE = new DeleteRelationOperation(1, RelationEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public DeleteRelationOperation(int i, Class cls, String str, String str2, int i2) {

@@ -4,12 +4,13 @@ import contact.data.InstantMessageEntry;
 import app.utils.ContactsQueries;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function object for InstantMessageEntry.toDeleteOperation(), with arity 1 because invoke takes the
  * entry as its single argument.
  */
-public final class SocialMediaDeleteOperation extends f3.f_2 implements Function1 {
+public final class SocialMediaDeleteOperation extends FunctionReferenceImpl implements Function1 {
 
 	/**
 	 * Shared instance, so callers need not build a new one for each mapping.

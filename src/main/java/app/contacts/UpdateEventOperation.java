@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
 import contact.data.ContactOrganization;
 import contact.data.EventData;
@@ -17,7 +17,7 @@ import contact.model.ContactDateValues;
  * Turns an EventData row into a ContentProviderOperation that updates the existing Data row
  * identified by the id held in its metadata.
  */
-public final class UpdateEventOperation extends FunctionBase implements Function1 {
+public final class UpdateEventOperation extends FunctionReferenceImpl implements Function1 {
     public static final UpdateEventOperation INSTANCE = new UpdateEventOperation(1, EventData.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateEventOperation(int i, Class cls, String str, String str2, int i2) {

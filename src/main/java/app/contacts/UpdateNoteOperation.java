@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.ContactOrganization;
 import contact.data.NoteData;
 
@@ -13,7 +13,7 @@ import contact.data.NoteData;
  * Turns a NoteData row into an update of its existing Data row, matched by the row id in its
  * metadata.
  */
-public final class UpdateNoteOperation extends FunctionBase implements Function1 {
+public final class UpdateNoteOperation extends FunctionReferenceImpl implements Function1 {
     public static final UpdateNoteOperation INSTANCE = new UpdateNoteOperation(1, NoteData.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateNoteOperation(int i, Class cls, String str, String str2, int i2) {

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.ContactOrganization;
 import contact.data.OrganizationEntry;
 
@@ -13,7 +13,7 @@ import contact.data.OrganizationEntry;
  * Turns an OrganizationEntry into an update of its Data row, writing only the fields that hold a
  * value.
  */
-public final class UpdateOrganizationOperation extends FunctionBase implements Function1 {
+public final class UpdateOrganizationOperation extends FunctionReferenceImpl implements Function1 {
     public static final UpdateOrganizationOperation INSTANCE = new UpdateOrganizationOperation(1, OrganizationEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateOrganizationOperation(int i, Class cls, String str, String str2, int i2) {

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
 import contact.data.ContactOrganization;
 import contact.data.PhoneEntry;
@@ -17,7 +17,7 @@ import contact.model.ContactDateValues;
  * Turns a PhoneEntry into an update of its Data row: the number, the date values taken from its
  * label parts, and the type.
  */
-public final class UpdatePhoneOperation extends FunctionBase implements Function1 {
+public final class UpdatePhoneOperation extends FunctionReferenceImpl implements Function1 {
     public static final UpdatePhoneOperation INSTANCE = new UpdatePhoneOperation(1, PhoneEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdatePhoneOperation(int i, Class cls, String str, String str2, int i2) {

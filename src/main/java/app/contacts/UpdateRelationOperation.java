@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
 import contact.data.ContactOrganization;
 import contact.data.RelationEntry;
@@ -17,7 +17,7 @@ import contact.model.ContactDateValues;
  * Turns a RelationEntry into an update of its Data row: the name plus the values derived from its
  * label parts.
  */
-public final class UpdateRelationOperation extends FunctionBase implements Function1 {
+public final class UpdateRelationOperation extends FunctionReferenceImpl implements Function1 {
     public static final UpdateRelationOperation INSTANCE = new UpdateRelationOperation(1, RelationEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateRelationOperation(int i, Class cls, String str, String str2, int i2) {

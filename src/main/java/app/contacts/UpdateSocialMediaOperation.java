@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
 import app.text.StringNumberUtils;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.ContactOrganization;
 import contact.data.InstantMessageEntry;
 import contact.date.DateParts;
@@ -16,7 +16,7 @@ import contact.model.ContactDateValues;
  * Turns an InstantMessageEntry into an update of its Data row: the value plus data5 and data6 from
  * its label parts.
  */
-public final class UpdateSocialMediaOperation extends FunctionBase implements Function1 {
+public final class UpdateSocialMediaOperation extends FunctionReferenceImpl implements Function1 {
     public static final UpdateSocialMediaOperation INSTANCE = new UpdateSocialMediaOperation(1, InstantMessageEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 
     public UpdateSocialMediaOperation(int i, Class cls, String str, String str2, int i2) {

@@ -4,12 +4,13 @@ import contact.data.WebsiteEntry;
 import app.utils.ContactsQueries;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function object for WebsiteEntry.toDeleteOperation(), with arity 1 for the single entry
  * argument.
  */
-public final class WebsiteDeleteOperation extends f3.f_2 implements Function1 {
+public final class WebsiteDeleteOperation extends FunctionReferenceImpl implements Function1 {
 
 	public static final WebsiteDeleteOperation WEBSITE_DELETE = new WebsiteDeleteOperation(1, WebsiteEntry.class, "toDeleteOperation", "toDeleteOperation()Landroid/content/ContentProviderOperation;", 0);
 

@@ -9,12 +9,13 @@ import contactfields.LabelMapper;
 import helpers.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function object for WebsiteEntry.toUpdateOperation(). It fails when the entry has no usable data
  * id.
  */
-public final class WebsiteUpdateOperation extends f3.f_2 implements Function1 {
+public final class WebsiteUpdateOperation extends FunctionReferenceImpl implements Function1 {
 
 	public static final WebsiteUpdateOperation WEBSITE_UPDATE = new WebsiteUpdateOperation(1, WebsiteEntry.class, "toUpdateOperation", "toUpdateOperation()Landroid/content/ContentProviderOperation;", 0);
 

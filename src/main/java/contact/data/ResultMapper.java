@@ -5,10 +5,10 @@ import java.util.Map;
 import core.UnitValue;
 import coroutines.ContinuationHandler;
 import kotlin.jvm.functions.Function1;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // One function reference class shared by several call sites; the variant picks the target
-public final class ResultMapper extends FunctionBase implements Function1 {
+public final class ResultMapper extends FunctionReferenceImpl implements Function1 {
 
     public final int variant;
 
