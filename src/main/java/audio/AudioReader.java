@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
 
-import V1.RecordConfig;
+import recorder.RecordConfig;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

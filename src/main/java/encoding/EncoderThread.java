@@ -4,11 +4,11 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 
 import app.utils.ContactsQueries;
-import b2.EncoderListener;
+import encoder.EncoderListener;
 import encoder.Sample;
 import encoder.SampleWriter;
 import output.AudioWriter;
-import V1.RecordConfig;
+import recorder.RecordConfig;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.Semaphore;

@@ -1,7 +1,5 @@
 package loading
 
-import E0.AndroidData
-import E0.ContactMetadata
 import android.content.ContentResolver
 import app.contacts.ContactQueries
 import app.contacts.FieldValueSelector
@@ -17,6 +15,8 @@ import contact.data.PhoneEntry
 import contact.data.PostalAddress
 import contact.data.RelationEntry
 import contact.data.WebsiteEntry
+import model.AndroidData
+import model.ContactMetadata
 import model.ContactResult
 
 /**

@@ -1,7 +1,5 @@
 package model
 
-import E0.AndroidData
-import E0.ContactMetadata
 import contact.data.ByteData
 import contact.data.EmailData
 import contact.data.EventData

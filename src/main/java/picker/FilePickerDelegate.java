@@ -8,7 +8,6 @@ import android.net.Uri;
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
 import channel.MethodResult;
-import e2.FileInfo;
 import embedding.EngineActivity;
 import fragment.HostActivity;
 import messaging.ChannelCall;

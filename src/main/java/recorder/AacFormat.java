@@ -5,9 +5,8 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import app.utils.ContactsQueries;
-import X1.ContainerWriter;
-import X1.MuxerContainer;
-import V1.RecordConfig;
+import output.ContainerWriter;
+import output.MuxerContainer;
 
 /** AAC-LC through a MediaCodec encoder, in an MPEG-4 file. */
 public final class AacFormat extends ContactsQueries {

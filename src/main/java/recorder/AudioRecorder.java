@@ -12,7 +12,6 @@ import audio.FocusChangeListener;
 import audio.RecordState;
 import plugin.EventStream;
 import stream.ReplyChannel;
-import V1.RecordConfig;
 
 /** Records with audio focus held; states go to stateSink, streamed chunks to recordSink. */
 public final class AudioRecorder {

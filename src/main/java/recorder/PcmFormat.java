@@ -1,7 +1,7 @@
 package recorder;
 
-import X1.ContainerWriter;
-import X1.RawContainer;
+import output.ContainerWriter;
+import output.RawContainer;
 
 import java.io.IOException;
 

@@ -12,7 +12,6 @@ import messaging.ChannelCall;
 import messaging.Messenger;
 import plugin.EventStream;
 import stream.ReplyChannel;
-import V1.RecordConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,9 +4,8 @@ import app.bridge.ControllerTask;
 import app.utils.ContactsQueries;
 import audio.AudioReader;
 import audio.RecordState;
-import b2.EncoderListener;
 import encoder.AudioEncoder;
-import V1.RecordConfig;
+import encoder.EncoderListener;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;

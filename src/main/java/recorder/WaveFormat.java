@@ -3,9 +3,8 @@ package recorder;
 import android.media.MediaFormat;
 
 import app.utils.ContactsQueries;
-import X1.ContainerWriter;
-import X1.WaveContainer;
-import V1.RecordConfig;
+import output.ContainerWriter;
+import output.WaveContainer;
 
 import java.io.IOException;
 

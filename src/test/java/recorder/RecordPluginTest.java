@@ -13,7 +13,6 @@ import android.os.Looper;
 import bridge.NamedChannel;
 import channel.MethodResult;
 import com.nortarex.bahai_scripture.MainActivity;
-import V1.RecordConfig;
 
 import java.io.File;
 import java.nio.ByteBuffer;

@@ -10,12 +10,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
-import C0.JsonParsers;
 import accounts.AccountKey;
 import app.bridge.AbstractMethodCallHandler;
 import channel.MethodResult;
 import messaging.ChannelCall;
 import model.ContactResult;
+import model.JsonParsers;
 
 /**
  * The contacts plug-in's read methods; kind 0 reads one contact, kind 1 lists contacts (each sent as

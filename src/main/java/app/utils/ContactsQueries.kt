@@ -1,10 +1,10 @@
 package app.utils
 
 import A0.CursorUtils
-import C0.JsonParsers
-import E0.AndroidData
+import model.JsonParsers
+import model.AndroidData
 import E0.Contact
-import E0.ContactMetadata
+import model.ContactMetadata
 import G0.Name
 import G0.Photo
 import G0.PropertyMetadata
@@ -13,10 +13,10 @@ import H0.ChangedDataQuery
 import H0.ContextCombiners
 import H0.DataKeySelectors
 import H0.ValueSelectors
-import V1.RecordConfig
-import X1.ContainerWriter
-import Z1.CodecEncoder
-import Z1.PassthroughEncoder
+import recorder.RecordConfig
+import output.ContainerWriter
+import encoder.CodecEncoder
+import encoder.PassthroughEncoder
 import android.content.ContentProviderOperation
 import android.content.ContentResolver
 import android.content.Context
@@ -42,8 +42,8 @@ import android.util.Log
 import android.view.ActionMode
 import android.webkit.MimeTypeMap
 import android.widget.TextView
-import b2.EncoderListener
-import e2.FileInfo
+import encoder.EncoderListener
+import picker.FileInfo
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
@@ -68,7 +68,7 @@ import kotlin.coroutines.intrinsics.intercepted
 import org.json.JSONArray
 import org.xmlpull.v1.XmlPullParserException
 import x0.AccountInfo
-import z3.JsonHelpers
+import model.JsonHelpers
 
 abstract class ContactsQueries : I.P {
     companion object {

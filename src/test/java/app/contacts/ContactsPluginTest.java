@@ -11,12 +11,12 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
 
-import C0.JsonParsers;
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
 import channel.CallRequest;
 import channel.MethodResult;
 import com.nortarex.bahai_scripture.MainActivity;
+import model.JsonParsers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package X1;
+package output;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;

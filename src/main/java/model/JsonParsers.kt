@@ -1,7 +1,5 @@
-package C0
+package model
 
-import E0.AndroidData
-import E0.ContactMetadata
 import app.model.ContactLink
 import contact.data.ByteData
 import contact.data.EmailData
@@ -17,7 +15,6 @@ import contact.data.PostalAddress
 import contact.data.RelationEntry
 import contact.data.WebsiteEntry
 import labels.DateParts
-import model.ContactResult
 import java.util.Base64
 
 /** Decoders of the contact JSON parts, chosen by kind (16-28); [toJson] writes what they read. */

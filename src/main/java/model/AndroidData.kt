@@ -1,4 +1,4 @@
-package E0
+package model
 
 /** The contact-level Android values (JSON "android"). */
 data class AndroidData(

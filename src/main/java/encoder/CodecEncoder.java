@@ -1,4 +1,4 @@
-package Z1;
+package encoder;
 
 import android.media.MediaFormat;
 import android.os.Handler;
@@ -6,11 +6,8 @@ import android.os.Handler;
 import app.bridge.ControllerTask;
 import app.tasks.TaskRunnable;
 import app.utils.ContactsQueries;
-import b2.EncoderListener;
-import encoder.AudioEncoder;
-import encoder.Sample;
 import encoding.EncoderThread;
-import V1.RecordConfig;
+import recorder.RecordConfig;
 
 import java.util.concurrent.Semaphore;
 

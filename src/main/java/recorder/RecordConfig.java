@@ -1,4 +1,4 @@
-package V1;
+package recorder;
 
 /** One recording request; a null destination streams the audio instead of writing a file. */
 public final class RecordConfig {

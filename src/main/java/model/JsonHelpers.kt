@@ -1,4 +1,4 @@
-package z3
+package model
 
 /** Reads values, objects and lists out of a decoded JSON map. */
 object JsonHelpers {

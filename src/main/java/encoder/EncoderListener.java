@@ -1,4 +1,4 @@
-package b2;
+package encoder;
 
 /** Receives encoder failures and, when streaming, the encoded bytes. */
 public interface EncoderListener {

@@ -1,13 +1,11 @@
-package Z1;
+package encoder;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
 import app.utils.ContactsQueries;
-import b2.EncoderListener;
-import encoder.AudioEncoder;
-import X1.ContainerWriter;
-import V1.RecordConfig;
+import output.ContainerWriter;
+import recorder.RecordConfig;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

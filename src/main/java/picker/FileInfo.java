@@ -1,4 +1,4 @@
-package e2;
+package picker;
 
 import android.net.Uri;
 

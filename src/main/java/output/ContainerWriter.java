@@ -1,6 +1,4 @@
-package X1;
-
-import output.AudioWriter;
+package output;
 
 /** The container a format creates. */
 public interface ContainerWriter extends AudioWriter {
