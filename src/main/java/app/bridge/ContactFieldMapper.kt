@@ -2,7 +2,6 @@ package app.bridge
 
 import android.database.Cursor
 import app.contacts.copy
-import app.record.ContactRecord
 import contact.data.ByteData
 import contact.data.EmailData
 import contact.data.EventData
@@ -22,6 +21,7 @@ import contactfields.LabelMapper
 import labels.EmailLabels
 import labels.EventDateHelper
 import labels.PostalAddressMetadata
+import loading.ContactRecord
 
 /** Copies a contacts row or a data row into a [ContactRecord], for the requested properties only. */
 object ContactFieldMapper {

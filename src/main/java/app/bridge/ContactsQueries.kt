@@ -1,5 +1,6 @@
 package app.bridge
 
+import accounts.AccountKey
 import android.content.ContentResolver
 import android.net.Uri
 

@@ -7,15 +7,15 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.Contacts
 import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
-import app.bridge.AccountKey
+import accounts.AccountKey
 import app.bridge.ContactFieldMapper
 import app.bridge.ContactsQueries
 import app.bridge.getLongOrNull
 import app.bridge.getStringOrNull
-import app.format.SqlIdFormatter
+import formatters.SqlIdFormatter
 import app.model.ContactLink
-import app.model.ContactResult
-import app.record.ContactRecord
+import model.ContactResult
+import loading.ContactRecord
 import contact.data.ByteData
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
@@ -501,7 +501,7 @@ object ContactsLoader {
 
         // Phase 3: load data rows and build results in batches of 900 ids
         val out = ArrayList<ContactResult>()
-        val loader = ContactBatchLoader(
+        val loader = BatchLoader(
             query, loadPhoto, resolver, account, contactProperties, projCols, merged, out
         )
         // Data rows are loaded in batches of 900 ids to stay within the SQL parameter limit per

@@ -1,18 +1,18 @@
 package app.utils
 
-import A0.CursorUtils
+import app.bridge.CursorUtils
 import model.JsonParsers
 import model.AndroidData
-import E0.Contact
+import model.ContactResult
 import model.ContactMetadata
-import G0.Name
-import G0.Photo
-import G0.PropertyMetadata
-import H0.AccountsChunkQuery
-import H0.ChangedDataQuery
+import contact.data.NameData
+import contact.data.ByteData
+import contact.data.ContactOrganization
+import app.contacts.ContactAccountLoader
+import app.contacts.TaskDispatcher
 import H0.ContextCombiners
-import H0.DataKeySelectors
-import H0.ValueSelectors
+import app.contacts.FieldValueSelector
+import app.contacts.FieldSelector
 import recorder.RecordConfig
 import output.ContainerWriter
 import encoder.CodecEncoder
@@ -67,7 +67,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import org.json.JSONArray
 import org.xmlpull.v1.XmlPullParserException
-import x0.AccountInfo
+import accounts.AccountKey
 import model.JsonHelpers
 
 abstract class ContactsQueries : I.P {
@@ -159,10 +159,10 @@ abstract class ContactsQueries : I.P {
         @JvmStatic
         fun findPrimaryRawContactId(
             resolver: ContentResolver,
-            contact: Contact,
+            contact: ContactResult,
             contactId: String,
             rawContactIds: List<Long>,
-            accountProvider: () -> AccountInfo?,
+            accountProvider: () -> AccountKey?,
         ): Long {
             var bestId: Long? = null
             if (!rawContactIds.isEmpty()) {
@@ -232,7 +232,7 @@ abstract class ContactsQueries : I.P {
             rawIdStrings: Set<String>,
             rawContactIds: List<Long>,
             counts: MutableMap<Long, Int>,
-            metadata: PropertyMetadata?,
+            metadata: ContactOrganization?,
         ) {
             val rawContactId: String? = metadata?.rawContactId
             // The string check skips metadata from other raw contacts before parsing. The parsed
@@ -247,7 +247,7 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun queryRawContactIdsForAccount(resolver: ContentResolver, contactId: String?, account: AccountInfo): List<Long> {
+        fun queryRawContactIdsForAccount(resolver: ContentResolver, contactId: String?, account: AccountKey): List<Long> {
             // Values are bound through "?" placeholders so account names and ids never enter the
             // SQL text.
             val selection = arrayListOf("account_type = ?", "account_name = ?")
@@ -278,7 +278,7 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun queryRawContactIds(resolver: ContentResolver, contactId: String, account: AccountInfo?): List<Long> {
+        fun queryRawContactIds(resolver: ContentResolver, contactId: String, account: AccountKey?): List<Long> {
             val selection = arrayListOf("contact_id = ?")
             val args = arrayListOf(contactId)
             if (account != null) {
@@ -313,27 +313,27 @@ abstract class ContactsQueries : I.P {
         @JvmStatic
         fun findChangedProperties(
             resolver: ContentResolver,
-            pairs: List<Pair<Contact, Contact>>,
+            pairs: List<Pair<ContactResult, ContactResult>>,
             properties: Set<String>,
         ): Set<String> {
             val changes = buildMap<String, String> {
                 for ((current, updated) in pairs) {
                     val local = buildMap<String, String> {
-                        collectChanged(properties, this, "phone", current.phones, updated.phones, ValueSelectors(29))
-                        collectChanged(properties, this, "email", current.emails, updated.emails, DataKeySelectors(1))
-                        collectChanged(properties, this, "address", current.addresses, updated.addresses, DataKeySelectors(2))
+                        collectChanged(properties, this, "phone", current.phones, updated.phones, FieldSelector(29))
+                        collectChanged(properties, this, "email", current.emails, updated.emails, FieldValueSelector(1))
+                        collectChanged(properties, this, "address", current.addresses, updated.addresses, FieldValueSelector(2))
                         collectChanged(
                             properties, this, "organization", current.organizations, updated.organizations,
-                            DataKeySelectors(3)
+                            FieldValueSelector(3)
                         )
-                        collectChanged(properties, this, "website", current.websites, updated.websites, DataKeySelectors(4))
+                        collectChanged(properties, this, "website", current.websites, updated.websites, FieldValueSelector(4))
                         collectChanged(
                             properties, this, "socialMedia", current.socialMedias, updated.socialMedias,
-                            DataKeySelectors(5)
+                            FieldValueSelector(5)
                         )
-                        collectChanged(properties, this, "event", current.events, updated.events, DataKeySelectors(6))
-                        collectChanged(properties, this, "relation", current.relations, updated.relations, DataKeySelectors(7))
-                        collectChanged(properties, this, "note", current.notes, updated.notes, DataKeySelectors(8))
+                        collectChanged(properties, this, "event", current.events, updated.events, FieldValueSelector(6))
+                        collectChanged(properties, this, "relation", current.relations, updated.relations, FieldValueSelector(7))
+                        collectChanged(properties, this, "note", current.notes, updated.notes, FieldValueSelector(8))
                     }
                     putAll(local)
                 }
@@ -342,11 +342,11 @@ abstract class ContactsQueries : I.P {
                 return emptySet()
             }
             // Keys come from the data key selectors, and later pairs overwrite earlier pairs'
-            // entries for the same key. Only keys that ChangedDataQuery adds to changedIds are
+            // entries for the same key. Only keys that TaskDispatcher adds to changedIds are
             // mapped back to property names.
             val dataIds = changes.keys.toList()
             val changedIds = LinkedHashSet<String>()
-            val query = ChangedDataQuery(0, resolver, changedIds)
+            val query = TaskDispatcher(0, resolver, changedIds)
             if (!dataIds.isEmpty()) {
                 // Batches of 900 keep each query below SQLite's default limit of 999 bound
                 // parameters.
@@ -761,7 +761,7 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun requireDataId(metadata: PropertyMetadata?, property: String): String {
+        fun requireDataId(metadata: ContactOrganization?, property: String): String {
             if (metadata != null) {
                 val dataId = metadata.dataId
                 if (dataId != null) {
@@ -1442,11 +1442,11 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun contactFromJson(json: Map<String, Any?>): Contact {
-            return Contact(
+        fun contactFromJson(json: Map<String, Any?>): ContactResult {
+            return ContactResult(
                 JsonHelpers.value(json, "id") as String?, JsonHelpers.value(json, "displayName") as String?,
-                JsonHelpers.parseObject(json, "photo", JsonParsers(16)) as Photo?,
-                JsonHelpers.parseObject(json, "name", JsonParsers(23)) as Name?,
+                JsonHelpers.parseObject(json, "photo", JsonParsers(16)) as ByteData?,
+                JsonHelpers.parseObject(json, "name", JsonParsers(23)) as NameData?,
                 JsonHelpers.parseList(json, "phones", JsonParsers(24)), JsonHelpers.parseList(json, "emails", JsonParsers(25)),
                 JsonHelpers.parseList(json, "addresses", JsonParsers(26)),
                 JsonHelpers.parseList(json, "organizations", JsonParsers(27)),
@@ -1478,16 +1478,16 @@ abstract class ContactsQueries : I.P {
             )
             val accounts = cursor?.use {
                 val found = if (!it.moveToFirst()) {
-                    emptyList<AccountInfo?>()
+                    emptyList<AccountKey?>()
                 } else {
-                    buildList<AccountInfo?> {
+                    buildList<AccountKey?> {
                         do {
                             val type = CursorUtils.getStringOrNull(it, "account_type")
                             val name = CursorUtils.getStringOrNull(it, "account_name")
                             // Rows with an empty name or type are dropped, and toSet removes raw
                             // contacts that share the same account.
                             add(
-                                if (name != null && name.length != 0 && type != null && type.length != 0) AccountInfo(type, name)
+                                if (name != null && name.length != 0 && type != null && type.length != 0) AccountKey(type, name)
                                 else null
                             )
                         } while (it.moveToNext())
@@ -1503,8 +1503,8 @@ abstract class ContactsQueries : I.P {
             if (contactIds.isEmpty()) {
                 return emptyMap()
             }
-            val accountsById = LinkedHashMap<String, Set<AccountInfo>>()
-            val query = AccountsChunkQuery(resolver, accountsById, 0)
+            val accountsById = LinkedHashMap<String, Set<AccountKey>>()
+            val query = ContactAccountLoader(resolver, accountsById, 0)
             if (!contactIds.isEmpty()) {
                 // Batches of 900 keep each query below SQLite's default limit of 999 bound
                 // parameters.
@@ -1516,7 +1516,7 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun getDefaultAccount(resolver: ContentResolver): AccountInfo? {
+        fun getDefaultAccount(resolver: ContentResolver): AccountKey? {
             val sdk = Build.VERSION.SDK_INT
             // The API 33 settings default is used. An empty name or type counts as no account.
             val defaultAccount = if (sdk >= 33) {
@@ -1527,7 +1527,7 @@ abstract class ContactsQueries : I.P {
             if (defaultAccount != null) {
                 if (defaultAccount.name.length > 0) {
                     if (defaultAccount.type.length > 0) {
-                        return AccountInfo(defaultAccount.type, defaultAccount.name)
+                        return AccountKey(defaultAccount.type, defaultAccount.name)
                     }
                 }
             }

@@ -1,3 +1,0 @@
-package A0
-
-typealias CursorUtils = app.bridge.CursorUtils

@@ -1,3 +1,0 @@
-package H0
-
-typealias AccountsChunkQuery = app.contacts.ContactAccountLoader

@@ -1,3 +1,0 @@
-package app.bridge
-
-typealias AccountKey = accounts.AccountKey

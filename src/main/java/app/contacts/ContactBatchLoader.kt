@@ -1,3 +1,0 @@
-package app.contacts
-
-typealias ContactBatchLoader = BatchLoader

@@ -1,3 +1,0 @@
-package app.record
-
-typealias ContactRecord = loading.ContactRecord

@@ -1,3 +1,0 @@
-package x0
-
-typealias AccountInfo = accounts.AccountKey
