@@ -12,7 +12,9 @@ import contact.data.OrganizationEntry;
 import contact.data.PostalAddress;
 import contact.data.RelationEntry;
 import contact.data.WebsiteEntry;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * A single class that maps many kinds of value, where kind picks the mapping. A kind outside 0 to
@@ -104,9 +106,9 @@ public final class FieldValueSelector implements Function1 {
 				return null;
 			}
 			case 15:
-				// The element itself is returned only when it is an o3.q, otherwise null.
-				final W2.f_2 element = (W2.f_2) obj;
-				return (element instanceof o3.q) ? ((o3.q) element) : null;
+				// The element itself is returned only when it is a CoroutineDispatcher, otherwise null.
+				final CoroutineContext.Element element = (CoroutineContext.Element) obj;
+				return (element instanceof CoroutineDispatcher) ? ((CoroutineDispatcher) element) : null;
 			default:
 				// The default branch casts to S2.e_2, so other input types throw
 				// ClassCastException, and it always returns S2.i_2.a.

@@ -9,8 +9,14 @@ import contact.data.PhoneEntry;
 import contact.data.PostalAddress;
 import contact.data.RelationEntry;
 import contact.data.WebsiteEntry;
+import coroutines.ThreadState;
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.ThreadContextElement;
 
 // Two-argument lambdas, chosen by kind.
 public final class ItemCombiner implements Function2 {
@@ -25,7 +31,7 @@ public final class ItemCombiner implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        t3.v_2 sentinel;
+        ThreadState sentinel;
         switch (this.kind) {
             case 0:
                 PostalAddress acc = (PostalAddress) obj;
@@ -76,7 +82,7 @@ public final class ItemCombiner implements Function2 {
                 return PhoneEntry.buildInsertOperation(acc9, rawContactId9, 0, false, 6);
             case 9:
                 String acc10 = (String) obj;
-                W2.f_2 element = (W2.f_2) obj2;
+                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
                 Intrinsics.checkNotNullParameter(acc10, "acc");
                 Intrinsics.checkNotNullParameter(element, "element");
                 // Joins elements with ", " and leaves out the separator before the first one: ""
@@ -86,61 +92,61 @@ public final class ItemCombiner implements Function2 {
                 }
                 return acc10 + ", " + element;
             case 10:
-                W2.h_2 acc11 = (W2.h_2) obj;
-                W2.f_2 element2 = (W2.f_2) obj2;
+                CoroutineContext acc11 = (CoroutineContext) obj;
+                CoroutineContext.Element element2 = (CoroutineContext.Element) obj2;
                 Intrinsics.checkNotNullParameter(acc11, "acc");
                 Intrinsics.checkNotNullParameter(element2, "element");
                 // Removes any element with the same key, then adds this one; an element found
                 // under contextElementKey is kept at the outermost position.
-                W2.h_2 contextRemove = acc11.j(element2.getKey());
-                W2.i_2 emptyContext = W2.i_2.j;
+                CoroutineContext contextRemove = acc11.minusKey(element2.getKey());
+                EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
                 if (contextRemove == emptyContext) {
                     return element2;
                 }
-                W2.d_2 contextElementKey = W2.d_2.j;
-                W2.e_2 context = (W2.e_2) contextRemove.b(contextElementKey);
+                ContinuationInterceptor.Key contextElementKey = ContinuationInterceptor.Key;
+                ContinuationInterceptor context = (ContinuationInterceptor) contextRemove.get(contextElementKey);
                 if (context == null) {
-                    return new W2.b_2(element2, contextRemove);
+                    return new CombinedContext(contextRemove, element2);
                 }
-                W2.h_2 contextRemove2 = contextRemove.j(contextElementKey);
-                return contextRemove2 == emptyContext ? new W2.b_2(context, element2) : new W2.b_2(context, new W2.b_2(element2, contextRemove2));
+                CoroutineContext contextRemove2 = contextRemove.minusKey(contextElementKey);
+                return contextRemove2 == emptyContext ? new CombinedContext(element2, context) : new CombinedContext(new CombinedContext(contextRemove2, element2), context);
             case 11:
-                return ((W2.h_2) obj).l((W2.f_2) obj2);
+                return ((CoroutineContext) obj).plus((CoroutineContext.Element) obj2);
             case 12:
-                return ((W2.h_2) obj).l((W2.f_2) obj2);
+                return ((CoroutineContext) obj).plus((CoroutineContext.Element) obj2);
             case 13:
-                W2.f_2 element3 = (W2.f_2) obj2;
+                CoroutineContext.Element element3 = (CoroutineContext.Element) obj2;
                 ((Boolean) obj).booleanValue();
                 return (Boolean) obj;
             case 14:
-                W2.f_2 it = (W2.f_2) obj2;
+                CoroutineContext.Element it = (CoroutineContext.Element) obj2;
                 // Counts elements: each call adds one to the running total, whatever the element
                 // is.
                 return Integer.valueOf(((Integer) obj).intValue() + 1);
             case 15:
-                W2.f_2 it2 = (W2.f_2) obj2;
-                if (!(it2 instanceof o3.e0_2)) {
+                CoroutineContext.Element it2 = (CoroutineContext.Element) obj2;
+                if (!(it2 instanceof ThreadContextElement)) {
                     return obj;
                 }
                 Integer numValueOf = obj instanceof Integer ? (Integer) obj : null;
                 // A non-Integer accumulator counts as 1; an accumulator of 0 is replaced by the
-                // first o3.e0_2 element.
+                // first ThreadContextElement element.
                 int iIntValue = numValueOf != null ? numValueOf.intValue() : 1;
                 return iIntValue == 0 ? it2 : Integer.valueOf(iIntValue + 1);
             case 16:
-                o3.e0_2 acc12 = (o3.e0_2) obj;
-                W2.f_2 it3 = (W2.f_2) obj2;
-                // Keeps the first o3.e0_2 found and ignores every later element.
+                ThreadContextElement acc12 = (ThreadContextElement) obj;
+                CoroutineContext.Element it3 = (CoroutineContext.Element) obj2;
+                // Keeps the first ThreadContextElement found and ignores every later element.
                 if (acc12 != null) {
                     return acc12;
                 }
-                if (it3 instanceof o3.e0_2) {
-                    return (o3.e0_2) it3;
+                if (it3 instanceof ThreadContextElement) {
+                    return (ThreadContextElement) it3;
                 }
                 return null;
             default:
-                sentinel = (t3.v_2) obj;
-                W2.f_2 it4 = (W2.f_2) obj2;
+                sentinel = (ThreadState) obj;
+                CoroutineContext.Element it4 = (CoroutineContext.Element) obj2;
                 return sentinel;
         }
     }

@@ -21,8 +21,7 @@ class RuntimeHelpersTest {
     private object KeyA : CoroutineContext.Key<Named>
     private object KeyB : CoroutineContext.Key<Named>
 
-    private open class W(val name: String, val k: Any) : W2.f_2 {
-        override fun getKey() = k
+    private class W(val name: String, override val key: CoroutineContext.Key<*>) : CoroutineContext.Element {
         override fun toString() = name
     }
 
@@ -65,13 +64,20 @@ class RuntimeHelpersTest {
         assertSame(a, minusKey(a, KeyB))
         assertSame(a, getElement(a, KeyA))
         assertNull(getElement(a, KeyB))
-        // The renamed context: the interceptor stays outermost, a same-key element replaces the older one.
-        val x = W("x", "kx")
-        val disp = object : W("disp", W2.d_2.j), W2.e_2 {
-            override fun getKey() = W2.d_2.j
+        // ItemCombiner(10) is the plus step: the interceptor stays outermost, a same-key element replaces the older one.
+        val x = W("x", KeyA)
+        val disp = object : ContinuationInterceptor {
+            override val key get() = ContinuationInterceptor
+            override fun <T> interceptContinuation(continuation: Continuation<T>) = continuation
+            override fun toString() = "disp"
         }
-        val ctx = x.l(disp).l(W("y", "ky")).l(W("x2", "kx"))
+        val y = W("y", KeyB)
+        val x2 = W("x2", KeyA)
+        val step = ItemCombiner(10)
+        val ctx = step(step(step(x, disp), y), x2) as CoroutineContext
         assertEquals("[y, x2, disp]", ctx.toString())
+        assertEquals(x + disp + y + x2, ctx)
+        assertEquals(ctx, plusContext(x, disp + y + x2))
         assertEquals(3, ctx.fold(0, ItemCombiner(14)))
     }}
 
