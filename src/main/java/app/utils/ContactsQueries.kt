@@ -10,7 +10,7 @@ import contact.data.ByteData
 import contact.data.ContactOrganization
 import app.contacts.ContactAccountLoader
 import app.contacts.TaskDispatcher
-import H0.ContextCombiners
+import app.contacts.ItemCombiner
 import app.contacts.FieldValueSelector
 import app.contacts.FieldSelector
 import recorder.RecordConfig
@@ -703,7 +703,7 @@ abstract class ContactsQueries : I.P {
             if (context === EmptyCoroutineContext) {
                 return element
             }
-            return context.fold<CoroutineContext>(element, ContextCombiners(10))
+            return context.fold<Any?>(element, ItemCombiner(10)) as CoroutineContext
         }
 
         @JvmStatic
