@@ -1,9 +1,10 @@
 // Stand-in for a coroutine session: its finished flag and the waiter to resume once.
 package sessions;
 
-import continuations.Waiter;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public class SessionState {
     public volatile boolean finished;
-    public volatile Waiter waiter;
+    public volatile Continuation<Unit> waiter;
 }

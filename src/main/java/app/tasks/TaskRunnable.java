@@ -13,8 +13,7 @@ import app.cache.InstanceManagerApi;
 import app.cache.RemovalCallback;
 import app.cache.TrackedReference;
 
-import outcome.Outcome;
-import outcome.UnitValue;
+import kotlin.Unit;
 
 import screens.ListenerHost;
 import screens.Screen;
@@ -39,7 +38,7 @@ import host.PendingRunner;
 import compat.RecreationCallbacks;
 import compat.Recreator;
 
-import continuations.Waiter;
+import kotlin.coroutines.Continuation;
 
 import encoding.EncoderCallback;
 import encoding.EncoderThread;
@@ -204,12 +203,12 @@ public final class TaskRunnable implements Runnable {
                SessionState session = (SessionState) target;
                // Set before resuming so the resumed waiter sees the session finished.
                session.finished = true;
-               Waiter waiter = session.waiter;
+               Continuation<Unit> waiter = session.waiter;
                if (waiter != null) {
                    // Cleared first so the waiter is resumed at most once.
                    session.waiter = null;
-                   UnitValue unit = UnitValue.INSTANCE;
-                   waiter.resume(new Outcome(unit));
+                   Unit unit = Unit.INSTANCE;
+                   waiter.resumeWith(unit);
                }
                return;
            case 10:

@@ -25,6 +25,8 @@ import fragment.*;
 import host.PendingRunner;
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.loader.FlutterLoader;
+import kotlin.Unit;
+import kotlin.coroutines.*;
 import lifecycle.*;
 import registry.Registry;
 import screens.*;
@@ -194,9 +196,19 @@ public class LibraryTasksTest {
     public void sessionFinishResumesWaiterOnce() {
         var session = new SessionState();
         var resumed = new ArrayList<>();
-        session.waiter = outcome -> resumed.add(session.finished ? outcome.j : null);
+        session.waiter = new Continuation<>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                resumed.add(session.finished ? result : null);
+            }
+        };
         new TaskRunnable(9, session).run();
         new TaskRunnable(9, session).run();
-        assertEquals(List.of(outcome.UnitValue.INSTANCE), resumed);
+        assertEquals(List.of(Unit.INSTANCE), resumed);
     }
 }
