@@ -9,6 +9,7 @@ import contact.data.PostalAddress;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import labels.PostalAddressMetadata;
 import labels.TypeLabel;
 import operations.ContentValueHelper;
@@ -33,7 +34,7 @@ public final class AddressUpdateMapper extends FunctionReferenceImpl implements 
         if (contactOrganization == null || (dataId = contactOrganization.dataId) == null) {
             throw new IllegalStateException("Cannot update address without dataId in metadata");
         }
-        Long longOrNull = n3.l_2.T(dataId);
+        Long longOrNull = StringsKt.toLongOrNull(dataId);
         if (longOrNull == null) {
             throw new IllegalStateException("Cannot update address without dataId in metadata");
         }
@@ -50,35 +51,35 @@ public final class AddressUpdateMapper extends FunctionReferenceImpl implements 
         // Only fields with a value are written, so blank fields keep what the stored row already
         // holds instead of being cleared.
         if (ContactFieldMapper.hasValue(str)) {
-            builderNewUpdate.withValue("data1", str != null ? n3.l_2.U(str).toString() : null);
+            builderNewUpdate.withValue("data1", str != null ? StringsKt.trim(str).toString() : null);
         }
         String str2 = p0.street;
         if (ContactFieldMapper.hasValue(str2)) {
-            builderNewUpdate.withValue("data4", str2 != null ? n3.l_2.U(str2).toString() : null);
+            builderNewUpdate.withValue("data4", str2 != null ? StringsKt.trim(str2).toString() : null);
         }
         String str3 = p0.poBox;
         if (ContactFieldMapper.hasValue(str3)) {
-            builderNewUpdate.withValue("data5", str3 != null ? n3.l_2.U(str3).toString() : null);
+            builderNewUpdate.withValue("data5", str3 != null ? StringsKt.trim(str3).toString() : null);
         }
         String str4 = p0.neighborhood;
         if (ContactFieldMapper.hasValue(str4)) {
-            builderNewUpdate.withValue("data6", str4 != null ? n3.l_2.U(str4).toString() : null);
+            builderNewUpdate.withValue("data6", str4 != null ? StringsKt.trim(str4).toString() : null);
         }
         String str5 = p0.city;
         if (ContactFieldMapper.hasValue(str5)) {
-            builderNewUpdate.withValue("data7", str5 != null ? n3.l_2.U(str5).toString() : null);
+            builderNewUpdate.withValue("data7", str5 != null ? StringsKt.trim(str5).toString() : null);
         }
         String str6 = p0.state;
         if (ContactFieldMapper.hasValue(str6)) {
-            builderNewUpdate.withValue("data8", str6 != null ? n3.l_2.U(str6).toString() : null);
+            builderNewUpdate.withValue("data8", str6 != null ? StringsKt.trim(str6).toString() : null);
         }
         String str7 = p0.postalCode;
         if (ContactFieldMapper.hasValue(str7)) {
-            builderNewUpdate.withValue("data9", str7 != null ? n3.l_2.U(str7).toString() : null);
+            builderNewUpdate.withValue("data9", str7 != null ? StringsKt.trim(str7).toString() : null);
         }
         String str8 = p0.country;
         if (ContactFieldMapper.hasValue(str8)) {
-            builderNewUpdate.withValue("data10", str8 != null ? n3.l_2.U(str8).toString() : null);
+            builderNewUpdate.withValue("data10", str8 != null ? StringsKt.trim(str8).toString() : null);
         }
         // Writes the type and label values after the address columns, so they apply to the same
         // update.

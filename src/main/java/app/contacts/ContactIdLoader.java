@@ -7,7 +7,6 @@ import core.UnitValue;
 import builders.ColumnList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringUtils;
 import accounts.AccountKey;
 import helpers.ContentValueHelper;
 
@@ -57,7 +56,7 @@ public final class ContactIdLoader implements Function1 {
                 // Selection is account type, account name, then one placeholder per batch id,
                 // joined with AND; the argument list follows the same order so the placeholders
                 // line up.
-                ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", StringUtils.concatParts("contact_id IN (", CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(2), 30), ")"));
+                ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", "contact_id IN (" + CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(2), 30) + ")");
                 AccountKey accountKey = (AccountKey) this.first;
                 ArrayList selectionArgs = ListUtils.arrayListOf(accountKey.type, accountKey.name);
                 selectionArgs.addAll(batch);
@@ -94,7 +93,7 @@ public final class ContactIdLoader implements Function1 {
             case 1: {
                 List batch = (List) input;
                 Intrinsics.checkNotNullParameter(batch, "batch");
-                ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", StringUtils.concatParts("contact_id IN (", CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(0), 30), ")"));
+                ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", "contact_id IN (" + CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(0), 30) + ")");
                 AccountKey accountKey = (AccountKey) this.first;
                 ArrayList selectionArgs = ListUtils.arrayListOf(accountKey.type, accountKey.name);
                 selectionArgs.addAll(batch);

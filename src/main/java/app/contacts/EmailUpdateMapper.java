@@ -8,6 +8,7 @@ import contact.data.EmailData;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import labels.EmailLabels;
 import labels.TypeLabel;
 import operations.ContentValueHelper;
@@ -32,7 +33,7 @@ public final class EmailUpdateMapper extends FunctionReferenceImpl implements Fu
         if (dataId == null) {
             throw new IllegalStateException("Cannot update email without dataId in metadata");
         }
-        Long longOrNull = n3.l_2.T(dataId);
+        Long longOrNull = StringsKt.toLongOrNull(dataId);
         if (longOrNull == null) {
             throw new IllegalStateException("Cannot update email without dataId in metadata");
         }

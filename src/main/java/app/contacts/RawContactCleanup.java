@@ -8,6 +8,7 @@ import contact.data.NameData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import model.ContactResult;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public final class RawContactCleanup implements Function0 {
             NameData nameData2 = this.targetContact.name;
             // Uses the target name's raw contact id when it is present and parses as a number;
             // otherwise falls back to fallbackId.
-            Long longOrNull = (nameData2 == null || (contactOrganization = nameData2.metadata) == null || (str = contactOrganization.rawContactId) == null) ? null : n3.l_2.T(str);
+            Long longOrNull = (nameData2 == null || (contactOrganization = nameData2.metadata) == null || (str = contactOrganization.rawContactId) == null) ? null : StringsKt.toLongOrNull(str);
             long longValue = longOrNull != null ? longOrNull.longValue() : this.fallbackId;
             ArrayList arrayList = new ArrayList();
             // Deletes both the name and nickname rows first, so a stale nickname is removed even

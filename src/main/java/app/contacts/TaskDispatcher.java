@@ -24,7 +24,7 @@ import nsd.ResolveListener;
 import nsd.ServiceCallbackListener;
 import results.ReportTarget;
 import results.ResultSink;
-import text.CharsetConstants;
+import kotlin.text.Charsets;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -215,7 +215,7 @@ public final class TaskDispatcher implements Function1 {
                     if (entry.getValue() != null) {
                         Object value = entry.getValue();
                         Intrinsics.checkNotNullExpressionValue(value, "<get-value>(...)");
-                        text = new String((byte[]) value, CharsetConstants.CHARSET);
+                        text = new String((byte[]) value, Charsets.UTF_8);
                     }
                     hashMap.put(key, text);
                 }

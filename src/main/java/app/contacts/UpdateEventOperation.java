@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
-import app.text.StringNumberUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
@@ -38,7 +38,7 @@ public final class UpdateEventOperation extends FunctionReferenceImpl implements
         String checkedId = null;
         // The key is null when metadata is missing, has no dataId, or the dataId does not parse as
         // a long; every such case ends in the exception below.
-        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringsKt.toLongOrNull(dataId)) == null) ? null : l;
         if (key != null) {
             // The parsed long is turned back into text so the selection argument is in canonical
             // form, for example "0042" becomes "42".

@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
-import app.text.StringNumberUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.ContactOrganization;
@@ -31,7 +31,7 @@ public final class UpdateNoteOperation extends FunctionReferenceImpl implements 
         String checkedId = null;
         // Null metadata, a null dataId or a dataId that does not parse as a long all lead to the
         // exception below.
-        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringsKt.toLongOrNull(dataId)) == null) ? null : l;
         if (key != null) {
             checkedId = key.toString();
         }

@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
-import app.text.StringNumberUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.ContactOrganization;
@@ -31,7 +31,7 @@ public final class UpdateOrganizationOperation extends FunctionReferenceImpl imp
         String checkedId = null;
         // Null metadata, a missing dataId or one that does not parse as a long all make the key
         // null and lead to the exception below.
-        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringsKt.toLongOrNull(dataId)) == null) ? null : l;
         if (key != null) {
             checkedId = key.toString();
         }
@@ -45,32 +45,32 @@ public final class UpdateOrganizationOperation extends FunctionReferenceImpl imp
             if (OrganizationEntry.hasValue(str)) {
                 // The value is normalized before it is stored; the null branch never runs, because
                 // hasValue gates it.
-                builder.withValue("data1", str != null ? StringNumberUtils.normalize(str).toString() : null);
+                builder.withValue("data1", str != null ? StringsKt.trim(str).toString() : null);
             }
             // data2 and data3 are never set here, so those columns are left as they are.
             String str2 = organizationEntry.value4;
             if (OrganizationEntry.hasValue(str2)) {
-                builder.withValue("data4", str2 != null ? StringNumberUtils.normalize(str2).toString() : null);
+                builder.withValue("data4", str2 != null ? StringsKt.trim(str2).toString() : null);
             }
             String str3 = organizationEntry.value5;
             if (OrganizationEntry.hasValue(str3)) {
-                builder.withValue("data5", str3 != null ? StringNumberUtils.normalize(str3).toString() : null);
+                builder.withValue("data5", str3 != null ? StringsKt.trim(str3).toString() : null);
             }
             String str4 = organizationEntry.value6;
             if (OrganizationEntry.hasValue(str4)) {
-                builder.withValue("data6", str4 != null ? StringNumberUtils.normalize(str4).toString() : null);
+                builder.withValue("data6", str4 != null ? StringsKt.trim(str4).toString() : null);
             }
             String str5 = organizationEntry.value7;
             if (OrganizationEntry.hasValue(str5)) {
-                builder.withValue("data7", str5 != null ? StringNumberUtils.normalize(str5).toString() : null);
+                builder.withValue("data7", str5 != null ? StringsKt.trim(str5).toString() : null);
             }
             String str6 = organizationEntry.value8;
             if (OrganizationEntry.hasValue(str6)) {
-                builder.withValue("data8", str6 != null ? StringNumberUtils.normalize(str6).toString() : null);
+                builder.withValue("data8", str6 != null ? StringsKt.trim(str6).toString() : null);
             }
             String str7 = organizationEntry.value9;
             if (OrganizationEntry.hasValue(str7)) {
-                builder.withValue("data9", str7 != null ? StringNumberUtils.normalize(str7).toString() : null);
+                builder.withValue("data9", str7 != null ? StringsKt.trim(str7).toString() : null);
             }
             ContentProviderOperation build = builder.build();
             Intrinsics.checkNotNullExpressionValue(build, "build(...)");

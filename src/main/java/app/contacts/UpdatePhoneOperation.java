@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
-import app.text.StringNumberUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
@@ -39,7 +39,7 @@ public final class UpdatePhoneOperation extends FunctionReferenceImpl implements
         ContactOrganization it = phoneEntry.metadata;
         String checkedId = null;
         // The key is null when metadata or dataId is absent or the dataId is not a valid long.
-        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringsKt.toLongOrNull(dataId)) == null) ? null : l;
         if (key != null) {
             checkedId = key.toString();
         }

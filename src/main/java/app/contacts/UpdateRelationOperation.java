@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
-import app.text.StringNumberUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
@@ -40,7 +40,7 @@ public final class UpdateRelationOperation extends FunctionReferenceImpl impleme
         String checkedId = null;
         // Null metadata, a missing dataId or an unparseable dataId all give a null key and lead to
         // the exception below.
-        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringsKt.toLongOrNull(dataId)) == null) ? null : l;
         if (key != null) {
             checkedId = key.toString();
         }

@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import kotlin.jvm.functions.Function1;
-import app.text.StringNumberUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.ContactOrganization;
@@ -38,7 +38,7 @@ public final class UpdateSocialMediaOperation extends FunctionReferenceImpl impl
         ContactOrganization it = instantMessageEntry.metadata;
         String checkedId = null;
         // The key is null unless the metadata has a dataId that parses as a long.
-        Long key = (it == null || (dataId = it.dataId) == null || (l = StringNumberUtils.parseLongOrNull(dataId)) == null) ? null : l;
+        Long key = (it == null || (dataId = it.dataId) == null || (l = StringsKt.toLongOrNull(dataId)) == null) ? null : l;
         if (key != null) {
             checkedId = key.toString();
         }

@@ -10,6 +10,7 @@ import helpers.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.text.StringsKt;
 
 /**
  * Function object for WebsiteEntry.toUpdateOperation(). It fails when the entry has no usable data
@@ -38,7 +39,7 @@ public final class WebsiteUpdateOperation extends FunctionReferenceImpl implemen
 			final String dataId = metadata.dataId;
 			if (dataId != null) {
 				// The stored id must parse as a number before it is used in the selection
-				final Long value = n3.l_2.T(dataId);
+				final Long value = StringsKt.toLongOrNull(dataId);
 				if (value != null) {
 					// The selection argument is the Long's decimal text, not the stored string
 					// itself.

@@ -15,7 +15,7 @@ import app.bridge.CallbackTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringNumberUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public abstract class NsdService {
             // The search starts at index 0 each time, so a "%s" inside an earlier value is filled
             // by the next value. For "a %s b %s" with ["x", "y"] the result is "a x b y". Values
             // left over once no "%s" remains are skipped.
-            int start = StringNumberUtils.indexOf(template, "%s", 0, 2);
+            int start = StringsKt.indexOf(template, "%s", 0, false);
             if (start < 0) {
                 continue;
             }

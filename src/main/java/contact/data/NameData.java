@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringNumberUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Name parts plus a nickname. Every field may be null, and metadata is not part of equality.
@@ -56,7 +56,7 @@ public final class NameData {
      */
     public static String normalizeValue(String value) {
         if (value != null) {
-            final String trimmedValue = StringNumberUtils.trim(value).toString();
+            final String trimmedValue = StringsKt.trim(value).toString();
             if (trimmedValue != null && trimmedValue.length() > 0) {
                 return trimmedValue;
             }
@@ -142,7 +142,7 @@ public final class NameData {
     ) {
         final String nickname = this.nickname;
         Intrinsics.checkNotNull(nickname);
-        String nicknameInput = StringNumberUtils.trim(nickname).toString();
+        String nicknameInput = StringsKt.trim(nickname).toString();
 
         final ContentProviderOperation.Builder nameInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(nameInsertRequest, "newInsert(...)");

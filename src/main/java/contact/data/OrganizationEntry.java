@@ -5,6 +5,8 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 /**
  * An organization entry: value1 company, value4 title, value5 department, value6 job description,
  * value7 symbol, value8 phonetic name, value9 office location (the data column numbers).
@@ -44,7 +46,7 @@ public final class OrganizationEntry {
         final String[] values = {org.value1, null, null, org.value4, org.value5, org.value6, org.value7, org.value8, org.value9};
         for (int i = 0; i < values.length; i++) {
             if (hasValue(values[i])) {
-                builder.withValue("data" + (i + 1), strings.StringNumberUtils.trim(values[i]).toString());
+                builder.withValue("data" + (i + 1), StringsKt.trim(values[i]).toString());
             }
         }
         return builder.build();

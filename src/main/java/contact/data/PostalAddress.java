@@ -10,7 +10,7 @@ import labels.DateParts;
 import labels.PostalAddressMetadata;
 import operations.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringNumberUtils;
+import kotlin.text.StringsKt;
 import util.ContactFieldMapper;
 
 /**
@@ -97,35 +97,35 @@ public final class PostalAddress {
         // Only fields with text are written, so blank parts produce no column instead of an empty
         // value. Stored values are trimmed.
         if (ContactFieldMapper.hasText(formattedAddress)) {
-            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, formattedAddress != null ? (StringNumberUtils.trim(formattedAddress).toString()) : null);
+            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, formattedAddress != null ? (StringsKt.trim(formattedAddress).toString()) : null);
         }
         final String streetAddress = address.street;
         if (ContactFieldMapper.hasText(streetAddress)) {
-            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, streetAddress != null ? (StringNumberUtils.trim(streetAddress).toString()) : null);
+            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.STREET, streetAddress != null ? (StringsKt.trim(streetAddress).toString()) : null);
         }
         final String streetPOBox = address.poBox;
         if (ContactFieldMapper.hasText(streetPOBox)) {
-            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POBOX, streetPOBox != null ? (StringNumberUtils.trim(streetPOBox).toString()) : null);
+            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POBOX, streetPOBox != null ? (StringsKt.trim(streetPOBox).toString()) : null);
         }
         final String streetNeighbourhood = address.neighborhood;
         if (ContactFieldMapper.hasText(streetNeighbourhood)) {
-            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.NEIGHBORHOOD, streetNeighbourhood != null ? (StringNumberUtils.trim(streetNeighbourhood).toString()) : null);
+            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.NEIGHBORHOOD, streetNeighbourhood != null ? (StringsKt.trim(streetNeighbourhood).toString()) : null);
         }
         final String cityFormatted = address.city;
         if (ContactFieldMapper.hasText(cityFormatted)) {
-            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, cityFormatted != null ? (StringNumberUtils.trim(cityFormatted).toString()) : null);
+            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.CITY, cityFormatted != null ? (StringsKt.trim(cityFormatted).toString()) : null);
         }
         final String stateFormatted = address.state;
         if (ContactFieldMapper.hasText(stateFormatted)) {
-            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.REGION, stateFormatted != null ? (StringNumberUtils.trim(stateFormatted).toString()) : null);
+            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.REGION, stateFormatted != null ? (StringsKt.trim(stateFormatted).toString()) : null);
         }
         final String postCode = address.postalCode;
         if (ContactFieldMapper.hasText(postCode)) {
-            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, postCode != null ? (StringNumberUtils.trim(postCode).toString()) : null);
+            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE, postCode != null ? (StringsKt.trim(postCode).toString()) : null);
         }
         final String country = address.country;
         if (ContactFieldMapper.hasText(country)) {
-            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, country != null ? (StringNumberUtils.trim(country).toString()) : null);
+            processedAddrInsert.withValue(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY, country != null ? (StringsKt.trim(country).toString()) : null);
         }
 
         // Applies the label resolved from the label's type and custom text.

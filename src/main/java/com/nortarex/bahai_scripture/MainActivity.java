@@ -21,7 +21,7 @@ import engine.CacheStore;
 
 import streams.ContactsQueries;
 
-import text.StringNumberUtils;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends EngineActivity {
 
@@ -96,11 +96,11 @@ public final class MainActivity extends EngineActivity {
         } catch (Exception ignored) {}
         // Provider errors are swallowed, so a failed query falls back to the last path segment,
         // then to a timestamp name.
-        if (name == null || StringNumberUtils.isBlank(name)) {
+        if (name == null || StringsKt.isBlank(name)) {
             String last = uri.getLastPathSegment();
-            name = last != null ? StringNumberUtils.substringAfterLast(last, '/', last) : null;
+            name = last != null ? StringsKt.substringAfterLast(last, '/', last) : null;
         }
-        if (name == null || StringNumberUtils.isBlank(name)) name = "shared_" + System.currentTimeMillis();
+        if (name == null || StringsKt.isBlank(name)) name = "shared_" + System.currentTimeMillis();
         // Characters illegal in common file systems become underscores, so "a/b:c.pdf" is written
         // as "a_b_c.pdf" and never escapes the share_in directory.
         return Pattern.compile("[\\\\/:*?\"<>|]").matcher(name).replaceAll("_");
@@ -165,7 +165,7 @@ public final class MainActivity extends EngineActivity {
                 int i = 1;
                 // Aynı adlı dosyalarla çakışmayı önlemek için sonuna sıra ekle.
                 while (out.exists()) {
-                    int dot = StringNumberUtils.lastIndexOf(name, '.');
+                    int dot = StringsKt.lastIndexOf(name, '.', StringsKt.getLastIndex(name), false);
                     String base = dot > 0
                             ? name.substring(0, dot) : name;
                     String ext = dot > 0 ? name.substring(dot) : "";
