@@ -16,7 +16,7 @@ import cache.InstanceManager;
 import cache.QueryBuilder;
 import cache.ScriptChannel;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import fragment.HostActivity;
 import fragment.QueryArgs;
@@ -159,7 +159,7 @@ public final class ControllerTask implements Runnable {
                 // error is built and the message is dropped.
                 if (instanceManager.contains(scriptChannel)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null).send(ListUtils.listOf(scriptChannel, messageArg), new TypedReply(8, callback));
+                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null).send(CollectionsKt.listOf(scriptChannel, messageArg), new TypedReply(8, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");

@@ -17,7 +17,7 @@ import cache.InstanceManager;
 import cache.QueryBuilder;
 import cache.WebClient;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import fragment.HostActivity;
 
@@ -108,7 +108,7 @@ public final class MiscTask implements Runnable {
                 // error is built and the event is dropped.
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(ListUtils.listOf(webClient, viewArg, dontResendArg, resendArg), new ApiReply(5, callback));
+                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(CollectionsKt.listOf(webClient, viewArg, dontResendArg, resendArg), new ApiReply(5, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
@@ -126,7 +126,7 @@ public final class MiscTask implements Runnable {
                 InstanceManager instanceManager = (InstanceManager) registrar.instanceManager;
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec, null).send(ListUtils.listOf(webClient, webViewArg, handlerArg, errorArg), new ApiReply(6, callback));
+                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, handlerArg, errorArg), new ApiReply(6, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
@@ -144,7 +144,7 @@ public final class MiscTask implements Runnable {
                 InstanceManager instanceManager = (InstanceManager) registrar.instanceManager;
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null).send(ListUtils.listOf(webClient, webViewArg, requestArg, errorArg), new ApiReply(2, callback));
+                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, requestArg, errorArg), new ApiReply(2, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
@@ -162,7 +162,7 @@ public final class MiscTask implements Runnable {
                 InstanceManager instanceManager = (InstanceManager) registrar.instanceManager;
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec, null).send(ListUtils.listOf(webClient, webViewArg, requestArg, responseArg), new TypedReply(25, callback));
+                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, requestArg, responseArg), new TypedReply(25, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");

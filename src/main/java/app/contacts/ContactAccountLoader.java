@@ -1,6 +1,6 @@
 package app.contacts;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import core.UnitValue;
 import formatters.SqlIdFormatter;
 import kotlin.jvm.functions.Function1;
@@ -45,7 +45,7 @@ public final class ContactAccountLoader implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
                 // Rows with a null or empty account type or name are skipped even though the query
                 // already excludes nulls.
-                Cursor cursor = this.resolver.query(uri, new String[]{"contact_id", "account_type", "account_name"}, "contact_id IN (" + CollectionUtils.joinToString(batch, ",", null, null, new SqlIdFormatter(29), 30) + ") AND account_type IS NOT NULL AND account_name IS NOT NULL", (String[]) batch.toArray(new String[0]), null);
+                Cursor cursor = this.resolver.query(uri, new String[]{"contact_id", "account_type", "account_name"}, "contact_id IN (" + CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new SqlIdFormatter(29)) + ") AND account_type IS NOT NULL AND account_name IS NOT NULL", (String[]) batch.toArray(new String[0]), null);
                 if (cursor != null) {
                     try {
                         if (cursor.moveToFirst()) {
@@ -82,7 +82,7 @@ public final class ContactAccountLoader implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
                 // Here idToAccounts values must be Lists; contacts without a prepared list are
                 // ignored rather than added.
-                Cursor cursor = this.resolver.query(uri, new String[]{"contact_id", "_id"}, "contact_id IN (" + CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(1), 30) + ")", (String[]) batch.toArray(new String[0]), null);
+                Cursor cursor = this.resolver.query(uri, new String[]{"contact_id", "_id"}, "contact_id IN (" + CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new FieldSelector(1)) + ")", (String[]) batch.toArray(new String[0]), null);
                 if (cursor != null) {
                     try {
                         if (cursor.moveToFirst()) {

@@ -1,8 +1,7 @@
 package app.contacts;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import core.UnitValue;
 import builders.ColumnList;
 import kotlin.jvm.functions.Function1;
@@ -56,13 +55,13 @@ public final class ContactIdLoader implements Function1 {
                 // Selection is account type, account name, then one placeholder per batch id,
                 // joined with AND; the argument list follows the same order so the placeholders
                 // line up.
-                ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", "contact_id IN (" + CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(2), 30) + ")");
+                ArrayList selectionParts = CollectionsKt.arrayListOf("account_type = ?", "account_name = ?", "contact_id IN (" + CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new FieldSelector(2)) + ")");
                 AccountKey accountKey = (AccountKey) this.first;
-                ArrayList selectionArgs = ListUtils.arrayListOf(accountKey.type, accountKey.name);
+                ArrayList selectionArgs = CollectionsKt.arrayListOf(accountKey.type, accountKey.name);
                 selectionArgs.addAll(batch);
                 Uri uri = ContactsContract.RawContacts.CONTENT_URI;
                 Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
-                Cursor cursor = ((ContentResolver) this.second).query(uri, new String[]{"contact_id"}, CollectionUtils.joinToString(selectionParts, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
+                Cursor cursor = ((ContentResolver) this.second).query(uri, new String[]{"contact_id"}, CollectionsKt.joinToString(selectionParts, " AND ", "", "", -1, "...", null), (String[]) selectionArgs.toArray(new String[0]), null);
                 List contactIds = null;
                 if (cursor != null) {
                     try {
@@ -78,7 +77,7 @@ public final class ContactIdLoader implements Function1 {
                         }
                         // Duplicate contact ids are removed because one contact can have several
                         // raw contacts in the same account.
-                        contactIds = CollectionUtils.toImmutableList(CollectionUtils.distinct(CollectionUtils.toArrayList(values)));
+                        contactIds = CollectionsKt.toList(CollectionsKt.distinct(new ArrayList(values)));
                     } catch (Throwable e) {
                         ContentValueHelper.closeSuppressed(cursor, e);
                         throw e;
@@ -93,13 +92,13 @@ public final class ContactIdLoader implements Function1 {
             case 1: {
                 List batch = (List) input;
                 Intrinsics.checkNotNullParameter(batch, "batch");
-                ArrayList selectionParts = ListUtils.arrayListOf("account_type = ?", "account_name = ?", "contact_id IN (" + CollectionUtils.joinToString(batch, ",", null, null, new FieldSelector(0), 30) + ")");
+                ArrayList selectionParts = CollectionsKt.arrayListOf("account_type = ?", "account_name = ?", "contact_id IN (" + CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new FieldSelector(0)) + ")");
                 AccountKey accountKey = (AccountKey) this.first;
-                ArrayList selectionArgs = ListUtils.arrayListOf(accountKey.type, accountKey.name);
+                ArrayList selectionArgs = CollectionsKt.arrayListOf(accountKey.type, accountKey.name);
                 selectionArgs.addAll(batch);
                 Uri uri = ContactsContract.RawContacts.CONTENT_URI;
                 Intrinsics.checkNotNullExpressionValue(uri, "CONTENT_URI");
-                Cursor cursor = ((ContentResolver) this.second).query(uri, new String[]{"_id"}, CollectionUtils.joinToString(selectionParts, " AND ", null, null, null, 62), (String[]) selectionArgs.toArray(new String[0]), null);
+                Cursor cursor = ((ContentResolver) this.second).query(uri, new String[]{"_id"}, CollectionsKt.joinToString(selectionParts, " AND ", "", "", -1, "...", null), (String[]) selectionArgs.toArray(new String[0]), null);
                 List rawIds = null;
                 if (cursor != null) {
                     try {
@@ -114,7 +113,7 @@ public final class ContactIdLoader implements Function1 {
                             } while (cursor.moveToNext());
                             values = ContentValueHelper.freeze(newColumnList);
                         }
-                        rawIds = CollectionUtils.toArrayList(values);
+                        rawIds = new ArrayList(values);
                     } catch (Throwable e) {
                         ContentValueHelper.closeSuppressed(cursor, e);
                         throw e;

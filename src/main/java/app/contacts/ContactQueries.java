@@ -4,6 +4,8 @@ import helpers.ContentValueHelper;
 import java.util.List;
 import java.util.Set;
 import app.utils.ContactsQueries;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
@@ -68,35 +70,35 @@ public abstract class ContactQueries {
         if (properties.contains("name")) {
             // The name properties take all of data1 to data9. Their order here is the order in the
             // returned list.
-            accumulator.addAll(T2.k_2.c0(new String[]{
+            accumulator.addAll(ArraysKt.asList(new String[]{
                     "data4", "data2", "data5", "data3", "data6", "data7", "data9", "data8", "data1"}));
         }
         if (properties.contains("phone")) {
             // The same column is added once for each property that asks for it. For example, phone
             // plus email adds data1 twice.
-            accumulator.addAll(T2.k_2.c0(new String[]{"data1", "data4", "data2", "data3", "is_primary"}));
+            accumulator.addAll(ArraysKt.asList(new String[]{"data1", "data4", "data2", "data3", "is_primary"}));
         }
         if (properties.contains("email")) {
-            accumulator.addAll(T2.k_2.c0(new String[]{"data1", "data2", "data3", "is_primary"}));
+            accumulator.addAll(ArraysKt.asList(new String[]{"data1", "data2", "data3", "is_primary"}));
         }
         if (properties.contains("address")) {
-            accumulator.addAll(T2.k_2.c0(new String[]{
+            accumulator.addAll(ArraysKt.asList(new String[]{
                     "data1", "data4", "data5", "data6", "data7", "data8", "data9", "data10", "data2", "data3"}));
         }
         if (properties.contains("organization")) {
-            accumulator.addAll(T2.k_2.c0(new String[]{"data1", "data4", "data5", "data6", "data7", "data8", "data9"}));
+            accumulator.addAll(ArraysKt.asList(new String[]{"data1", "data4", "data5", "data6", "data7", "data8", "data9"}));
         }
         if (properties.contains("website")) {
-            accumulator.addAll(T2.k_2.c0(new String[]{"data1", "data2", "data3"}));
+            accumulator.addAll(ArraysKt.asList(new String[]{"data1", "data2", "data3"}));
         }
         if (properties.contains("socialMedia")) {
-            accumulator.addAll(T2.k_2.c0(new String[]{"data1", "data5", "data6"}));
+            accumulator.addAll(ArraysKt.asList(new String[]{"data1", "data5", "data6"}));
         }
         if (properties.contains("event")) {
-            accumulator.addAll(T2.k_2.c0(new String[]{"data1", "data2", "data3"}));
+            accumulator.addAll(ArraysKt.asList(new String[]{"data1", "data2", "data3"}));
         }
         if (properties.contains("relation")) {
-            accumulator.addAll(T2.k_2.c0(new String[]{"data1", "data2", "data3"}));
+            accumulator.addAll(ArraysKt.asList(new String[]{"data1", "data2", "data3"}));
         }
         if (properties.contains("note")) {
             accumulator.add("data1");
@@ -162,6 +164,6 @@ public abstract class ContactQueries {
      * Entries whose key is null sort as if the key were "", so they come before any non-empty key.
      */
     public static List sortByKey(final List entries, final Function1 keyFunction) {
-        return T2.j_2.o0(entries, new KeyComparator(keyFunction));
+        return CollectionsKt.sortedWith(entries, new KeyComparator(keyFunction));
     }
 }

@@ -2,6 +2,8 @@ package app.contacts;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class ContactSelections {
     /**
      * Returns null selection and arguments when the id list is null or empty, so the caller's
@@ -13,6 +15,6 @@ public final class ContactSelections {
             return new QueryArgs(null, null);
         }
         // one "?" placeholder per id, bound to the ids as selection arguments
-        return new QueryArgs("_id IN (" + T2.j_2.l0(list, ",", null, null, new FieldSelector(6), 30) + ")", (String[]) list.toArray(new String[0]));
+        return new QueryArgs("_id IN (" + CollectionsKt.joinToString(list, ",", "", "", -1, "...", new FieldSelector(6)) + ")", (String[]) list.toArray(new String[0]));
     }
 }

@@ -8,9 +8,8 @@ import cache.CacheRequest;
 import cache.CacheResult;
 
 import builders.ColumnList;
-import collections.CollectionSizes;
-import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import core.ContactDateValues;
 import core.Failure;
 import core.UnitValue;
@@ -82,7 +81,7 @@ public final class TaskDispatcher implements Function1 {
                     // selection arguments, so batch size and argument count always match; an empty
                     // batch yields "IN ()".
                     Cursor cursor = contentResolver.query(uri, new String[]{"_id"},
-                            "_id IN (" + CollectionUtils.joinToString(batch, ",", null, null, new SelectionArgMapper(0), 30)
+                            "_id IN (" + CollectionsKt.joinToString(batch, ",", "", "", -1, "...", new SelectionArgMapper(0))
                                     + ") AND is_read_only = 1",
                             (String[]) batch.toArray(new String[0]), null);
                     ArrayList readOnlyIds = null;
@@ -98,7 +97,7 @@ public final class TaskDispatcher implements Function1 {
                                 } while (cursor.moveToNext());
                                 ids = ContentValueHelper.freeze(columnList);
                             }
-                            readOnlyIds = CollectionUtils.toArrayList(ids);
+                            readOnlyIds = new ArrayList(ids);
                         } catch (Throwable e) {
                             // Closes the cursor while keeping the original exception as the thrown
                             // one, then rethrows so the outer catch turns it into a Failure.
@@ -173,7 +172,7 @@ public final class TaskDispatcher implements Function1 {
                 if (Build.VERSION.SDK_INT >= 34) {
                     List<InetAddress> hostAddresses = nsdServiceInfo.getHostAddresses();
                     Intrinsics.checkNotNullExpressionValue(hostAddresses, "getHostAddresses(...)");
-                    ArrayList addressList = new ArrayList(CollectionSizes.copyOf(hostAddresses));
+                    ArrayList addressList = new ArrayList(CollectionsKt.collectionSizeOrDefault(hostAddresses, 10));
                     for (InetAddress hostAddress : hostAddresses) {
                         addressList.add(hostAddress.getHostAddress());
                     }

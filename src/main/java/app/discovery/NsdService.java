@@ -5,7 +5,7 @@ import messaging.MessageBus;
 
 import channels.MessageChannel;
 
-import collect.EmptyList;
+import kotlin.collections.EmptyList;
 
 import android.net.nsd.NsdManager;
 import android.os.Handler;

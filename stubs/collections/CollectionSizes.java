@@ -1,5 +1,0 @@
-// Stand-in for Kotlin's CollectionsKt under another renamed name (see collections.CollectionUtils).
-package collections;
-
-public class CollectionSizes extends CollectionUtils {
-}
