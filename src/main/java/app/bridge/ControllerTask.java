@@ -34,9 +34,7 @@ import encoder.AudioEncoder;
 import encoder.Sample;
 import encoder.SampleWriter;
 import engine.EngineHost;
-import helpers.ContentValueHelper;
 import intents.ContactPickHandler;
-import lists.ListBuilder;
 import model.ItemData;
 import recorder.RecorderTask;
 import replies.TypedReply;
@@ -48,6 +46,7 @@ import watch.ChangeType;
 import watch.ChangeWatcher;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -86,7 +85,7 @@ public final class ControllerTask implements Runnable {
                 // the task was built.
                 Map newHashes = scanner.computeHashes();
                 // Compare the previous hashes with the current ones to collect added, updated and removed keys
-                ListBuilder changes = ContentValueHelper.newListBuilder();
+                List changes = CollectionsKt.createListBuilder();
                 for (Map.Entry entry : (Set<Map.Entry>) newHashes.entrySet()) {
                     String key = (String) entry.getKey();
                     int newHash = ((Number) entry.getValue()).intValue();
@@ -113,7 +112,7 @@ public final class ControllerTask implements Runnable {
                 for (String removedKey : (ArrayList<String>) removedKeys) {
                     changes.add(new ChangeEvent(ChangeType.REMOVED, removedKey));
                 }
-                ListBuilder built = ContentValueHelper.build(changes);
+                List built = CollectionsKt.build(changes);
                 // An empty change list is turned into null so nothing is dispatched when no hash
                 // changed.
                 if (built.isEmpty()) {

@@ -21,10 +21,10 @@ public final class BatchLoadTask implements Callable {
     public final Object extraIds;
     public final AccountKey callback;
     public final Set flags;
-    public final U2.c_2 options;
+    public final List options;
     public final Set requestedFields;
 
-    public BatchLoadTask(ContentResolver contentResolver, String str, List list, List list2, AccountKey accountKey, Set set, U2.c_2 columnList, Set set2) {
+    public BatchLoadTask(ContentResolver contentResolver, String str, List list, List list2, AccountKey accountKey, Set set, List columnList, Set set2) {
         this.resolver = contentResolver;
         this.selection = str;
         this.ids = list;
@@ -43,7 +43,7 @@ public final class BatchLoadTask implements Callable {
         Object obj = this.extraIds;
         AccountKey accountKey = this.callback;
         Set set = this.flags;
-        U2.c_2 columnList = this.options;
+        List columnList = this.options;
         Set set2 = this.requestedFields;
         ExecutorService executorService = ContactsLoader.executor;
         // extraIds is stored as Object and cast back to List here, so it must hold a List or null.

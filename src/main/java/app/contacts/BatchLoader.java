@@ -25,11 +25,11 @@ import queries.ContactsQueries;
  */
 public final class BatchLoader implements Function1 {
     public final int kind;
-    public final U2.i_2 queryOptions;
+    public final Set queryOptions;
     public final boolean skipLoad;
     public final ContentResolver resolver;
     public final Set requestedFields;
-    public final U2.c_2 filter;
+    public final List filter;
     public final LinkedHashMap contactsById;
     /**
      * Holds the AccountKey for kind 0 and the map from contact id to extra ids for kind 1, so its
@@ -38,7 +38,7 @@ public final class BatchLoader implements Function1 {
     public final Object idMap;
     public final Object results;
 
-    public BatchLoader(U2.i_2 contactQuery, boolean z, ContentResolver contentResolver, AccountKey accountKey, Set set, U2.c_2 columnList, LinkedHashMap linkedHashMap, ArrayList arrayList) {
+    public BatchLoader(Set contactQuery, boolean z, ContentResolver contentResolver, AccountKey accountKey, Set set, List columnList, LinkedHashMap linkedHashMap, ArrayList arrayList) {
         this.kind = 0;
         this.queryOptions = contactQuery;
         this.skipLoad = z;
@@ -50,7 +50,7 @@ public final class BatchLoader implements Function1 {
         this.results = arrayList;
     }
 
-    public BatchLoader(U2.i_2 contactQuery, boolean z, ContentResolver contentResolver, Set set, U2.c_2 columnList, LinkedHashMap linkedHashMap, Map map, LinkedHashMap linkedHashMap2) {
+    public BatchLoader(Set contactQuery, boolean z, ContentResolver contentResolver, Set set, List columnList, LinkedHashMap linkedHashMap, Map map, LinkedHashMap linkedHashMap2) {
         this.kind = 1;
         this.queryOptions = contactQuery;
         this.skipLoad = z;
@@ -75,7 +75,7 @@ public final class BatchLoader implements Function1 {
                 Intrinsics.checkNotNullParameter(batchIds, "batchIds");
                 // Data rows are loaded only when the query asks for something and skipLoad is
                 // false; the data id and raw contact steps below always run.
-                boolean isEmpty = this.queryOptions.j.isEmpty();
+                boolean isEmpty = this.queryOptions.isEmpty();
                 ExecutorService executorService = ContactsLoader.executor;
                 ContentResolver contentResolver = this.resolver;
                 LinkedHashMap linkedHashMap = this.contactsById;
@@ -130,7 +130,7 @@ public final class BatchLoader implements Function1 {
                     }
                     arrayList2.addAll(list2);
                 }
-                boolean isEmpty2 = this.queryOptions.j.isEmpty();
+                boolean isEmpty2 = this.queryOptions.isEmpty();
                 ExecutorService executorService2 = ContactsLoader.executor;
                 ContentResolver contentResolver2 = this.resolver;
                 Set set2 = this.requestedFields;

@@ -3,7 +3,6 @@ package app.contacts;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import core.UnitValue;
-import builders.ColumnList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import accounts.AccountKey;
@@ -69,11 +68,11 @@ public final class ContactIdLoader implements Function1 {
                         if (!cursor.moveToFirst()) {
                             values = emptyList;
                         } else {
-                            ColumnList newColumnList = ContentValueHelper.newColumnList();
+                            List newColumnList = CollectionsKt.createListBuilder();
                             do {
                                 newColumnList.add(CursorUtils.getStringOrNull(cursor, "contact_id"));
                             } while (cursor.moveToNext());
-                            values = ContentValueHelper.freeze(newColumnList);
+                            values = CollectionsKt.build(newColumnList);
                         }
                         // Duplicate contact ids are removed because one contact can have several
                         // raw contacts in the same account.
@@ -106,12 +105,12 @@ public final class ContactIdLoader implements Function1 {
                         if (!cursor.moveToFirst()) {
                             values = emptyList;
                         } else {
-                            ColumnList newColumnList = ContentValueHelper.newColumnList();
+                            List newColumnList = CollectionsKt.createListBuilder();
                             do {
                                 // Raw ids that read as null are kept in the list as null entries.
                                 newColumnList.add(CursorUtils.getLongOrNull(cursor, "_id"));
                             } while (cursor.moveToNext());
-                            values = ContentValueHelper.freeze(newColumnList);
+                            values = CollectionsKt.build(newColumnList);
                         }
                         rawIds = new ArrayList(values);
                     } catch (Throwable e) {

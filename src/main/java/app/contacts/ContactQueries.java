@@ -1,6 +1,6 @@
 package app.contacts;
 
-import helpers.ContentValueHelper;
+import kotlin.collections.SetsKt;
 import java.util.List;
 import java.util.Set;
 import app.utils.ContactsQueries;
@@ -28,7 +28,7 @@ public abstract class ContactQueries {
     public static String[] getContactColumns( final Set<String> properties, boolean includePhotoUri) {
         Intrinsics.checkNotNullParameter(properties, "properties");
 
-        final U2.c_2 accumulator = ContentValueHelper.createListBuilder();
+        final List accumulator = CollectionsKt.createListBuilder();
         accumulator.add("_id");
         accumulator.add("display_name");
 
@@ -51,13 +51,13 @@ public abstract class ContactQueries {
             accumulator.add("photo_thumb_uri");
         }
 
-        return (String[]) ContentValueHelper.build(accumulator).toArray(new String[0]);
+        return (String[]) CollectionsKt.build(accumulator).toArray(new String[0]);
     }
 
-    public static U2.c_2 getDataColumns( final Set<String> properties) {
+    public static List getDataColumns( final Set<String> properties) {
         Intrinsics.checkNotNullParameter(properties, "properties");
 
-        final U2.c_2 accumulator = ContentValueHelper.createListBuilder();
+        final List accumulator = CollectionsKt.createListBuilder();
         // These four columns are present whatever the properties hold, including an empty set.
         accumulator.add("contact_id");
         accumulator.add("mimetype");
@@ -104,16 +104,16 @@ public abstract class ContactQueries {
             accumulator.add("data1");
         }
 
-        return ContentValueHelper.build(accumulator);
+        return CollectionsKt.build(accumulator);
     }
 
     /**
      * Each property adds its own mime types, and "name" adds two of them: name and nickname.
      */
-    public static U2.i_2 getMimeTypes( final Set<String> properties) {
+    public static Set getMimeTypes( final Set<String> properties) {
         Intrinsics.checkNotNullParameter(properties, "properties");
 
-        final U2.i_2 query = new U2.i_2();
+        final Set query = SetsKt.createSetBuilder();
         if (properties.contains("photoThumbnail")) {
             query.add("vnd.android.cursor.item/photo");
         }
@@ -154,10 +154,8 @@ public abstract class ContactQueries {
     }
 
     // Returns the shared empty set when no mime type was added
-    private static U2.i_2 emptyIfNone(U2.i_2 client) {
-        final U2.f_2 backing = client.j;
-        backing.b();
-        return backing.r > 0 ? client : U2.i_2.k;
+    private static Set emptyIfNone(Set client) {
+        return SetsKt.build(client);
     }
 
     /**

@@ -142,7 +142,7 @@ object ContactsLoader {
         rawContactIds: List<Long>?,
         account: AccountKey?,
         contactProperties: Set<String>,
-        projCols: U2.c_2<String>,
+        projCols: List<String>,
         query: Set<String>,
         merged: LinkedHashMap<String, ContactRecord>
     ) {

@@ -6,8 +6,8 @@ object ProjectionBuilder {
         ContactQueries.getContactColumns(props, includePhotoUri)
 
     @Suppress("UNCHECKED_CAST")
-    fun buildContactQuery(props: Set<String>): U2.i_2<String> = ContactQueries.getMimeTypes(props) as U2.i_2<String>
+    fun buildContactQuery(props: Set<String>): Set<String> = ContactQueries.getMimeTypes(props) as Set<String>
 
     @Suppress("UNCHECKED_CAST")
-    fun buildColumnList(props: Set<String>): U2.c_2<String> = ContactQueries.getDataColumns(props) as U2.c_2<String>
+    fun buildColumnList(props: Set<String>): List<String> = ContactQueries.getDataColumns(props) as List<String>
 }

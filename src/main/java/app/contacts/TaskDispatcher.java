@@ -7,7 +7,6 @@ import cache.CacheDispatcher;
 import cache.CacheRequest;
 import cache.CacheResult;
 
-import builders.ColumnList;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import core.ContactDateValues;
@@ -91,11 +90,11 @@ public final class TaskDispatcher implements Function1 {
                             if (!cursor.moveToFirst()) {
                                 ids = emptyList;
                             } else {
-                                ColumnList columnList = ContentValueHelper.newColumnList();
+                                List columnList = CollectionsKt.createListBuilder();
                                 do {
                                     columnList.add(CursorUtils.getStringOrNull(cursor, "_id"));
                                 } while (cursor.moveToNext());
-                                ids = ContentValueHelper.freeze(columnList);
+                                ids = CollectionsKt.build(columnList);
                             }
                             readOnlyIds = new ArrayList(ids);
                         } catch (Throwable e) {
