@@ -18,7 +18,7 @@ public class MessageChannel {
         messenger.send(name, message, reply);
     }
 
-    public void v(CallHandler handler) {
+    public void setMessageHandler(CallHandler handler) {
         messenger.setMessageHandler(name, handler);
     }
 }

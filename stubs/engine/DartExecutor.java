@@ -8,7 +8,7 @@ import replies.ReplyChannel;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DartExecutor implements G2.f_2 {
+public class DartExecutor implements channel.Messenger {
     public final DartExecutor messenger;
     private final Map<String, CallHandler> handlers = new ConcurrentHashMap<>();
 

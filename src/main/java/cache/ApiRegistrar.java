@@ -6,20 +6,16 @@ import listeners.InstanceListener;
 
 // The webview plug-in's registrar: messenger, instance store and codec shared by its APIs.
 public class ApiRegistrar {
-    public final G2.f_2 messenger;
+    public final channel.Messenger messenger;
     public final CacheStore instanceManager;
-    private final M2.w_2 codec = new M2.w_2(4);
+    private final channel.PigeonCodec codec = new channel.PigeonCodec(4);
 
-    public ApiRegistrar(G2.f_2 messenger) {
+    public ApiRegistrar(channel.Messenger messenger) {
         this.messenger = messenger;
         this.instanceManager = new CacheStore(new InstanceListener(new InstanceManagerApi(messenger)));
     }
 
     public channel.Codec codec() {
-        return codec;
-    }
-
-    public G2.l_2 a() {
         return codec;
     }
 

@@ -3,6 +3,7 @@ package cache;
 import android.util.Log;
 
 import app.utils.ContactsQueries;
+import channel.MessageChannel;
 import plugin.DebugUtils;
 
 import java.util.Collections;
@@ -11,7 +12,7 @@ import java.util.function.Supplier;
 
 // The concrete registrar of the webview plug-in.
 public class CacheDispatcher extends ApiRegistrar {
-    public CacheDispatcher(G2.f_2 messenger) {
+    public CacheDispatcher(channel.Messenger messenger) {
         super(messenger);
     }
 
@@ -29,7 +30,7 @@ public class CacheDispatcher extends ApiRegistrar {
     // Dart's pigeon_defaultConstructor for a class: [identifier] in, the new object in the store as
     // a Dart-created instance, [null] or the error list out.
     private void setUpConstructor(String className, Supplier<Object> create) {
-        new F2.s_2(messenger, "dev.flutter.pigeon.webview_flutter_android." + className + ".pigeon_defaultConstructor", a(), null).v((data, reply) -> {
+        new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android." + className + ".pigeon_defaultConstructor", codec(), null).setMessageHandler((data, reply) -> {
             try {
                 instanceManager.addDartCreatedInstance(create.get(), (Long) ((List) data).get(0));
             } catch (Throwable e) {

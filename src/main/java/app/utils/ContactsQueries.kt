@@ -42,6 +42,10 @@ import android.util.Log
 import android.view.ActionMode
 import android.webkit.MimeTypeMap
 import android.widget.TextView
+import channel.Codec
+import channel.MessageChannel
+import channel.Messenger
+import channel.PigeonCodec
 import encoder.EncoderListener
 import picker.FileInfo
 import java.io.BufferedInputStream
@@ -900,201 +904,201 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun setUpInstanceManager(binaryMessenger: G2.f_2, api: Q2.c_2?) {
+        fun setUpInstanceManager(binaryMessenger: Messenger, api: Q2.c_2?) {
             val codecLazy = Q2.e_2.b
             // Passing a handler registers the method on this channel, and passing null removes it.
             // Each channel name must match the one used on the Dart side.
-            val removeChannel = F2.s_2(
+            val removeChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
-                codecLazy.value as G2.l_2, null
+                codecLazy.value as Codec, null
             )
             if (api != null) {
                 // The second argument selects which API method the handler forwards to: 0 for
                 // removeStrongReference and 1 for clear.
-                removeChannel.v(Q2.d_2(api, 0))
+                removeChannel.setMessageHandler(Q2.d_2(api, 0))
             } else {
-                removeChannel.v(null)
+                removeChannel.setMessageHandler(null)
             }
-            val clearChannel = F2.s_2(
+            val clearChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.clear",
-                codecLazy.value as G2.l_2, null
+                codecLazy.value as Codec, null
             )
             if (api != null) {
-                clearChannel.v(Q2.d_2(api, 1))
+                clearChannel.setMessageHandler(Q2.d_2(api, 1))
                 return
             }
-            clearChannel.v(null)
+            clearChannel.setMessageHandler(null)
         }
 
         @JvmStatic
-        fun setUpCookieManager(binaryMessenger: G2.f_2, api: Q2.i_2?) {
+        fun setUpCookieManager(binaryMessenger: Messenger, api: Q2.i_2?) {
             val registrar = api?.a
-            // The registrar's codec is used when api and its registrar exist. Otherwise M2.w_2(4)
+            // The registrar's codec is used when api and its registrar exist. Otherwise PigeonCodec(4)
             // is used.
-            val codec: G2.l_2 = if (registrar != null) registrar.a() else M2.w_2(4)
-            val instanceChannel = F2.s_2(
+            val codec: Codec = if (registrar != null) registrar.codec() else PigeonCodec(4)
+            val instanceChannel = MessageChannel(
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance", codec, null
             )
             if (api != null) {
                 // The index picks the CookieManager method, in the same order as the channels
                 // below.
-                instanceChannel.v(Q2.x(api, 0))
+                instanceChannel.setMessageHandler(Q2.x(api, 0))
             } else {
-                instanceChannel.v(null)
+                instanceChannel.setMessageHandler(null)
             }
-            val setCookieChannel = F2.s_2(
+            val setCookieChannel = MessageChannel(
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie", codec, null
             )
             if (api != null) {
-                setCookieChannel.v(Q2.x(api, 1))
+                setCookieChannel.setMessageHandler(Q2.x(api, 1))
             } else {
-                setCookieChannel.v(null)
+                setCookieChannel.setMessageHandler(null)
             }
-            val removeAllChannel = F2.s_2(
+            val removeAllChannel = MessageChannel(
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies", codec, null
             )
             if (api != null) {
-                removeAllChannel.v(Q2.x(api, 2))
+                removeAllChannel.setMessageHandler(Q2.x(api, 2))
             } else {
-                removeAllChannel.v(null)
+                removeAllChannel.setMessageHandler(null)
             }
-            val thirdPartyChannel = F2.s_2(
+            val thirdPartyChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies", codec, null
             )
             if (api != null) {
-                thirdPartyChannel.v(Q2.x(api, 3))
+                thirdPartyChannel.setMessageHandler(Q2.x(api, 3))
             } else {
-                thirdPartyChannel.v(null)
+                thirdPartyChannel.setMessageHandler(null)
             }
-            val getCookiesChannel = F2.s_2(
+            val getCookiesChannel = MessageChannel(
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies", codec, null
             )
             if (api != null) {
-                getCookiesChannel.v(Q2.x(api, 4))
+                getCookiesChannel.setMessageHandler(Q2.x(api, 4))
                 return
             }
-            getCookiesChannel.v(null)
+            getCookiesChannel.setMessageHandler(null)
         }
 
         @JvmStatic
-        fun setUpSslCertificate(binaryMessenger: G2.f_2, api: Q2.i_2?) {
+        fun setUpSslCertificate(binaryMessenger: Messenger, api: Q2.i_2?) {
             val registrar = api?.a
-            val codec: G2.l_2 = if (registrar != null) registrar.a() else M2.w_2(4)
-            val issuedByChannel = F2.s_2(
+            val codec: Codec = if (registrar != null) registrar.codec() else PigeonCodec(4)
+            val issuedByChannel = MessageChannel(
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getIssuedBy", codec, null
             )
             if (api != null) {
                 // The index picks the SslCertificate method, in the same order as the channels
                 // below.
-                issuedByChannel.v(Q2.A_2(api, 0))
+                issuedByChannel.setMessageHandler(Q2.A_2(api, 0))
             } else {
-                issuedByChannel.v(null)
+                issuedByChannel.setMessageHandler(null)
             }
-            val issuedToChannel = F2.s_2(
+            val issuedToChannel = MessageChannel(
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getIssuedTo", codec, null
             )
             if (api != null) {
-                issuedToChannel.v(Q2.A_2(api, 1))
+                issuedToChannel.setMessageHandler(Q2.A_2(api, 1))
             } else {
-                issuedToChannel.v(null)
+                issuedToChannel.setMessageHandler(null)
             }
-            val notAfterChannel = F2.s_2(
+            val notAfterChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getValidNotAfterMsSinceEpoch", codec, null
             )
             if (api != null) {
-                notAfterChannel.v(Q2.A_2(api, 2))
+                notAfterChannel.setMessageHandler(Q2.A_2(api, 2))
             } else {
-                notAfterChannel.v(null)
+                notAfterChannel.setMessageHandler(null)
             }
-            val notBeforeChannel = F2.s_2(
+            val notBeforeChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getValidNotBeforeMsSinceEpoch", codec, null
             )
             if (api != null) {
-                notBeforeChannel.v(Q2.A_2(api, 3))
+                notBeforeChannel.setMessageHandler(Q2.A_2(api, 3))
             } else {
-                notBeforeChannel.v(null)
+                notBeforeChannel.setMessageHandler(null)
             }
-            val certificateChannel = F2.s_2(
+            val certificateChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getX509Certificate", codec, null
             )
             if (api != null) {
-                certificateChannel.v(Q2.A_2(api, 4))
+                certificateChannel.setMessageHandler(Q2.A_2(api, 4))
                 return
             }
-            certificateChannel.v(null)
+            certificateChannel.setMessageHandler(null)
         }
 
         @JvmStatic
-        fun setUpWebChromeClient(binaryMessenger: G2.f_2, api: Q2.i_2?) {
+        fun setUpWebChromeClient(binaryMessenger: Messenger, api: Q2.i_2?) {
             val registrar = api?.a
-            val codec: G2.l_2 = if (registrar != null) registrar.a() else M2.w_2(4)
-            val constructorChannel = F2.s_2(
+            val codec: Codec = if (registrar != null) registrar.codec() else PigeonCodec(4)
+            val constructorChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.pigeon_defaultConstructor", codec, null
             )
             if (api != null) {
                 // The index picks the WebChromeClient method, in the same order as the channels
                 // below.
-                constructorChannel.v(Q2.E_2(api, 0))
+                constructorChannel.setMessageHandler(Q2.E_2(api, 0))
             } else {
-                constructorChannel.v(null)
+                constructorChannel.setMessageHandler(null)
             }
-            val fileChooserChannel = F2.s_2(
+            val fileChooserChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnShowFileChooser",
                 codec, null
             )
             if (api != null) {
-                fileChooserChannel.v(Q2.E_2(api, 1))
+                fileChooserChannel.setMessageHandler(Q2.E_2(api, 1))
             } else {
-                fileChooserChannel.v(null)
+                fileChooserChannel.setMessageHandler(null)
             }
-            val consoleChannel = F2.s_2(
+            val consoleChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnConsoleMessage",
                 codec, null
             )
             if (api != null) {
-                consoleChannel.v(Q2.E_2(api, 2))
+                consoleChannel.setMessageHandler(Q2.E_2(api, 2))
             } else {
-                consoleChannel.v(null)
+                consoleChannel.setMessageHandler(null)
             }
-            val alertChannel = F2.s_2(
+            val alertChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsAlert", codec,
                 null
             )
             if (api != null) {
-                alertChannel.v(Q2.E_2(api, 3))
+                alertChannel.setMessageHandler(Q2.E_2(api, 3))
             } else {
-                alertChannel.v(null)
+                alertChannel.setMessageHandler(null)
             }
-            val confirmChannel = F2.s_2(
+            val confirmChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsConfirm",
                 codec, null
             )
             if (api != null) {
-                confirmChannel.v(Q2.E_2(api, 4))
+                confirmChannel.setMessageHandler(Q2.E_2(api, 4))
             } else {
-                confirmChannel.v(null)
+                confirmChannel.setMessageHandler(null)
             }
-            val promptChannel = F2.s_2(
+            val promptChannel = MessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.setSynchronousReturnValueForOnJsPrompt", codec,
                 null
             )
             if (api != null) {
-                promptChannel.v(Q2.E_2(api, 5))
+                promptChannel.setMessageHandler(Q2.E_2(api, 5))
                 return
             }
-            promptChannel.v(null)
+            promptChannel.setMessageHandler(null)
         }
 
         @JvmStatic
