@@ -17,7 +17,7 @@ public class CacheDispatcher extends ApiRegistrar {
     }
 
     public CacheDispatcher setUp() {
-        Q2.i_2 api = new Q2.i_2(this);
+        QueryBuilder api = new QueryBuilder(this);
         ContactsQueries.setUpInstanceManager(messenger, instanceManager);
         ContactsQueries.setUpCookieManager(messenger, api);
         ContactsQueries.setUpSslCertificate(messenger, api);

@@ -13,10 +13,10 @@ import replies.TypedReply;
 
 // A WebChromeClient created by Dart; flags[i] is the return value set through WebChromeClient handler i.
 public class CacheRequest extends WebChromeClient {
-    public final Q2.i_2 channel;
+    public final QueryBuilder channel;
     public final boolean[] flags = new boolean[6];
 
-    public CacheRequest(Q2.i_2 channel) {
+    public CacheRequest(QueryBuilder channel) {
         this.channel = channel;
     }
 

@@ -1,10 +1,14 @@
 package app.cache;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import java.util.function.Supplier;
 
-// Sends the instance store's messages (removeStrongReference) to Dart.
-public class InstanceManagerApi extends Q2.e_2 {
-    public static final Supplier<Object> codec = b::getValue;
+// Sends the instance store's messages (removeStrongReference) to Dart; its codec is made on first use.
+public class InstanceManagerApi {
+    public static final Lazy<Object> lazyCodec = LazyKt.lazy(() -> new channel.PigeonCodec(4));
+    public static final Supplier<Object> codec = lazyCodec::getValue;
     public final messaging.Messenger messenger;
 
     public InstanceManagerApi(messaging.Messenger messenger) {

@@ -1,8 +1,8 @@
 package app.contacts;
 
-import Q2.S_2;
-import Q2.W_2;
-import Q2.a0_2;
+import cache.InitBarrierA;
+import cache.InitBarrierB;
+import cache.InitBarrierC;
 import contact.data.ContactOrganization;
 import contact.data.EmailData;
 import contact.data.EventData;
@@ -92,17 +92,17 @@ public final class FieldValueSelector implements Function1 {
 			}
 			case 12: {
 				final S2.e_2 value = (S2.e_2) obj;
-				final int staticValue = S_2.h;
+				final int staticValue = InitBarrierA.value;
 				return null;
 			}
 			case 13: {
 				final S2.e_2 value = (S2.e_2) obj;
-				final int staticValue = W_2.c;
+				final int staticValue = InitBarrierB.value;
 				return null;
 			}
 			case 14: {
 				final S2.e_2 value = (S2.e_2) obj;
-				final int staticValue = a0_2.m;
+				final int staticValue = InitBarrierC.value;
 				return null;
 			}
 			case 15:

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import Q2.K_2;
+import cache.JsPromptOutcome;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
@@ -28,7 +28,7 @@ public final class ModeMapper implements Function1 {
 
 			default:
 				final S2.e_2 entry = (S2.e_2) value;
-				final K_2 accessor = new K_2(entry.j);
+				final JsPromptOutcome accessor = new JsPromptOutcome(entry.j);
 				this.delegate.invoke(accessor);
 				// This returns S2.i_2.a whatever the delegate returns.
 				return S2.i_2.a;

@@ -123,7 +123,7 @@ public final class TaskDispatcher implements Function1 {
                 // A failed lookup goes to the dispatcher's error handler and leaves the prompt
                 // unanswered here.
                 if (cacheResult.failed) {
-                    CacheDispatcher dispatcher = cacheRequest.channel.dispatcher;
+                    CacheDispatcher dispatcher = (CacheDispatcher) cacheRequest.channel.registrar;
                     Throwable error = cacheResult.error;
                     Objects.requireNonNull(error);
                     dispatcher.getClass();

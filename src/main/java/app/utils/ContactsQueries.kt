@@ -42,6 +42,13 @@ import android.util.Log
 import android.view.ActionMode
 import android.webkit.MimeTypeMap
 import android.widget.TextView
+import app.cache.CacheActionHandler
+import app.cache.CacheStore
+import app.cache.InstanceManagerApi
+import cache.CookieManagerHandler
+import cache.QueryBuilder
+import cache.SslCertificateHandler
+import cache.WebChromeClientHandler
 import channel.Codec
 import channel.MessageChannel
 import channel.Messenger
@@ -904,8 +911,8 @@ abstract class ContactsQueries : I.P {
         }
 
         @JvmStatic
-        fun setUpInstanceManager(binaryMessenger: Messenger, api: Q2.c_2?) {
-            val codecLazy = Q2.e_2.b
+        fun setUpInstanceManager(binaryMessenger: Messenger, api: CacheStore?) {
+            val codecLazy = InstanceManagerApi.lazyCodec
             // Passing a handler registers the method on this channel, and passing null removes it.
             // Each channel name must match the one used on the Dart side.
             val removeChannel = MessageChannel(
@@ -916,7 +923,7 @@ abstract class ContactsQueries : I.P {
             if (api != null) {
                 // The second argument selects which API method the handler forwards to: 0 for
                 // removeStrongReference and 1 for clear.
-                removeChannel.setMessageHandler(Q2.d_2(api, 0))
+                removeChannel.setMessageHandler(CacheActionHandler(api, 0))
             } else {
                 removeChannel.setMessageHandler(null)
             }
@@ -926,15 +933,15 @@ abstract class ContactsQueries : I.P {
                 codecLazy.value as Codec, null
             )
             if (api != null) {
-                clearChannel.setMessageHandler(Q2.d_2(api, 1))
+                clearChannel.setMessageHandler(CacheActionHandler(api, 1))
                 return
             }
             clearChannel.setMessageHandler(null)
         }
 
         @JvmStatic
-        fun setUpCookieManager(binaryMessenger: Messenger, api: Q2.i_2?) {
-            val registrar = api?.a
+        fun setUpCookieManager(binaryMessenger: Messenger, api: QueryBuilder?) {
+            val registrar = api?.registrar
             // The registrar's codec is used when api and its registrar exist. Otherwise PigeonCodec(4)
             // is used.
             val codec: Codec = if (registrar != null) registrar.codec() else PigeonCodec(4)
@@ -944,7 +951,7 @@ abstract class ContactsQueries : I.P {
             if (api != null) {
                 // The index picks the CookieManager method, in the same order as the channels
                 // below.
-                instanceChannel.setMessageHandler(Q2.x(api, 0))
+                instanceChannel.setMessageHandler(CookieManagerHandler(api, 0))
             } else {
                 instanceChannel.setMessageHandler(null)
             }
@@ -952,7 +959,7 @@ abstract class ContactsQueries : I.P {
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie", codec, null
             )
             if (api != null) {
-                setCookieChannel.setMessageHandler(Q2.x(api, 1))
+                setCookieChannel.setMessageHandler(CookieManagerHandler(api, 1))
             } else {
                 setCookieChannel.setMessageHandler(null)
             }
@@ -960,7 +967,7 @@ abstract class ContactsQueries : I.P {
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies", codec, null
             )
             if (api != null) {
-                removeAllChannel.setMessageHandler(Q2.x(api, 2))
+                removeAllChannel.setMessageHandler(CookieManagerHandler(api, 2))
             } else {
                 removeAllChannel.setMessageHandler(null)
             }
@@ -969,7 +976,7 @@ abstract class ContactsQueries : I.P {
                 "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies", codec, null
             )
             if (api != null) {
-                thirdPartyChannel.setMessageHandler(Q2.x(api, 3))
+                thirdPartyChannel.setMessageHandler(CookieManagerHandler(api, 3))
             } else {
                 thirdPartyChannel.setMessageHandler(null)
             }
@@ -977,15 +984,15 @@ abstract class ContactsQueries : I.P {
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.CookieManager.getCookies", codec, null
             )
             if (api != null) {
-                getCookiesChannel.setMessageHandler(Q2.x(api, 4))
+                getCookiesChannel.setMessageHandler(CookieManagerHandler(api, 4))
                 return
             }
             getCookiesChannel.setMessageHandler(null)
         }
 
         @JvmStatic
-        fun setUpSslCertificate(binaryMessenger: Messenger, api: Q2.i_2?) {
-            val registrar = api?.a
+        fun setUpSslCertificate(binaryMessenger: Messenger, api: QueryBuilder?) {
+            val registrar = api?.registrar
             val codec: Codec = if (registrar != null) registrar.codec() else PigeonCodec(4)
             val issuedByChannel = MessageChannel(
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getIssuedBy", codec, null
@@ -993,7 +1000,7 @@ abstract class ContactsQueries : I.P {
             if (api != null) {
                 // The index picks the SslCertificate method, in the same order as the channels
                 // below.
-                issuedByChannel.setMessageHandler(Q2.A_2(api, 0))
+                issuedByChannel.setMessageHandler(SslCertificateHandler(api, 0))
             } else {
                 issuedByChannel.setMessageHandler(null)
             }
@@ -1001,7 +1008,7 @@ abstract class ContactsQueries : I.P {
                 binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getIssuedTo", codec, null
             )
             if (api != null) {
-                issuedToChannel.setMessageHandler(Q2.A_2(api, 1))
+                issuedToChannel.setMessageHandler(SslCertificateHandler(api, 1))
             } else {
                 issuedToChannel.setMessageHandler(null)
             }
@@ -1010,7 +1017,7 @@ abstract class ContactsQueries : I.P {
                 "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getValidNotAfterMsSinceEpoch", codec, null
             )
             if (api != null) {
-                notAfterChannel.setMessageHandler(Q2.A_2(api, 2))
+                notAfterChannel.setMessageHandler(SslCertificateHandler(api, 2))
             } else {
                 notAfterChannel.setMessageHandler(null)
             }
@@ -1019,7 +1026,7 @@ abstract class ContactsQueries : I.P {
                 "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getValidNotBeforeMsSinceEpoch", codec, null
             )
             if (api != null) {
-                notBeforeChannel.setMessageHandler(Q2.A_2(api, 3))
+                notBeforeChannel.setMessageHandler(SslCertificateHandler(api, 3))
             } else {
                 notBeforeChannel.setMessageHandler(null)
             }
@@ -1028,15 +1035,15 @@ abstract class ContactsQueries : I.P {
                 "dev.flutter.pigeon.webview_flutter_android.SslCertificate.getX509Certificate", codec, null
             )
             if (api != null) {
-                certificateChannel.setMessageHandler(Q2.A_2(api, 4))
+                certificateChannel.setMessageHandler(SslCertificateHandler(api, 4))
                 return
             }
             certificateChannel.setMessageHandler(null)
         }
 
         @JvmStatic
-        fun setUpWebChromeClient(binaryMessenger: Messenger, api: Q2.i_2?) {
-            val registrar = api?.a
+        fun setUpWebChromeClient(binaryMessenger: Messenger, api: QueryBuilder?) {
+            val registrar = api?.registrar
             val codec: Codec = if (registrar != null) registrar.codec() else PigeonCodec(4)
             val constructorChannel = MessageChannel(
                 binaryMessenger,
@@ -1045,7 +1052,7 @@ abstract class ContactsQueries : I.P {
             if (api != null) {
                 // The index picks the WebChromeClient method, in the same order as the channels
                 // below.
-                constructorChannel.setMessageHandler(Q2.E_2(api, 0))
+                constructorChannel.setMessageHandler(WebChromeClientHandler(api, 0))
             } else {
                 constructorChannel.setMessageHandler(null)
             }
@@ -1055,7 +1062,7 @@ abstract class ContactsQueries : I.P {
                 codec, null
             )
             if (api != null) {
-                fileChooserChannel.setMessageHandler(Q2.E_2(api, 1))
+                fileChooserChannel.setMessageHandler(WebChromeClientHandler(api, 1))
             } else {
                 fileChooserChannel.setMessageHandler(null)
             }
@@ -1065,7 +1072,7 @@ abstract class ContactsQueries : I.P {
                 codec, null
             )
             if (api != null) {
-                consoleChannel.setMessageHandler(Q2.E_2(api, 2))
+                consoleChannel.setMessageHandler(WebChromeClientHandler(api, 2))
             } else {
                 consoleChannel.setMessageHandler(null)
             }
@@ -1075,7 +1082,7 @@ abstract class ContactsQueries : I.P {
                 null
             )
             if (api != null) {
-                alertChannel.setMessageHandler(Q2.E_2(api, 3))
+                alertChannel.setMessageHandler(WebChromeClientHandler(api, 3))
             } else {
                 alertChannel.setMessageHandler(null)
             }
@@ -1085,7 +1092,7 @@ abstract class ContactsQueries : I.P {
                 codec, null
             )
             if (api != null) {
-                confirmChannel.setMessageHandler(Q2.E_2(api, 4))
+                confirmChannel.setMessageHandler(WebChromeClientHandler(api, 4))
             } else {
                 confirmChannel.setMessageHandler(null)
             }
@@ -1095,7 +1102,7 @@ abstract class ContactsQueries : I.P {
                 null
             )
             if (api != null) {
-                promptChannel.setMessageHandler(Q2.E_2(api, 5))
+                promptChannel.setMessageHandler(WebChromeClientHandler(api, 5))
                 return
             }
             promptChannel.setMessageHandler(null)

@@ -1,4 +1,4 @@
-package Q2;
+package cache;
 
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -11,11 +11,11 @@ import java.util.Collections;
 import java.util.List;
 
 // CookieManager calls from Dart; index: 0 instance, 1 setCookie, 2 removeAllCookies, 3 setAcceptThirdPartyCookies, 4 getCookies.
-public final class x implements CallHandler {
-    public final i_2 api;
+public final class CookieManagerHandler implements CallHandler {
+    public final QueryBuilder api;
     public final int index;
 
-    public x(i_2 api, int index) {
+    public CookieManagerHandler(QueryBuilder api, int index) {
         this.api = api;
         this.index = index;
     }
@@ -26,7 +26,7 @@ public final class x implements CallHandler {
         Object result = null;
         try {
             if (index == 0) {
-                api.a.instanceManager.addDartCreatedInstance(CookieManager.getInstance(), (Long) args.get(0));
+                api.registrar.instanceManager.addDartCreatedInstance(CookieManager.getInstance(), (Long) args.get(0));
             } else {
                 CookieManager cookieManager = (CookieManager) args.get(0);
                 switch (index) {

@@ -1,6 +1,6 @@
-package Q2;
+package cache;
 
 // Class-init barrier: the field is read only to run this class's initialiser.
-public final class a0_2 {
-    public static int m;
+public final class InitBarrierB {
+    public static int value;
 }

@@ -1,6 +1,5 @@
-package Q2;
+package cache;
 
-import cache.CacheRequest;
 import channel.CallHandler;
 import plugin.DebugUtils;
 import replies.ReplyChannel;
@@ -10,11 +9,11 @@ import java.util.List;
 
 // WebChromeClient calls from Dart; index 0 creates a client, 1-5 set the return value for
 // OnShowFileChooser, OnConsoleMessage, OnJsAlert, OnJsConfirm, OnJsPrompt.
-public final class E_2 implements CallHandler {
-    public final i_2 api;
+public final class WebChromeClientHandler implements CallHandler {
+    public final QueryBuilder api;
     public final int index;
 
-    public E_2(i_2 api, int index) {
+    public WebChromeClientHandler(QueryBuilder api, int index) {
         this.api = api;
         this.index = index;
     }
@@ -24,7 +23,7 @@ public final class E_2 implements CallHandler {
         List args = (List) data;
         try {
             if (index == 0) {
-                api.a.instanceManager.addDartCreatedInstance(new CacheRequest(api), (Long) args.get(0));
+                api.registrar.instanceManager.addDartCreatedInstance(new CacheRequest(api), (Long) args.get(0));
             } else {
                 ((CacheRequest) args.get(0)).flags[index] = (Boolean) args.get(1);
             }

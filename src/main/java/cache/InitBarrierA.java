@@ -1,6 +1,6 @@
-package Q2;
+package cache;
 
 // Class-init barrier: the field is read only to run this class's initialiser.
-public final class W_2 {
-    public static int c;
+public final class InitBarrierA {
+    public static int value;
 }

@@ -1,6 +1,6 @@
-package Q2;
+package cache;
 
 // Class-init barrier: the field is read only to run this class's initialiser.
-public final class S_2 {
-    public static int h;
+public final class InitBarrierC {
+    public static int value;
 }

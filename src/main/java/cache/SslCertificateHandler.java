@@ -1,4 +1,4 @@
-package Q2;
+package cache;
 
 import android.net.http.SslCertificate;
 
@@ -11,11 +11,11 @@ import java.util.Date;
 import java.util.List;
 
 // SslCertificate calls from Dart; index: 0 issuedBy, 1 issuedTo, 2 notAfter, 3 notBefore (ms), 4 X509 certificate.
-public final class A_2 implements CallHandler {
-    public final i_2 api;
+public final class SslCertificateHandler implements CallHandler {
+    public final QueryBuilder api;
     public final int index;
 
-    public A_2(i_2 api, int index) {
+    public SslCertificateHandler(QueryBuilder api, int index) {
         this.api = api;
         this.index = index;
     }
