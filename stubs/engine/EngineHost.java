@@ -1,8 +1,8 @@
 // Stand-in for Flutter's FlutterEngine (the part that owns the platform views).
 package engine;
 
-import io.flutter.plugin.platform.f_2;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 public class EngineHost {
-    public final f_2 platformViews = new f_2();
+    public final PlatformViewsController platformViews = new PlatformViewsController();
 }

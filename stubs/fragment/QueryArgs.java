@@ -2,5 +2,5 @@
 package fragment;
 
 public interface QueryArgs {
-    void apply(io.flutter.plugin.platform.f_2 platformViews);
+    void apply(io.flutter.plugin.platform.PlatformViewsController platformViews);
 }

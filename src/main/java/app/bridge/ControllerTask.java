@@ -136,7 +136,7 @@ public final class ControllerTask implements Runnable {
                 return;
             }
             case 3: {
-                io.flutter.plugin.platform.f_2 platformViews = ((EngineHost) this.target).platformViews;
+                io.flutter.plugin.platform.PlatformViewsController platformViews = ((EngineHost) this.target).platformViews;
                 ((QueryArgs) this.argument).apply(platformViews);
                 return;
             }

@@ -33,7 +33,7 @@ import android.os.Build;
 import android.provider.ContactsContract;
 import android.webkit.JsPromptResult;
 
-import io.flutter.view.a_2;
+import android.os.ext.SdkExtensions;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public final class TaskDispatcher implements Function1 {
                 // Host name stays null unless the platform exposes it; a name without a ".local"
                 // or ".local." ending gets ".local" appended, e.g. "printer" becomes
                 // "printer.local".
-                if (Build.VERSION.SDK_INT >= 36 || (Build.VERSION.SDK_INT >= 30 && a_2.a() >= 17)) {
+                if (Build.VERSION.SDK_INT >= 36 || (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU) >= 17)) {
                     if (nsdServiceInfo.getHostname() != null) {
                         hostName = nsdServiceInfo.getHostname();
                         Intrinsics.checkNotNull(hostName);
@@ -225,7 +225,7 @@ public final class TaskDispatcher implements Function1 {
                 NsdManager manager = nsdSessionHost.nsdManager;
                 // The key is name plus "." plus type; unregister failures are only logged so the
                 // new callback is still registered and the map keeps at most one callback per key.
-                if (Build.VERSION.SDK_INT >= 30 && a_2.a() >= 7) {
+                if (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU) >= 7) {
                     // Replace any earlier info callback registered for this service
                     String callbackKey = resolvedService.name + "." + resolvedService.serviceType;
                     ConcurrentHashMap callbacks = nsdSessionHost.callbacks;

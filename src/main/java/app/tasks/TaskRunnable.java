@@ -197,7 +197,7 @@ public final class TaskRunnable implements Runnable {
                Metadata.dispatch((Metadata) target);
                return;
            case 8:
-               ((io.flutter.plugin.platform.r_2) target).e(false);
+               ((platform.FlagSetter) target).setFlag(false);
                return;
            case 9:
                SessionState session = (SessionState) target;

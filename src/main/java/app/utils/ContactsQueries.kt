@@ -54,6 +54,8 @@ import channel.MessageChannel
 import channel.Messenger
 import channel.PigeonCodec
 import encoder.EncoderListener
+import engine.EngineFlags
+import io.flutter.embedding.engine.loader.FlutterApplicationInfo
 import picker.FileInfo
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -461,7 +463,7 @@ abstract class ContactsQueries : I.P {
         fun isNotContinuationByte(b: Byte): Boolean = b > -65
 
         @JvmStatic
-        fun loadApplicationInfo(context: Context): A2.a_2 {
+        fun loadApplicationInfo(context: Context): FlutterApplicationInfo {
             val applicationInfo = try {
                 // Flag 128 is PackageManager.GET_META_DATA. Without it, applicationInfo.metaData
                 // would be null.
@@ -470,8 +472,8 @@ abstract class ContactsQueries : I.P {
                 throw RuntimeException(e)
             }
             val metaData = applicationInfo.metaData
-            val aotKey = w2.e_2.a.b
-            val aotFallbackKey = w2.e_2.b.b
+            val aotKey = EngineFlags.AOT_SHARED_LIBRARY_NAME.metaDataKey
+            val aotFallbackKey = EngineFlags.LOADER_AOT_SHARED_LIBRARY_NAME.metaDataKey
             var networkPolicy: String? = null
             val aotLibraryName: String?
             if (metaData == null) {
@@ -483,14 +485,14 @@ abstract class ContactsQueries : I.P {
                 aotLibraryName = string ?: metaData.getString(aotFallbackKey)
             }
             val metaData1 = applicationInfo.metaData
-            val key3 = w2.e_2.f.b
+            val key3 = EngineFlags.VM_SNAPSHOT_DATA.metaDataKey
             metaData1?.getString(key3, null)
             val metaData2 = applicationInfo.metaData
-            val key4 = w2.e_2.g.b
+            val key4 = EngineFlags.ISOLATE_SNAPSHOT_DATA.metaDataKey
             metaData2?.getString(key4, null)
             val metaData3 = applicationInfo.metaData
-            val assetsKey = w2.e_2.c.b
-            val assetsFallbackKey = w2.e_2.d.b
+            val assetsKey = EngineFlags.FLUTTER_ASSETS_DIR.metaDataKey
+            val assetsFallbackKey = EngineFlags.LOADER_FLUTTER_ASSETS_DIR.metaDataKey
             val assetsDir: String?
             if (metaData3 == null) {
                 assetsDir = null
@@ -529,7 +531,7 @@ abstract class ContactsQueries : I.P {
             val metaData5 = applicationInfo.metaData
             // Plugin registration defaults to true when there is no metadata or no such key.
             val registerPlugins = metaData5?.getBoolean("io.flutter.automatically-register-plugins", true) ?: true
-            return A2.a_2(aotLibraryName, assetsDir, networkPolicy, nativeLibraryDir, registerPlugins)
+            return FlutterApplicationInfo(aotLibraryName, assetsDir, networkPolicy, nativeLibraryDir, registerPlugins)
         }
 
         @JvmStatic

@@ -20,10 +20,12 @@ import org.robolectric.*;
 import app.bridge.*;
 import app.contacts.ContactIdLoader;
 import async.Completer;
+import engine.EngineFlags;
 import executors.SerialQueue;
 import fragment.*;
 import host.PendingRunner;
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.loader.FlutterApplicationInfo;
 import io.flutter.embedding.engine.loader.FlutterLoader;
 import kotlin.Unit;
 import kotlin.coroutines.*;
@@ -60,9 +62,9 @@ public class LibraryTasksTest {
     public void loaderReadsMetaDataAndNestedPolicy() throws Exception {
         var app = RuntimeEnvironment.getApplication();
         var meta = new Bundle();
-        meta.putString(w2.e_2.a.b, "libnew.so");
-        meta.putString(w2.e_2.b.b, "libold.so");
-        meta.putString(w2.e_2.d.b, "old_assets");
+        meta.putString(EngineFlags.AOT_SHARED_LIBRARY_NAME.metaDataKey, "libnew.so");
+        meta.putString(EngineFlags.LOADER_AOT_SHARED_LIBRARY_NAME.metaDataKey, "libold.so");
+        meta.putString(EngineFlags.LOADER_FLUTTER_ASSETS_DIR.metaDataKey, "old_assets");
         meta.putBoolean("io.flutter.automatically-register-plugins", false);
         meta.putInt("io.flutter.network-policy", 7);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
@@ -81,7 +83,7 @@ public class LibraryTasksTest {
                 return res;
             }
         }, Runnable::run);
-        A2.a_2 info = loader.applicationInfo;
+        FlutterApplicationInfo info = loader.applicationInfo;
         assertEquals("libnew.so", info.aotSharedLibraryName);
         assertEquals("old_assets", info.flutterAssetsDir);
         assertFalse(info.automaticallyRegisterPlugins);

@@ -12,7 +12,7 @@ import io.flutter.embedding.engine.FlutterJNI;
 
 public class FlutterLoader {
     public final FlutterJNI flutterJni;
-    public A2.a_2 applicationInfo;
+    public FlutterApplicationInfo applicationInfo;
 
     public FlutterLoader(FlutterJNI flutterJni) {
         this.flutterJni = flutterJni;

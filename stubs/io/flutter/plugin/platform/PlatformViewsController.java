@@ -1,5 +1,5 @@
 // Stand-in for Flutter's PlatformViewsController (no members are used).
 package io.flutter.plugin.platform;
 
-public class f_2 {
+public class PlatformViewsController {
 }
