@@ -2,11 +2,11 @@ package app.host;
 
 import channel.HostChannel;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Host that exposes its channel alongside the base lifecycle contract.
  */
-public interface ChannelHost extends t_2 {
+public interface ChannelHost extends LifecycleOwner {
   HostChannel getChannel();
 }

@@ -42,6 +42,9 @@ import android.util.Log
 import android.view.ActionMode
 import android.webkit.MimeTypeMap
 import android.widget.TextView
+import androidx.core.widget.TextViewCompat
+import androidx.datastore.core.InitializerApi
+import androidx.tracing.TraceApi29Impl
 import app.cache.CacheActionHandler
 import app.cache.CacheStore
 import app.cache.InstanceManagerApi
@@ -53,6 +56,7 @@ import channel.Codec
 import channel.MessageChannel
 import channel.Messenger
 import channel.PigeonCodec
+import datastore.MigrationTransform
 import encoder.EncoderListener
 import engine.EngineFlags
 import io.flutter.embedding.engine.loader.FlutterApplicationInfo
@@ -78,12 +82,13 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.intercepted
+import listeners.CallbackPair
 import org.json.JSONArray
 import org.xmlpull.v1.XmlPullParserException
 import accounts.AccountKey
 import model.JsonHelpers
 
-abstract class ContactsQueries : I.P {
+abstract class ContactsQueries : CallbackPair {
     companion object {
         @JvmField
         var appContext: Context? = null
@@ -441,7 +446,7 @@ abstract class ContactsQueries : I.P {
         @JvmStatic
         fun isTraceEnabled(): Boolean {
             if (Build.VERSION.SDK_INT >= 29) {
-                return f0.a_2.c()
+                return TraceApi29Impl.isEnabled()
             }
             try {
                 if (isTagEnabledMethod == null) {
@@ -800,10 +805,10 @@ abstract class ContactsQueries : I.P {
 
         /** Runs the initializer and afterwards every collected clean-up, rethrowing the first failure. */
         @JvmStatic
-        suspend fun runWithCleanUps(items: List<Any?>, initializer: O.k_2) {
+        suspend fun runWithCleanUps(items: List<Any?>, initializer: InitializerApi) {
             val cleanUps = ArrayList<suspend () -> Unit>()
             // If the initializer throws, no clean-up runs because the loop is never reached.
-            initializer.a(O.g_2(items, cleanUps, null))
+            initializer.updateData(MigrationTransform(items, cleanUps, null))
             var failure: Throwable? = null
             for (cleanUp in cleanUps) {
                 // Every clean-up runs even if earlier ones fail. The first failure is thrown and
@@ -1157,10 +1162,10 @@ abstract class ContactsQueries : I.P {
         @JvmStatic
         fun wrapCustomSelectionActionModeCallback(callback: ActionMode.Callback?, view: TextView): ActionMode.Callback? {
             val sdk = Build.VERSION.SDK_INT
-            // Only API 26 and 27 are wrapped. An existing L.j_2 is left alone so it is never
+            // Only API 26 and 27 are wrapped. An existing OreoCallback is left alone so it is never
             // wrapped twice.
-            if (sdk >= 26 && sdk <= 27 && callback !is L.j_2 && callback != null) {
-                return L.j_2(callback, view)
+            if (sdk >= 26 && sdk <= 27 && callback !is TextViewCompat.OreoCallback && callback != null) {
+                return TextViewCompat.OreoCallback(callback, view)
             }
             return callback
         }
@@ -1566,11 +1571,11 @@ abstract class ContactsQueries : I.P {
         }
     }
 
-    override fun b() {}
+    override fun onFirst() {}
 
     open fun onFlagChanged(value: Boolean) {}
 
-    override fun c() {}
+    override fun onSecond() {}
 
     /** Adjusts bit rate, sample rate and channels to the codec's limits, then checks the format again. */
     open fun isFormatSupported(

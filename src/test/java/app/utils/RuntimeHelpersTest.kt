@@ -3,8 +3,11 @@ package app.utils
 import android.text.TextDirectionHeuristics
 import android.view.ActionMode
 import android.widget.TextView
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.InitializerApi
 import app.contacts.ContactQueries
 import app.contacts.ItemCombiner
+import datastore.MigrationTransform
 import java.io.*
 import java.lang.reflect.InvocationTargetException
 import kotlin.coroutines.*
@@ -93,7 +96,7 @@ class RuntimeHelpersTest {
         assertEquals(listOf(null, "Z", "a", "b"), sorted)
     }}
 
-    private class Step(val should: Boolean, val fail: Throwable?, val cleaned: MutableList<String>, val name: String) : O.g_2.Migration {
+    private class Step(val should: Boolean, val fail: Throwable?, val cleaned: MutableList<String>, val name: String) : DataMigration {
         override suspend fun shouldMigrate(data: Any?) = should
         override suspend fun migrate(data: Any?): Any? = "$data+$name"
         override suspend fun cleanUp() {
@@ -111,8 +114,8 @@ class RuntimeHelpersTest {
         val steps = listOf(Step(true, first, cleaned, "m1"), Step(false, null, cleaned, "m2"),
             Step(true, null, cleaned, "m3"), Step(true, second, cleaned, "m4"))
         var stored: Any? = "v0"
-        val api = object : O.k_2 {
-            override suspend fun a(transform: O.g_2): Any? {
+        val api = object : InitializerApi {
+            override suspend fun updateData(transform: MigrationTransform): Any? {
                 stored = transform(stored)
                 return stored
             }

@@ -1,0 +1,43 @@
+// Stand-in for androidx's TextViewCompat: only its OreoCallback, the selection action-mode callback wrapper
+// (API 26-27); it passes each call on.
+package androidx.core.widget;
+
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+public final class TextViewCompat {
+    private TextViewCompat() {
+    }
+
+    public static class OreoCallback implements ActionMode.Callback {
+        public final ActionMode.Callback callback;
+        public final TextView textView;
+
+        public OreoCallback(ActionMode.Callback callback, TextView textView) {
+            this.callback = callback;
+            this.textView = textView;
+        }
+
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            return callback.onCreateActionMode(mode, menu);
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return callback.onPrepareActionMode(mode, menu);
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            return callback.onActionItemClicked(mode, item);
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            callback.onDestroyActionMode(mode);
+        }
+    }
+}
