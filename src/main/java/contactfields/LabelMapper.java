@@ -1,5 +1,7 @@
 package contactfields;
 
+import kotlin.Pair;
+
 /**
  * Label name to Android type and label text, and back. A table lists the names of consecutive
  * types from its first type on; the type just below the first is the custom one. The label text is
@@ -37,9 +39,9 @@ public final class LabelMapper {
     }
 
     /** Website label (Website.TYPE_*) as the (type, label) column values. */
-    public static S2.c_2 toColumnValues(final String name, final String customLabel) {
+    public static Pair toColumnValues(final String name, final String customLabel) {
         final int type = typeOf(WEBSITE, 1, name);
-        return new S2.c_2(type, labelOf(type, 1, name, customLabel));
+        return new Pair(type, labelOf(type, 1, name, customLabel));
     }
 
     public static labels.DateParts fromAndroid(final Integer type, final String label) {

@@ -1,5 +1,6 @@
 package helpers;
 
+import kotlin.Pair;
 import outcome.OutcomeFailure;
 
 import java.io.Closeable;
@@ -7,7 +8,7 @@ import java.util.List;
 
 public class ContentValueHelper {
 
-    public static void applyColumnValues(android.content.ContentProviderOperation.Builder builder, S2.c_2 values) {
+    public static void applyColumnValues(android.content.ContentProviderOperation.Builder builder, Pair values) {
         operations.ContentValueHelper.putDateValues(builder, values);
     }
 

@@ -1,7 +1,7 @@
 package labels;
 
 import contactfields.LabelMapper;
-import core.ContactDateValues;
+import kotlin.Pair;
 
 /**
  * Email label names and Email.TYPE_* values.
@@ -14,12 +14,12 @@ public final class EmailLabels {
     private EmailLabels() {
     }
 
-    public static ContactDateValues resolve(final String name, final String customLabel) {
+    public static Pair resolve(final String name, final String customLabel) {
         final int type = LabelMapper.typeOf(NAMES, 1, name);
-        return new ContactDateValues(type, LabelMapper.labelOf(type, 1, name, customLabel));
+        return new Pair(type, LabelMapper.labelOf(type, 1, name, customLabel));
     }
 
-    public static S2.c_2 toDateValues(final String name, final String customLabel) {
+    public static Pair toDateValues(final String name, final String customLabel) {
         return resolve(name, customLabel);
     }
 

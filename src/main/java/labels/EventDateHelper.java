@@ -1,7 +1,7 @@
 package labels;
 
 import contactfields.LabelMapper;
-import core.ContactDateValues;
+import kotlin.Pair;
 
 /**
  * Event label names and Event.TYPE_* values.
@@ -14,9 +14,9 @@ public final class EventDateHelper {
     private EventDateHelper() {
     }
 
-    public static ContactDateValues resolve(final String name, final String customLabel) {
+    public static Pair resolve(final String name, final String customLabel) {
         final int type = LabelMapper.typeOf(NAMES, 1, name);
-        return new ContactDateValues(type, LabelMapper.labelOf(type, 1, name, customLabel));
+        return new Pair(type, LabelMapper.labelOf(type, 1, name, customLabel));
     }
 
     public static DateParts fromAndroid(final Integer type, final String label) {

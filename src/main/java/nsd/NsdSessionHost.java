@@ -6,8 +6,8 @@ import android.net.nsd.NsdServiceInfo;
 import app.discovery.NsdService;
 import app.discovery.ServiceInfo;
 import app.platform.PlatformCompat;
-import core.ContactDateValues;
 import dnsquery.DnsQuery;
+import kotlin.Pair;
 import messaging.MessageBus;
 import txt.TxtRecord;
 
@@ -132,16 +132,16 @@ public final class NsdSessionHost extends NsdService implements NsdManager.Disco
         if (resolving.compareAndSet(false, true)) {
             nsdManager.resolveService(toInfo(s), listener);
         } else {
-            pending.add(new ContactDateValues(s, listener));
+            pending.add(new Pair(s, listener));
         }
     }
 
     public void resolveNext() {
-        ContactDateValues next = (ContactDateValues) pending.poll();
+        Pair next = (Pair) pending.poll();
         if (next == null) {
             resolving.set(false);
         } else {
-            nsdManager.resolveService(toInfo((ServiceInfo) next.first), (ResolveListener) next.second);
+            nsdManager.resolveService(toInfo((ServiceInfo) next.getFirst()), (ResolveListener) next.getSecond());
         }
     }
 

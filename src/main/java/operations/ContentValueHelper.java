@@ -2,21 +2,23 @@ package operations;
 
 import android.content.ContentProviderOperation;
 
+import kotlin.Pair;
+
 /**
  * Column writers shared by the insert and update operations.
  */
 public class ContentValueHelper {
 
     /** Writes the type (data2) and, when not empty, the label text (data3). */
-    public static void putDateValues(final ContentProviderOperation.Builder builder, final S2.c_2 values) {
-        builder.withValue("data2", values.first);
-        final Object label = values.second;
+    public static void putDateValues(final ContentProviderOperation.Builder builder, final Pair values) {
+        builder.withValue("data2", values.getFirst());
+        final Object label = values.getSecond();
         if (label != null && !label.toString().isEmpty()) {
             builder.withValue("data3", label);
         }
     }
 
-    public static void applyLabel(final ContentProviderOperation.Builder builder, final core.ContactDateValues values) {
+    public static void applyLabel(final ContentProviderOperation.Builder builder, final Pair values) {
         putDateValues(builder, values);
     }
 

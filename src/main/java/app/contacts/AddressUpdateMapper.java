@@ -6,6 +6,7 @@ import android.provider.ContactsContract;
 import common.ContactFieldMapper;
 import contact.data.ContactOrganization;
 import contact.data.PostalAddress;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +28,7 @@ public final class AddressUpdateMapper extends FunctionReferenceImpl implements 
         Intrinsics.checkNotNullParameter(p0, "p0");
         PostalAddressMetadata.INSTANCE.getClass();
         TypeLabel addressType = p0.label;
-        S2.c_2 contactDateValuesToDateValues = PostalAddressMetadata.toDateValues(addressType.type, addressType.label);
+        Pair typeAndLabel = PostalAddressMetadata.toDateValues(addressType.type, addressType.label);
         ContactOrganization contactOrganization = p0.metadata;
         // Throws when the dataId is missing or not numeric, because the update could not be
         // matched to a row without it.
@@ -83,7 +84,7 @@ public final class AddressUpdateMapper extends FunctionReferenceImpl implements 
         }
         // Writes the type and label values after the address columns, so they apply to the same
         // update.
-        ContentValueHelper.putDateValues(builderNewUpdate, contactDateValuesToDateValues);
+        ContentValueHelper.putDateValues(builderNewUpdate, typeAndLabel);
         ContentProviderOperation contentProviderOperationBuild = builderNewUpdate.build();
         Intrinsics.checkNotNullExpressionValue(contentProviderOperationBuild, "build(...)");
         return contentProviderOperationBuild;

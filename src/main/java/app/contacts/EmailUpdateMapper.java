@@ -5,6 +5,7 @@ import android.provider.ContactsContract;
 
 import contact.data.ContactOrganization;
 import contact.data.EmailData;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +26,7 @@ public final class EmailUpdateMapper extends FunctionReferenceImpl implements Fu
         Intrinsics.checkNotNullParameter(p0, "p0");
         EmailLabels.INSTANCE.getClass();
         TypeLabel emailType = p0.label;
-        S2.c_2 contactDateValuesToDateValues = EmailLabels.toDateValues(emailType.type, emailType.label);
+        Pair typeAndLabel = EmailLabels.toDateValues(emailType.type, emailType.label);
         ContactOrganization contactOrganization = p0.metadata;
         String dataId = contactOrganization != null ? contactOrganization.dataId : null;
         // Throws when the dataId is missing or is not numeric, since the row cannot be matched
@@ -47,7 +48,7 @@ public final class EmailUpdateMapper extends FunctionReferenceImpl implements Fu
         // The address is always written, even when null, unlike the address mapper, which skips
         // blank fields.
         builderNewUpdate.withValue("data1", p0.address);
-        ContentValueHelper.putDateValues(builderNewUpdate, contactDateValuesToDateValues);
+        ContentValueHelper.putDateValues(builderNewUpdate, typeAndLabel);
         // The primary flag is written on every update, so the row's primary state always follows
         // p0.isPrimary.
         ContentValueHelper.putPrimary(builderNewUpdate, p0.isPrimary);

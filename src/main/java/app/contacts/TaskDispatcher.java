@@ -9,7 +9,7 @@ import cache.CacheResult;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import core.ContactDateValues;
+import kotlin.Pair;
 import core.Failure;
 import core.UnitValue;
 import app.discovery.NsdService;
@@ -248,12 +248,12 @@ public final class TaskDispatcher implements Function1 {
                     manager.registerServiceInfoCallback(watchedInfo, nsdSessionHost.executor, serviceCallbackListener);
                 }
                 // Continue with the next queued resolve request, if any
-                ContactDateValues pendingRequest = (ContactDateValues) NsdSessionHost.pending.poll();
+                Pair pendingRequest = (Pair) NsdSessionHost.pending.poll();
                 if (pendingRequest == null) {
                     NsdSessionHost.resolving.set(false);
                 } else {
-                    ServiceInfo nextService = (ServiceInfo) pendingRequest.first;
-                    ResolveListener resolveListener = (ResolveListener) pendingRequest.second;
+                    ServiceInfo nextService = (ServiceInfo) pendingRequest.getFirst();
+                    ResolveListener resolveListener = (ResolveListener) pendingRequest.getSecond();
                     NsdServiceInfo nextInfo = new NsdServiceInfo();
                     nextInfo.setServiceName(nextService.name);
                     nextInfo.setServiceType(nextService.serviceType);

@@ -11,7 +11,7 @@ import contact.data.ContactOrganization;
 import contact.data.EventData;
 import contact.date.DateParts;
 import contact.date.EventDateHelper;
-import contact.model.ContactDateValues;
+import kotlin.Pair;
 
 /**
  * Turns an EventData row into a ContentProviderOperation that updates the existing Data row
@@ -32,7 +32,7 @@ public final class UpdateEventOperation extends FunctionReferenceImpl implements
         EventData eventData = p0;
         EventDateHelper dateHelper = EventDateHelper.INSTANCE;
         DateParts dateParts = eventData.label;
-        ContactDateValues values = dateHelper.toContactDateValues(dateParts.first, eventData.label.second);
+        Pair values = dateHelper.toTypeAndLabel(dateParts.first, eventData.label.second);
         Long l = null;
         ContactOrganization it = eventData.metadata;
         String checkedId = null;

@@ -11,7 +11,7 @@ import contact.data.ContactOrganization;
 import contact.data.PhoneEntry;
 import contact.date.DateParts;
 import contact.date.PhoneDateHelper;
-import contact.model.ContactDateValues;
+import kotlin.Pair;
 
 /**
  * Turns a PhoneEntry into an update of its Data row: the number, the date values taken from its
@@ -34,7 +34,7 @@ public final class UpdatePhoneOperation extends FunctionReferenceImpl implements
         DateParts dateParts = phoneEntry.label;
         // The label parts are turned into column values before the id check, so this conversion
         // runs even when the update is then rejected.
-        ContactDateValues values = dateHelper.toContactDateValues(dateParts.first, phoneEntry.label.second);
+        Pair values = dateHelper.toTypeAndLabel(dateParts.first, phoneEntry.label.second);
         Long l = null;
         ContactOrganization it = phoneEntry.metadata;
         String checkedId = null;

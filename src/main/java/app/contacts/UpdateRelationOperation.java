@@ -11,7 +11,7 @@ import contact.data.ContactOrganization;
 import contact.data.RelationEntry;
 import contact.date.DateParts;
 import contact.date.RelationDateHelper;
-import contact.model.ContactDateValues;
+import kotlin.Pair;
 
 /**
  * Turns a RelationEntry into an update of its Data row: the name plus the values derived from its
@@ -34,7 +34,7 @@ public final class UpdateRelationOperation extends FunctionReferenceImpl impleme
         DateParts dateParts = relationEntry.label;
         // The label parts are converted with the relation helper; each kind has its own helper,
         // and they are not interchangeable.
-        ContactDateValues values = dateHelper.toContactDateValues(dateParts.first, relationEntry.label.second);
+        Pair values = dateHelper.toTypeAndLabel(dateParts.first, relationEntry.label.second);
         Long l = null;
         ContactOrganization it = relationEntry.metadata;
         String checkedId = null;

@@ -10,7 +10,7 @@ import contact.data.ContactOrganization;
 import contact.data.InstantMessageEntry;
 import contact.date.DateParts;
 import contact.date.SocialMediaDateHelper;
-import contact.model.ContactDateValues;
+import kotlin.Pair;
 
 /**
  * Turns an InstantMessageEntry into an update of its Data row: the value plus data5 and data6 from
@@ -31,9 +31,9 @@ public final class UpdateSocialMediaOperation extends FunctionReferenceImpl impl
         InstantMessageEntry instantMessageEntry = p0;
         SocialMediaDateHelper dateHelper = SocialMediaDateHelper.INSTANCE;
         DateParts dateParts = instantMessageEntry.label;
-        // The label parts are converted with the social media helper; only value5 and value6 of
+        // The label parts are converted with the social media helper; only first and second of
         // the result are used.
-        ContactDateValues values = dateHelper.toContactDateValues(dateParts.first, instantMessageEntry.label.second);
+        Pair values = dateHelper.toTypeAndLabel(dateParts.first, instantMessageEntry.label.second);
         Long l = null;
         ContactOrganization it = instantMessageEntry.metadata;
         String checkedId = null;
@@ -49,8 +49,8 @@ public final class UpdateSocialMediaOperation extends FunctionReferenceImpl impl
             builder.withValue("data1", instantMessageEntry.value);
             // data5 and data6 are set one by one here rather than through putDateValues, so any
             // other fields in the result are not written.
-            builder.withValue("data5", values.value5);
-            builder.withValue("data6", values.value6);
+            builder.withValue("data5", values.getFirst());
+            builder.withValue("data6", values.getSecond());
             ContentProviderOperation build = builder.build();
             Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;

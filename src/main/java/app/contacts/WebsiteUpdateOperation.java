@@ -7,6 +7,7 @@ import contact.data.WebsiteEntry;
 import contactfields.DateParts;
 import contactfields.LabelMapper;
 import helpers.ContentValueHelper;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -32,7 +33,7 @@ public final class WebsiteUpdateOperation extends FunctionReferenceImpl implemen
 		final DateParts dateParts = p0.typeParts;
 		// These values are built before the metadata checks, so they are computed even when the
 		// method goes on to throw.
-		final S2.c_2 contentValues = LabelMapper.toColumnValues(dateParts.type, dateParts.label);
+		final Pair contentValues = LabelMapper.toColumnValues(dateParts.type, dateParts.label);
 
 		final ContactOrganization metadata = p0.metadata;
 		if (metadata != null) {

@@ -1,8 +1,8 @@
 package app.discovery;
 
-import collect.MapUtils;
+import kotlin.collections.MapsKt;
 
-import tuples.ContactDateValues;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class ServiceInfo {
     public final Map toPrefixedMap(String str) {
         // The prefix is prepended to each key, so "service." gives "service.name", "service.port"
         // and so on.
-        return MapUtils.mapOf(new ContactDateValues(str.concat("name"), this.name), new ContactDateValues(str.concat("type"), this.serviceType), new ContactDateValues(str.concat("port"), Integer.valueOf(this.port)), new ContactDateValues(str.concat("hostAddresses"), this.hostAddresses), new ContactDateValues(str.concat("hostname"), this.hostname), new ContactDateValues(str.concat("attributes"), this.attributes));
+        return MapsKt.mapOf(new Pair(str.concat("name"), this.name), new Pair(str.concat("type"), this.serviceType), new Pair(str.concat("port"), Integer.valueOf(this.port)), new Pair(str.concat("hostAddresses"), this.hostAddresses), new Pair(str.concat("hostname"), this.hostname), new Pair(str.concat("attributes"), this.attributes));
     }
 
     @Override // java.lang.Object

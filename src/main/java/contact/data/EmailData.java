@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import core.ContactDateValues;
+import kotlin.Pair;
 import labels.DateParts;
 import labels.EmailLabels;
 import operations.ContentValueHelper;
@@ -50,7 +50,7 @@ public final class EmailData {
         }
 
         Object emailLabelParam = EmailLabels.INSTANCE;
-        final ContactDateValues emailLabel = EmailLabels.resolve(emailData.label.type, emailData.label.customLabel);
+        final Pair emailLabel = EmailLabels.resolve(emailData.label.type, emailData.label.customLabel);
         final ContentProviderOperation.Builder emailInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(emailInsertRequest, "newInsert(...)");
 

@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import java.util.Arrays;
 import java.util.Objects;
 
-import core.ContactDateValues;
+import kotlin.Pair;
 import labels.DateParts;
 import labels.EventDateHelper;
 import operations.ContentValueHelper;
@@ -60,7 +60,7 @@ public final class EventData {
         }
 
         Object dateLabelParam = EventDateHelper.INSTANCE;
-        final ContactDateValues dateLabel = EventDateHelper.resolve(event.label.type, event.label.customLabel);
+        final Pair dateLabel = EventDateHelper.resolve(event.label.type, event.label.customLabel);
         final ContentProviderOperation.Builder dobInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(dobInsertRequest, "newInsert(...)");
 

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import contact.date.DateParts;
 import contact.date.SocialMediaDateHelper;
-import contact.model.ContactDateValues;
+import kotlin.Pair;
 
 /**
  * A social media (instant messaging) entry. Metadata is not part of equality or the hash.
@@ -27,10 +27,10 @@ public final class InstantMessageEntry {
     /** The dv bits work as in the other builders; data5 takes the protocol, data6 the custom protocol. */
     public static ContentProviderOperation buildInsertOperation(InstantMessageEntry entry, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
-        final ContactDateValues values = SocialMediaDateHelper.INSTANCE.toContactDateValues(entry.label.first, entry.label.second);
+        final Pair values = SocialMediaDateHelper.INSTANCE.toTypeAndLabel(entry.label.first, entry.label.second);
         builder.withValue(ContactsContract.CommonDataKinds.Im.DATA, entry.value);
-        builder.withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, values.value5);
-        builder.withValue(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, values.value6);
+        builder.withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, values.getFirst());
+        builder.withValue(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, values.getSecond());
         return builder.build();
     }
 

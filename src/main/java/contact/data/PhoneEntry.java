@@ -32,7 +32,7 @@ public final class PhoneEntry {
     public static ContentProviderOperation buildInsertOperation(PhoneEntry phone, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = newInsertBuilder(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone.number);
-        ContentValueHelper.putDateValues(builder, PhoneDateHelper.INSTANCE.toContactDateValues(phone.label.first, phone.label.second));
+        ContentValueHelper.putDateValues(builder, PhoneDateHelper.INSTANCE.toTypeAndLabel(phone.label.first, phone.label.second));
         ContentValueHelper.putPhoneType(builder, phone.type);
         return builder.build();
     }

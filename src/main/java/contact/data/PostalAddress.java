@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import core.ContactDateValues;
+import kotlin.Pair;
 import labels.DateParts;
 import labels.PostalAddressMetadata;
 import operations.ContentValueHelper;
@@ -74,7 +74,7 @@ public final class PostalAddress {
         }
 
         Object addressLabelParam = PostalAddressMetadata.INSTANCE;
-        final ContactDateValues addressLabel = PostalAddressMetadata.resolve(address.label.type, address.label.customLabel);
+        final Pair addressLabel = PostalAddressMetadata.resolve(address.label.type, address.label.customLabel);
         final ContentProviderOperation.Builder addressInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(addressInsertRequest, "newInsert(...)");
 

@@ -28,7 +28,7 @@ public final class RelationEntry {
     public static ContentProviderOperation buildInsertOperation(RelationEntry relation, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Relation.NAME, relation.name);
-        ContentValueHelper.putDateValues(builder, RelationDateHelper.INSTANCE.toContactDateValues(relation.label.first, relation.label.second));
+        ContentValueHelper.putDateValues(builder, RelationDateHelper.INSTANCE.toTypeAndLabel(relation.label.first, relation.label.second));
         return builder.build();
     }
 

@@ -1,6 +1,6 @@
 package contact.date;
 
-import contact.model.ContactDateValues;
+import kotlin.Pair;
 
 /**
  * Event label names and Event.TYPE_* values, as read by the event update.
@@ -12,8 +12,8 @@ public final class EventDateHelper {
     private EventDateHelper() {
     }
 
-    public ContactDateValues toContactDateValues(final String name, final String customLabel) {
-        final core.ContactDateValues values = labels.EventDateHelper.resolve(name, customLabel);
-        return new ContactDateValues(values.first, values.second);
+    public Pair toTypeAndLabel(final String name, final String customLabel) {
+        final Pair values = labels.EventDateHelper.resolve(name, customLabel);
+        return new Pair(values.getFirst(), values.getSecond());
     }
 }

@@ -1,7 +1,7 @@
 package contact.date;
 
-import contact.model.ContactDateValues;
 import contactfields.LabelMapper;
+import kotlin.Pair;
 
 /**
  * Relation label names and Relation.TYPE_* values; "other" has no type of its own and is custom.
@@ -15,9 +15,9 @@ public final class RelationDateHelper {
     private RelationDateHelper() {
     }
 
-    public ContactDateValues toContactDateValues(final String name, final String customLabel) {
+    public Pair toTypeAndLabel(final String name, final String customLabel) {
         final int type = LabelMapper.typeOf(NAMES, 1, name);
-        return new ContactDateValues(type, LabelMapper.labelOf(type, 1, name, customLabel));
+        return new Pair(type, LabelMapper.labelOf(type, 1, name, customLabel));
     }
 
     public static labels.DateParts fromAndroid(final Integer type, final String label) {

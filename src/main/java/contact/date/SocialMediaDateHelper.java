@@ -1,7 +1,7 @@
 package contact.date;
 
-import contact.model.ContactDateValues;
 import contactfields.LabelMapper;
+import kotlin.Pair;
 
 /**
  * Social media label names and Im.PROTOCOL_* values (custom is -1): (protocol, custom protocol).
@@ -14,9 +14,9 @@ public final class SocialMediaDateHelper {
     private SocialMediaDateHelper() {
     }
 
-    public ContactDateValues toContactDateValues(final String name, final String customLabel) {
+    public Pair toTypeAndLabel(final String name, final String customLabel) {
         final int protocol = LabelMapper.typeOf(NAMES, 0, name);
-        return new ContactDateValues(protocol, LabelMapper.labelOf(protocol, 0, name, customLabel));
+        return new Pair(protocol, LabelMapper.labelOf(protocol, 0, name, customLabel));
     }
 
     public static labels.DateParts fromAndroid(final Integer protocol, final String customProtocol) {
