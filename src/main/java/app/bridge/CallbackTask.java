@@ -19,7 +19,7 @@ import cache.QueryBuilder;
 import cache.WebClient;
 
 import results.Outcome;
-import results.UnitValue;
+import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
@@ -88,7 +88,7 @@ public final class CallbackTask implements Runnable {
                     // Any throwable from the handler is caught and wrapped as a failure outcome
                     // instead of escaping the posted task.
                     handler.handle(call, result);
-                    outcome = UnitValue.instance;
+                    outcome = Unit.INSTANCE;
                 } catch (Throwable e) {
                     outcome = ContentValueHelper.failure(e);
                 }

@@ -1,7 +1,7 @@
 package app.contacts;
 
 import kotlin.collections.CollectionsKt;
-import core.UnitValue;
+import kotlin.Unit;
 import formatters.SqlIdFormatter;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -73,7 +73,7 @@ public final class ContactAccountLoader implements Function1 {
                     }
                     cursor.close();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 List batch = (List) input;
@@ -107,7 +107,7 @@ public final class ContactAccountLoader implements Function1 {
                     }
                     cursor.close();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

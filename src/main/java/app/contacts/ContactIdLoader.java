@@ -2,7 +2,7 @@ package app.contacts;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import core.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import accounts.AccountKey;
@@ -46,7 +46,7 @@ public final class ContactIdLoader implements Function1 {
     @Override
     public final Object invoke(Object input) {
         EmptyList emptyList = EmptyList.INSTANCE;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 List batch = (List) input;

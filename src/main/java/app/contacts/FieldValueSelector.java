@@ -12,6 +12,7 @@ import contact.data.OrganizationEntry;
 import contact.data.PostalAddress;
 import contact.data.RelationEntry;
 import contact.data.WebsiteEntry;
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -111,9 +112,9 @@ public final class FieldValueSelector implements Function1 {
 				return (element instanceof CoroutineDispatcher) ? ((CoroutineDispatcher) element) : null;
 			default:
 				// The default branch casts to S2.e_2, so other input types throw
-				// ClassCastException, and it always returns S2.i_2.a.
+				// ClassCastException, and it always returns Unit.INSTANCE.
 				final S2.e_2 value = (S2.e_2) obj;
-				return S2.i_2.a;
+				return Unit.INSTANCE;
 		}
 
 	}

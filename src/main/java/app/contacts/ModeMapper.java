@@ -1,6 +1,7 @@
 package app.contacts;
 
 import cache.JsPromptOutcome;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
@@ -30,8 +31,8 @@ public final class ModeMapper implements Function1 {
 				final S2.e_2 entry = (S2.e_2) value;
 				final JsPromptOutcome accessor = new JsPromptOutcome(entry.j);
 				this.delegate.invoke(accessor);
-				// This returns S2.i_2.a whatever the delegate returns.
-				return S2.i_2.a;
+				// This returns Unit.INSTANCE whatever the delegate returns.
+				return Unit.INSTANCE;
 		}
 	}
 }

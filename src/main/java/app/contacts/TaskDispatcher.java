@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.Pair;
 import core.Failure;
-import core.UnitValue;
+import kotlin.Unit;
 import app.discovery.NsdService;
 import app.discovery.ServiceInfo;
 import kotlin.jvm.functions.Function1;
@@ -62,7 +62,7 @@ public final class TaskDispatcher implements Function1 {
     @Override
     public final Object invoke(Object input) {
         EmptyList emptyList = EmptyList.INSTANCE;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         Object payload = this.payload;
         Object extra = this.extra;
         switch (this.kind) {

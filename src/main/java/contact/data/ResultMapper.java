@@ -2,7 +2,7 @@ package contact.data;
 
 import java.util.Map;
 
-import core.UnitValue;
+import kotlin.Unit;
 import coroutines.ContinuationHandler;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -44,7 +44,7 @@ public final class ResultMapper extends FunctionReferenceImpl implements Functio
                 // ClassCastException.
                 final Throwable error = (Throwable) value;
                 ((ContinuationHandler) receiver).onError(error);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
