@@ -7,7 +7,7 @@ public class CacheResult {
     public final Object value;
 
     public CacheResult(Object raw) {
-        error = results.Outcome.exceptionOf(raw);
+        error = outcome.BoxedResult.exceptionOf(raw);
         failed = error != null;
         value = failed ? null : raw;
     }

@@ -1,7 +1,7 @@
 package helpers;
 
 import kotlin.Pair;
-import outcome.OutcomeFailure;
+import kotlin.Result;
 
 import java.io.Closeable;
 import java.util.List;
@@ -21,7 +21,7 @@ public class ContentValueHelper {
     }
 
     public static Object createFailure(Throwable exception) {
-        return new OutcomeFailure(exception);
+        return new Result.Failure(exception);
     }
 
     public static Object failure(Throwable exception) {

@@ -5,6 +5,7 @@ import helpers.ContentValueHelper;
 
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import outcome.BoxedResult;
 
 // Reads Dart's reply to a pigeon call ([value] or [code, message, details]) and hands the outcome to the callback.
 public class TypedReply implements ReplyChannel {
@@ -29,6 +30,6 @@ public class TypedReply implements ReplyChannel {
                 result = list.isEmpty() ? null : list.get(0);
             }
         }
-        callback.invoke(new S2.e_2(result));
+        callback.invoke(new BoxedResult(result));
     }
 }

@@ -18,7 +18,7 @@ import cache.InstanceManager;
 import cache.QueryBuilder;
 import cache.WebClient;
 
-import results.Outcome;
+import outcome.BoxedResult;
 import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
@@ -92,7 +92,7 @@ public final class CallbackTask implements Runnable {
                 } catch (Throwable e) {
                     outcome = ContentValueHelper.failure(e);
                 }
-                error = Outcome.exceptionOf(outcome);
+                error = BoxedResult.exceptionOf(outcome);
                 if (error != null) {
                     // Report the failure back on the handler's thread
                     handler.handler.post(new CallbackTask(result, call, error));

@@ -8,7 +8,7 @@ import java.util.WeakHashMap;
 
 import common.ContentValueHelper;
 
-import outcome.OutcomeFailure;
+import kotlin.Result;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -56,7 +56,7 @@ public abstract class CursorUtils {
             // Any read failure, such as a type mismatch, becomes a failure value and so null.
             num = ContentValueHelper.createFailure(th);
         }
-        if (num instanceof OutcomeFailure) {
+        if (num instanceof Result.Failure) {
             return null;
         }
         return (Integer) num;
@@ -74,7 +74,7 @@ public abstract class CursorUtils {
         } catch (Throwable th) {
             l = ContentValueHelper.createFailure(th);
         }
-        if (l instanceof OutcomeFailure) {
+        if (l instanceof Result.Failure) {
             return null;
         }
         return (Long) l;
@@ -93,7 +93,7 @@ public abstract class CursorUtils {
         } catch (Throwable th) {
             value = ContentValueHelper.createFailure(th);
         }
-        if (value instanceof OutcomeFailure) {
+        if (value instanceof Result.Failure) {
             return null;
         }
         return (String) value;

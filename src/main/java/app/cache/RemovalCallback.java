@@ -13,7 +13,7 @@ public class RemovalCallback implements Function1 {
 
     @Override
     public Object invoke(Object result) {
-        if (results.Outcome.exceptionOf(((S2.e_2) result).j) != null) {
+        if (outcome.BoxedResult.exceptionOf(((outcome.BoxedResult) result).value) != null) {
             Log.e("PigeonProxyApiRegistrar", "Failed to remove Dart strong reference with identifier: " + id);
         }
         return null;

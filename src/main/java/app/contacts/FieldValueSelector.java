@@ -16,6 +16,7 @@ import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineDispatcher;
+import outcome.BoxedResult;
 
 /**
  * A single class that maps many kinds of value, where kind picks the mapping. A kind outside 0 to
@@ -88,21 +89,21 @@ public final class FieldValueSelector implements Function1 {
 			case 11: {
 				// Kinds 11 to 14 always return null. Kinds 12 to 14 only read a static field
 				// first.
-				final S2.e_2 value = (S2.e_2) obj;
+				final BoxedResult value = (BoxedResult) obj;
 				return null;
 			}
 			case 12: {
-				final S2.e_2 value = (S2.e_2) obj;
+				final BoxedResult value = (BoxedResult) obj;
 				final int staticValue = InitBarrierA.value;
 				return null;
 			}
 			case 13: {
-				final S2.e_2 value = (S2.e_2) obj;
+				final BoxedResult value = (BoxedResult) obj;
 				final int staticValue = InitBarrierB.value;
 				return null;
 			}
 			case 14: {
-				final S2.e_2 value = (S2.e_2) obj;
+				final BoxedResult value = (BoxedResult) obj;
 				final int staticValue = InitBarrierC.value;
 				return null;
 			}
@@ -111,9 +112,9 @@ public final class FieldValueSelector implements Function1 {
 				final CoroutineContext.Element element = (CoroutineContext.Element) obj;
 				return (element instanceof CoroutineDispatcher) ? ((CoroutineDispatcher) element) : null;
 			default:
-				// The default branch casts to S2.e_2, so other input types throw
+				// The default branch casts to BoxedResult, so other input types throw
 				// ClassCastException, and it always returns Unit.INSTANCE.
-				final S2.e_2 value = (S2.e_2) obj;
+				final BoxedResult value = (BoxedResult) obj;
 				return Unit.INSTANCE;
 		}
 

@@ -4,6 +4,7 @@ import cache.JsPromptOutcome;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import outcome.BoxedResult;
 
 // Mode 0 negates the delegate's result, mode 1 turns a null string into "", any other mode wraps the value for the delegate
 public final class ModeMapper implements Function1 {
@@ -28,8 +29,8 @@ public final class ModeMapper implements Function1 {
 				return (it != null) ? it : "";
 
 			default:
-				final S2.e_2 entry = (S2.e_2) value;
-				final JsPromptOutcome accessor = new JsPromptOutcome(entry.j);
+				final BoxedResult entry = (BoxedResult) value;
+				final JsPromptOutcome accessor = new JsPromptOutcome(entry.value);
 				this.delegate.invoke(accessor);
 				// This returns Unit.INSTANCE whatever the delegate returns.
 				return Unit.INSTANCE;

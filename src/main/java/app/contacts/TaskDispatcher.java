@@ -10,7 +10,7 @@ import cache.CacheResult;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.Pair;
-import core.Failure;
+import kotlin.Result;
 import kotlin.Unit;
 import app.discovery.NsdService;
 import app.discovery.ServiceInfo;
@@ -112,7 +112,7 @@ public final class TaskDispatcher implements Function1 {
                 }
                 // A failed query adds nothing to the shared set and is not rethrown, so one bad
                 // batch does not stop the others.
-                if (!(result instanceof Failure)) {
+                if (!(result instanceof Result.Failure)) {
                     ((LinkedHashSet) extra).addAll((List) result);
                 }
                 return unitValue;
