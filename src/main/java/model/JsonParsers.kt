@@ -6,12 +6,12 @@ import contact.data.EmailData
 import contact.data.EventData
 import contact.data.InstantMessageEntry
 import contact.data.MapDecoder
-import contact.data.Metadata
 import contact.data.NameData
 import contact.data.NoteData
 import contact.data.OrganizationEntry
 import contact.data.PhoneEntry
 import contact.data.PostalAddress
+import contact.data.PropertyMetadata
 import contact.data.RelationEntry
 import contact.data.WebsiteEntry
 import labels.DateParts
@@ -60,7 +60,7 @@ class JsonParsers(private val kind: Int) : (Map<String, Any?>) -> Any? {
         return DateParts(label["label"] as String?, (label["customLabel"] as String?)?.ifEmpty { null })
     }
 
-    private fun metadata(json: Map<String, Any?>): Metadata? = (json["metadata"] as Map<*, *>?)?.let { MapDecoder.decode(it) }
+    private fun metadata(json: Map<String, Any?>): PropertyMetadata? = (json["metadata"] as Map<*, *>?)?.let { MapDecoder.decode(it) }
 
     private fun bytes(value: Any?): ByteArray? = if (value is String) Base64.getDecoder().decode(value) else value as ByteArray?
 
@@ -107,13 +107,13 @@ class JsonParsers(private val kind: Int) : (Map<String, Any?>) -> Any? {
             "metadata" to c.metadata?.let { mapOf("properties" to it.properties.toList(), "accounts" to it.accounts) },
         )
 
-        private fun entry(label: contact.date.DateParts?, metadata: Metadata?, vararg values: Pair<String, Any?>): Map<String, Any?> =
+        private fun entry(label: contact.date.DateParts?, metadata: PropertyMetadata?, vararg values: Pair<String, Any?>): Map<String, Any?> =
             mapOf(*values) + listOfNotNull(
                 label?.let { "label" to mapOf("label" to it.first, "customLabel" to it.second) },
                 "metadata" to metadata(metadata),
             )
 
-        private fun metadata(m: Metadata?): Map<String, Any?>? = m?.let { mapOf("dataId" to it.dataId, "rawContactId" to it.rawContactId) }
+        private fun metadata(m: PropertyMetadata?): Map<String, Any?>? = m?.let { mapOf("dataId" to it.dataId, "rawContactId" to it.rawContactId) }
 
         // The raw-contact links among the identifiers become maps; maps and lists are copied through.
         private fun plain(value: Any?): Any? = when (value) {

@@ -2,7 +2,7 @@ package queries;
 
 import android.content.ContentProviderOperation;
 
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 
 /**
  * Delete helpers for the address and email rows.
@@ -13,7 +13,7 @@ public final class ContactsQueries {
     }
 
     /** The canonical dataId, or IllegalStateException("Cannot update <property> without dataId in metadata"). */
-    public static String dataIdOf(final ContactOrganization metadata, final String property) {
+    public static String dataIdOf(final PropertyMetadata metadata, final String property) {
         return app.utils.ContactsQueries.requireDataId(metadata, property);
     }
 

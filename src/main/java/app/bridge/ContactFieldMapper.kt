@@ -6,12 +6,12 @@ import contact.data.ByteData
 import contact.data.EmailData
 import contact.data.EventData
 import contact.data.InstantMessageEntry
-import contact.data.Metadata
 import contact.data.NameData
 import contact.data.NoteData
 import contact.data.OrganizationEntry
 import contact.data.PhoneEntry
 import contact.data.PostalAddress
+import contact.data.PropertyMetadata
 import contact.data.RelationEntry
 import contact.data.WebsiteEntry
 import contact.date.PhoneDateHelper
@@ -37,7 +37,7 @@ object ContactFieldMapper {
     }
 
     fun mapDataRow(c: Cursor, props: Set<String>, r: ContactRecord) {
-        val meta = Metadata(c.getStringOrNull("_id"), c.getStringOrNull("raw_contact_id"))
+        val meta = PropertyMetadata(c.getStringOrNull("_id"), c.getStringOrNull("raw_contact_id"))
         fun s(column: String) = c.getStringOrNull(column)
         val primary = (c.int("is_primary") ?: 0) != 0
         when (c.getStringOrNull("mimetype")) {

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 
 import common.ContactFieldMapper;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.PostalAddress;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
@@ -29,7 +29,7 @@ public final class AddressUpdateMapper extends FunctionReferenceImpl implements 
         PostalAddressMetadata.INSTANCE.getClass();
         TypeLabel addressType = p0.label;
         Pair typeAndLabel = PostalAddressMetadata.toDateValues(addressType.type, addressType.label);
-        ContactOrganization contactOrganization = p0.metadata;
+        PropertyMetadata contactOrganization = p0.metadata;
         // Throws when the dataId is missing or not numeric, because the update could not be
         // matched to a row without it.
         if (contactOrganization == null || (dataId = contactOrganization.dataId) == null) {

@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.EmailData;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +27,7 @@ public final class EmailUpdateMapper extends FunctionReferenceImpl implements Fu
         EmailLabels.INSTANCE.getClass();
         TypeLabel emailType = p0.label;
         Pair typeAndLabel = EmailLabels.toDateValues(emailType.type, emailType.label);
-        ContactOrganization contactOrganization = p0.metadata;
+        PropertyMetadata contactOrganization = p0.metadata;
         String dataId = contactOrganization != null ? contactOrganization.dataId : null;
         // Throws when the dataId is missing or is not numeric, since the row cannot be matched
         // without it.

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.EmailData;
 import contact.data.EventData;
 import contact.data.InstantMessageEntry;
@@ -74,7 +74,7 @@ public final class FieldSelector implements Function1 {
                 Intrinsics.checkNotNullParameter(it10, "it");
                 // Most kinds read the dataId from the entry's metadata and return null when the
                 // metadata is absent, so callers must accept null keys.
-                ContactOrganization contactOrganization = it10.metadata;
+                PropertyMetadata contactOrganization = it10.metadata;
                 if (contactOrganization != null) {
                     return contactOrganization.dataId;
                 }
@@ -82,7 +82,7 @@ public final class FieldSelector implements Function1 {
             case 10:
                 PostalAddress it11 = (PostalAddress) obj;
                 Intrinsics.checkNotNullParameter(it11, "it");
-                ContactOrganization contactOrganization2 = it11.metadata;
+                PropertyMetadata contactOrganization2 = it11.metadata;
                 if (contactOrganization2 != null) {
                     return contactOrganization2.dataId;
                 }
@@ -90,7 +90,7 @@ public final class FieldSelector implements Function1 {
             case 11:
                 OrganizationEntry it12 = (OrganizationEntry) obj;
                 Intrinsics.checkNotNullParameter(it12, "it");
-                ContactOrganization contactOrganization3 = it12.metadata;
+                PropertyMetadata contactOrganization3 = it12.metadata;
                 if (contactOrganization3 != null) {
                     return contactOrganization3.dataId;
                 }
@@ -98,7 +98,7 @@ public final class FieldSelector implements Function1 {
             case 12:
                 EmailData it13 = (EmailData) obj;
                 Intrinsics.checkNotNullParameter(it13, "it");
-                ContactOrganization contactOrganization4 = it13.metadata;
+                PropertyMetadata contactOrganization4 = it13.metadata;
                 if (contactOrganization4 != null) {
                     return contactOrganization4.dataId;
                 }
@@ -106,7 +106,7 @@ public final class FieldSelector implements Function1 {
             case 13:
                 InstantMessageEntry it14 = (InstantMessageEntry) obj;
                 Intrinsics.checkNotNullParameter(it14, "it");
-                ContactOrganization contactOrganization5 = it14.metadata;
+                PropertyMetadata contactOrganization5 = it14.metadata;
                 if (contactOrganization5 != null) {
                     return contactOrganization5.dataId;
                 }
@@ -114,7 +114,7 @@ public final class FieldSelector implements Function1 {
             case 14:
                 EventData it15 = (EventData) obj;
                 Intrinsics.checkNotNullParameter(it15, "it");
-                ContactOrganization contactOrganization6 = it15.metadata;
+                PropertyMetadata contactOrganization6 = it15.metadata;
                 if (contactOrganization6 != null) {
                     return contactOrganization6.dataId;
                 }
@@ -122,7 +122,7 @@ public final class FieldSelector implements Function1 {
             case 15:
                 NoteData it16 = (NoteData) obj;
                 Intrinsics.checkNotNullParameter(it16, "it");
-                ContactOrganization contactOrganization7 = it16.metadata;
+                PropertyMetadata contactOrganization7 = it16.metadata;
                 if (contactOrganization7 != null) {
                     return contactOrganization7.dataId;
                 }
@@ -130,7 +130,7 @@ public final class FieldSelector implements Function1 {
             case 16:
                 WebsiteEntry it17 = (WebsiteEntry) obj;
                 Intrinsics.checkNotNullParameter(it17, "it");
-                ContactOrganization contactOrganization8 = it17.metadata;
+                PropertyMetadata contactOrganization8 = it17.metadata;
                 if (contactOrganization8 != null) {
                     return contactOrganization8.dataId;
                 }
@@ -138,7 +138,7 @@ public final class FieldSelector implements Function1 {
             case 17:
                 PhoneEntry it18 = (PhoneEntry) obj;
                 Intrinsics.checkNotNullParameter(it18, "it");
-                ContactOrganization contactOrganization9 = it18.metadata;
+                PropertyMetadata contactOrganization9 = it18.metadata;
                 if (contactOrganization9 != null) {
                     return contactOrganization9.dataId;
                 }
@@ -152,7 +152,7 @@ public final class FieldSelector implements Function1 {
             case 19:
                 OrganizationEntry it20 = (OrganizationEntry) obj;
                 Intrinsics.checkNotNullParameter(it20, "it");
-                ContactOrganization contactOrganization10 = it20.metadata;
+                PropertyMetadata contactOrganization10 = it20.metadata;
                 if (contactOrganization10 != null) {
                     return contactOrganization10.dataId;
                 }
@@ -160,7 +160,7 @@ public final class FieldSelector implements Function1 {
             case 20:
                 EmailData it21 = (EmailData) obj;
                 Intrinsics.checkNotNullParameter(it21, "it");
-                ContactOrganization contactOrganization11 = it21.metadata;
+                PropertyMetadata contactOrganization11 = it21.metadata;
                 if (contactOrganization11 != null) {
                     return contactOrganization11.dataId;
                 }
@@ -168,7 +168,7 @@ public final class FieldSelector implements Function1 {
             case 21:
                 WebsiteEntry it22 = (WebsiteEntry) obj;
                 Intrinsics.checkNotNullParameter(it22, "it");
-                ContactOrganization contactOrganization12 = it22.metadata;
+                PropertyMetadata contactOrganization12 = it22.metadata;
                 if (contactOrganization12 != null) {
                     return contactOrganization12.dataId;
                 }
@@ -176,7 +176,7 @@ public final class FieldSelector implements Function1 {
             case 22:
                 RelationEntry it23 = (RelationEntry) obj;
                 Intrinsics.checkNotNullParameter(it23, "it");
-                ContactOrganization contactOrganization13 = it23.metadata;
+                PropertyMetadata contactOrganization13 = it23.metadata;
                 if (contactOrganization13 != null) {
                     return contactOrganization13.dataId;
                 }
@@ -190,7 +190,7 @@ public final class FieldSelector implements Function1 {
             case 24:
                 PhoneEntry it25 = (PhoneEntry) obj;
                 Intrinsics.checkNotNullParameter(it25, "it");
-                ContactOrganization contactOrganization14 = it25.metadata;
+                PropertyMetadata contactOrganization14 = it25.metadata;
                 if (contactOrganization14 != null) {
                     return contactOrganization14.dataId;
                 }
@@ -198,7 +198,7 @@ public final class FieldSelector implements Function1 {
             case 25:
                 NoteData it26 = (NoteData) obj;
                 Intrinsics.checkNotNullParameter(it26, "it");
-                ContactOrganization contactOrganization15 = it26.metadata;
+                PropertyMetadata contactOrganization15 = it26.metadata;
                 if (contactOrganization15 != null) {
                     return contactOrganization15.dataId;
                 }
@@ -206,7 +206,7 @@ public final class FieldSelector implements Function1 {
             case 26:
                 EventData it27 = (EventData) obj;
                 Intrinsics.checkNotNullParameter(it27, "it");
-                ContactOrganization contactOrganization16 = it27.metadata;
+                PropertyMetadata contactOrganization16 = it27.metadata;
                 if (contactOrganization16 != null) {
                     return contactOrganization16.dataId;
                 }
@@ -214,7 +214,7 @@ public final class FieldSelector implements Function1 {
             case 27:
                 InstantMessageEntry it28 = (InstantMessageEntry) obj;
                 Intrinsics.checkNotNullParameter(it28, "it");
-                ContactOrganization contactOrganization17 = it28.metadata;
+                PropertyMetadata contactOrganization17 = it28.metadata;
                 if (contactOrganization17 != null) {
                     return contactOrganization17.dataId;
                 }
@@ -222,7 +222,7 @@ public final class FieldSelector implements Function1 {
             case 28:
                 PostalAddress it29 = (PostalAddress) obj;
                 Intrinsics.checkNotNullParameter(it29, "it");
-                ContactOrganization contactOrganization18 = it29.metadata;
+                PropertyMetadata contactOrganization18 = it29.metadata;
                 if (contactOrganization18 != null) {
                     return contactOrganization18.dataId;
                 }
@@ -232,7 +232,7 @@ public final class FieldSelector implements Function1 {
             default:
                 PhoneEntry it30 = (PhoneEntry) obj;
                 Intrinsics.checkNotNullParameter(it30, "it");
-                ContactOrganization contactOrganization19 = it30.metadata;
+                PropertyMetadata contactOrganization19 = it30.metadata;
                 if (contactOrganization19 != null) {
                     return contactOrganization19.dataId;
                 }

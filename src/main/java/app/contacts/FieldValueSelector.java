@@ -3,7 +3,7 @@ package app.contacts;
 import cache.InitBarrierA;
 import cache.InitBarrierB;
 import cache.InitBarrierC;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.EmailData;
 import contact.data.EventData;
 import contact.data.InstantMessageEntry;
@@ -42,42 +42,42 @@ public final class FieldValueSelector implements Function1 {
 				return "?";
 			case 1: {
 				final EmailData email = (EmailData) obj;
-				final ContactOrganization metadata = email.metadata;
+				final PropertyMetadata metadata = email.metadata;
 				return (metadata == null) ? null : metadata.dataId;
 			}
 			case 2: {
 				final PostalAddress address = (PostalAddress) obj;
-				final ContactOrganization metadata = address.metadata;
+				final PropertyMetadata metadata = address.metadata;
 				return (metadata == null) ? null : metadata.dataId;
 			}
 			case 3: {
 				final OrganizationEntry organization = (OrganizationEntry) obj;
-				final ContactOrganization metadata = organization.metadata;
+				final PropertyMetadata metadata = organization.metadata;
 				return (metadata == null) ? null : metadata.dataId;
 			}
 			case 4: {
 				final WebsiteEntry website = (WebsiteEntry) obj;
-				final ContactOrganization metadata = website.metadata;
+				final PropertyMetadata metadata = website.metadata;
 				return (metadata == null) ? null : metadata.dataId;
 			}
 			case 5: {
 				final InstantMessageEntry socialMedia = (InstantMessageEntry) obj;
-				final ContactOrganization metadata = socialMedia.metadata;
+				final PropertyMetadata metadata = socialMedia.metadata;
 				return (metadata == null) ? null : metadata.dataId;
 			}
 			case 6: {
 				final EventData event = (EventData) obj;
-				final ContactOrganization metadata = event.metadata;
+				final PropertyMetadata metadata = event.metadata;
 				return (metadata == null) ? null : metadata.dataId;
 			}
 			case 7: {
 				final RelationEntry relation = (RelationEntry) obj;
-				final ContactOrganization metadata = relation.metadata;
+				final PropertyMetadata metadata = relation.metadata;
 				return (metadata == null) ? null : metadata.dataId;
 			}
 			case 8: {
 				final NoteData note = (NoteData) obj;
-				final ContactOrganization metadata = note.metadata;
+				final PropertyMetadata metadata = note.metadata;
 				return (metadata == null) ? null : metadata.dataId;
 			}
 			case 9:

@@ -3,7 +3,7 @@ package app.contacts;
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.NameData;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,14 +32,14 @@ public final class RawContactCleanup implements Function0 {
 
     @Override
     public final Object invoke() {
-        ContactOrganization contactOrganization;
+        PropertyMetadata propertyMetadata;
         String str;
         NameData nameData = this.sourceContact.name;
         if (nameData != null) {
             NameData nameData2 = this.targetContact.name;
             // Uses the target name's raw contact id when it is present and parses as a number;
             // otherwise falls back to fallbackId.
-            Long longOrNull = (nameData2 == null || (contactOrganization = nameData2.metadata) == null || (str = contactOrganization.rawContactId) == null) ? null : StringsKt.toLongOrNull(str);
+            Long longOrNull = (nameData2 == null || (propertyMetadata = nameData2.metadata) == null || (str = propertyMetadata.rawContactId) == null) ? null : StringsKt.toLongOrNull(str);
             long longValue = longOrNull != null ? longOrNull.longValue() : this.fallbackId;
             ArrayList arrayList = new ArrayList();
             // Deletes both the name and nickname rows first, so a stale nickname is removed even

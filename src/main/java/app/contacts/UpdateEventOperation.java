@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.EventData;
 import contact.date.DateParts;
 import contact.date.EventDateHelper;
@@ -34,7 +34,7 @@ public final class UpdateEventOperation extends FunctionReferenceImpl implements
         DateParts dateParts = eventData.label;
         Pair values = dateHelper.toTypeAndLabel(dateParts.first, eventData.label.second);
         Long l = null;
-        ContactOrganization it = eventData.metadata;
+        PropertyMetadata it = eventData.metadata;
         String checkedId = null;
         // The key is null when metadata is missing, has no dataId, or the dataId does not parse as
         // a long; every such case ends in the exception below.

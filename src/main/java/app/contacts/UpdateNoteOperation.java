@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.NoteData;
 
 /**
@@ -27,7 +27,7 @@ public final class UpdateNoteOperation extends FunctionReferenceImpl implements 
         Intrinsics.checkNotNullParameter(p0, "p0");
         NoteData noteData = p0;
         Long l = null;
-        ContactOrganization it = noteData.metadata;
+        PropertyMetadata it = noteData.metadata;
         String checkedId = null;
         // Null metadata, a null dataId or a dataId that does not parse as a long all lead to the
         // exception below.

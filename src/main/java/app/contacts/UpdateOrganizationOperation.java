@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.OrganizationEntry;
 
 /**
@@ -27,7 +27,7 @@ public final class UpdateOrganizationOperation extends FunctionReferenceImpl imp
         Intrinsics.checkNotNullParameter(p0, "p0");
         OrganizationEntry organizationEntry = p0;
         Long l = null;
-        ContactOrganization it = organizationEntry.metadata;
+        PropertyMetadata it = organizationEntry.metadata;
         String checkedId = null;
         // Null metadata, a missing dataId or one that does not parse as a long all make the key
         // null and lead to the exception below.

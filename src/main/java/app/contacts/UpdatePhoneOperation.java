@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.PhoneEntry;
 import contact.date.DateParts;
 import contact.date.PhoneDateHelper;
@@ -36,7 +36,7 @@ public final class UpdatePhoneOperation extends FunctionReferenceImpl implements
         // runs even when the update is then rejected.
         Pair values = dateHelper.toTypeAndLabel(dateParts.first, phoneEntry.label.second);
         Long l = null;
-        ContactOrganization it = phoneEntry.metadata;
+        PropertyMetadata it = phoneEntry.metadata;
         String checkedId = null;
         // The key is null when metadata or dataId is absent or the dataId is not a valid long.
         Long key = (it == null || (dataId = it.dataId) == null || (l = StringsKt.toLongOrNull(dataId)) == null) ? null : l;

@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.values.ContentValueHelper;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.RelationEntry;
 import contact.date.DateParts;
 import contact.date.RelationDateHelper;
@@ -36,7 +36,7 @@ public final class UpdateRelationOperation extends FunctionReferenceImpl impleme
         // and they are not interchangeable.
         Pair values = dateHelper.toTypeAndLabel(dateParts.first, relationEntry.label.second);
         Long l = null;
-        ContactOrganization it = relationEntry.metadata;
+        PropertyMetadata it = relationEntry.metadata;
         String checkedId = null;
         // Null metadata, a missing dataId or an unparseable dataId all give a null key and lead to
         // the exception below.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.InstantMessageEntry;
 import contact.date.DateParts;
 import contact.date.SocialMediaDateHelper;
@@ -35,7 +35,7 @@ public final class UpdateSocialMediaOperation extends FunctionReferenceImpl impl
         // the result are used.
         Pair values = dateHelper.toTypeAndLabel(dateParts.first, instantMessageEntry.label.second);
         Long l = null;
-        ContactOrganization it = instantMessageEntry.metadata;
+        PropertyMetadata it = instantMessageEntry.metadata;
         String checkedId = null;
         // The key is null unless the metadata has a dataId that parses as a long.
         Long key = (it == null || (dataId = it.dataId) == null || (l = StringsKt.toLongOrNull(dataId)) == null) ? null : l;

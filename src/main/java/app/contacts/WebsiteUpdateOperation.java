@@ -2,7 +2,7 @@ package app.contacts;
 
 import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 import contact.data.WebsiteEntry;
 import contactfields.DateParts;
 import contactfields.LabelMapper;
@@ -35,7 +35,7 @@ public final class WebsiteUpdateOperation extends FunctionReferenceImpl implemen
 		// method goes on to throw.
 		final Pair contentValues = LabelMapper.toColumnValues(dateParts.type, dateParts.label);
 
-		final ContactOrganization metadata = p0.metadata;
+		final PropertyMetadata metadata = p0.metadata;
 		if (metadata != null) {
 			final String dataId = metadata.dataId;
 			if (dataId != null) {

@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.ContentProviderOperation;
 
-import contact.data.ContactOrganization;
+import contact.data.PropertyMetadata;
 
 /**
  * Delete helpers for the event, note, organization, phone and relation rows.
@@ -13,7 +13,7 @@ public final class ContactsQueries {
     }
 
     /** The canonical dataId, or IllegalStateException("Cannot update <property> without dataId in metadata"). */
-    public static String selectionFor(final ContactOrganization metadata, final String property) {
+    public static String selectionFor(final PropertyMetadata metadata, final String property) {
         return app.utils.ContactsQueries.requireDataId(metadata, property);
     }
 

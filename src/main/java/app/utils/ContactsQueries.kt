@@ -7,7 +7,7 @@ import model.ContactResult
 import model.ContactMetadata
 import contact.data.NameData
 import contact.data.ByteData
-import contact.data.ContactOrganization
+import contact.data.PropertyMetadata
 import app.contacts.ContactAccountLoader
 import app.contacts.TaskDispatcher
 import app.contacts.ItemCombiner
@@ -250,7 +250,7 @@ abstract class ContactsQueries : CallbackPair {
             rawIdStrings: Set<String>,
             rawContactIds: List<Long>,
             counts: MutableMap<Long, Int>,
-            metadata: ContactOrganization?,
+            metadata: PropertyMetadata?,
         ) {
             val rawContactId: String? = metadata?.rawContactId
             // The string check skips metadata from other raw contacts before parsing. The parsed
@@ -779,7 +779,7 @@ abstract class ContactsQueries : CallbackPair {
         }
 
         @JvmStatic
-        fun requireDataId(metadata: ContactOrganization?, property: String): String {
+        fun requireDataId(metadata: PropertyMetadata?, property: String): String {
             if (metadata != null) {
                 val dataId = metadata.dataId
                 if (dataId != null) {

@@ -19,13 +19,13 @@ public final class EmailData {
     public final String address;
     public final Boolean isPrimary;
     public final DateParts label;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
     public EmailData(
         final String address,
         final Boolean isPrimary,
         final DateParts label,
-        final Metadata metadata
+        final PropertyMetadata metadata
     ) {
         Intrinsics.checkNotNullParameter(label, "label");
 

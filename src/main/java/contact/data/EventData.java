@@ -21,14 +21,14 @@ public final class EventData {
     public final int month;
     public final int day;
     public final DateParts label;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
     public EventData(
         final Integer year,
         final int month,
         final int day,
         final DateParts label,
-        final Metadata metadata
+        final PropertyMetadata metadata
     ) {
         Intrinsics.checkNotNullParameter(label, "label");
 

@@ -16,9 +16,9 @@ public final class InstantMessageEntry {
 
     public final String value;
     public final DateParts label;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
-    public InstantMessageEntry(final String value, final DateParts label, final Metadata metadata) {
+    public InstantMessageEntry(final String value, final DateParts label, final PropertyMetadata metadata) {
         this.value = value;
         this.label = label;
         this.metadata = metadata;

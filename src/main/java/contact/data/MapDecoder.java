@@ -10,7 +10,7 @@ public final class MapDecoder {
     private MapDecoder() {
     }
 
-    public static Metadata decode(final Map map) {
-        return new Metadata((String) map.get("dataId"), (String) map.get("rawContactId"));
+    public static PropertyMetadata decode(final Map map) {
+        return new PropertyMetadata((String) map.get("dataId"), (String) map.get("rawContactId"));
     }
 }

@@ -22,7 +22,7 @@ public final class NameData {
     public final String phoneticMiddle;
     public final String phoneticLast;
     public final String nickname;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
     public NameData() {
         this(null, null, null, null, null, null, null, null, null, null);
@@ -37,7 +37,7 @@ public final class NameData {
         final String phoneticMiddle,
         final String phoneticLast,
         final String nickname,
-        final Metadata metadata
+        final PropertyMetadata metadata
     ) {
         this.first = first;
         this.middle = middle;

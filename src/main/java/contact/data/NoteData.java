@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NoteData {
 
     public final String note;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
-    public NoteData(final Metadata metadata, final String note) {
+    public NoteData(final PropertyMetadata metadata, final String note) {
         // The note may not be null, because it is written to the row without a check.
         Intrinsics.checkNotNullParameter(note, "note");
 

@@ -21,10 +21,10 @@ public final class OrganizationEntry {
     public final String value7;
     public final String value8;
     public final String value9;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
     public OrganizationEntry(final String value1, final String value4, final String value5, final String value6,
-                             final String value7, final String value8, final String value9, final Metadata metadata) {
+                             final String value7, final String value8, final String value9, final PropertyMetadata metadata) {
         this.value1 = value1;
         this.value4 = value4;
         this.value5 = value5;

@@ -18,9 +18,9 @@ public final class PhoneEntry {
     public final String normalizedNumber;
     public final DateParts label;
     public final Boolean type;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
-    public PhoneEntry(final String number, final String normalizedNumber, final DateParts label, final Boolean type, final Metadata metadata) {
+    public PhoneEntry(final String number, final String normalizedNumber, final DateParts label, final Boolean type, final PropertyMetadata metadata) {
         this.number = number;
         this.normalizedNumber = normalizedNumber;
         this.label = label;

@@ -28,7 +28,7 @@ public final class PostalAddress {
     public final String country;
     public final String poBox;
     public final String neighborhood;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
     public PostalAddress(
         final String formatted,
@@ -40,7 +40,7 @@ public final class PostalAddress {
         final String country,
         final String poBox,
         final String neighborhood,
-        final Metadata metadata
+        final PropertyMetadata metadata
     ) {
         // The label is the only field that may not be null, because buildInsertOperation
         // dereferences it.

@@ -16,9 +16,9 @@ public final class RelationEntry {
 
     public final String name;
     public final DateParts label;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
-    public RelationEntry(final String name, final DateParts label, final Metadata metadata) {
+    public RelationEntry(final String name, final DateParts label, final PropertyMetadata metadata) {
         this.name = name;
         this.label = label;
         this.metadata = metadata;

@@ -16,9 +16,9 @@ public final class WebsiteEntry {
 
     public final String url;
     public final DateParts typeParts;
-    public final Metadata metadata;
+    public final PropertyMetadata metadata;
 
-    public WebsiteEntry(final String url, final DateParts typeParts, final Metadata metadata) {
+    public WebsiteEntry(final String url, final DateParts typeParts, final PropertyMetadata metadata) {
         this.url = url;
         this.typeParts = typeParts;
         this.metadata = metadata;

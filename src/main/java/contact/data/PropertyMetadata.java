@@ -1,14 +1,15 @@
 package contact.data;
 
 /**
- * The row ids of one property: the Data row id and its raw contact id, as decimal strings.
+ * The metadata held by every decoded or read property entry: the Data row id and its raw contact id,
+ * as decimal strings.
  */
-public class ContactOrganization {
+public final class PropertyMetadata {
 
     public final String dataId;
     public final String rawContactId;
 
-    public ContactOrganization(final String dataId, final String rawContactId) {
+    public PropertyMetadata(final String dataId, final String rawContactId) {
         this.dataId = dataId;
         this.rawContactId = rawContactId;
     }
