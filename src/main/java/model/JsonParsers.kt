@@ -89,8 +89,9 @@ class JsonParsers(private val kind: Int) : (Map<String, Any?>) -> Any? {
             },
             "organizations" to c.organizations.map {
                 entry(
-                    null, it.metadata, "name" to it.value1, "jobTitle" to it.value4, "departmentName" to it.value5,
-                    "jobDescription" to it.value6, "symbol" to it.value7, "phoneticName" to it.value8, "officeLocation" to it.value9,
+                    null, it.metadata, "name" to it.company, "jobTitle" to it.title, "departmentName" to it.department,
+                    "jobDescription" to it.jobDescription, "symbol" to it.symbol, "phoneticName" to it.phoneticName,
+                    "officeLocation" to it.officeLocation,
                 )
             },
             "websites" to c.websites.map { entry(it.typeParts, it.metadata, "url" to it.url) },

@@ -41,34 +41,34 @@ public final class UpdateOrganizationOperation extends FunctionReferenceImpl imp
             ContentProviderOperation.Builder builder = with;
             // Each field is written only when hasValue accepts it, so a field without a value
             // leaves its stored column unchanged rather than clearing it.
-            String str = organizationEntry.value1;
+            String str = organizationEntry.company;
             if (OrganizationEntry.hasValue(str)) {
                 // The value is normalized before it is stored; the null branch never runs, because
                 // hasValue gates it.
                 builder.withValue("data1", str != null ? StringsKt.trim(str).toString() : null);
             }
             // data2 and data3 are never set here, so those columns are left as they are.
-            String str2 = organizationEntry.value4;
+            String str2 = organizationEntry.title;
             if (OrganizationEntry.hasValue(str2)) {
                 builder.withValue("data4", str2 != null ? StringsKt.trim(str2).toString() : null);
             }
-            String str3 = organizationEntry.value5;
+            String str3 = organizationEntry.department;
             if (OrganizationEntry.hasValue(str3)) {
                 builder.withValue("data5", str3 != null ? StringsKt.trim(str3).toString() : null);
             }
-            String str4 = organizationEntry.value6;
+            String str4 = organizationEntry.jobDescription;
             if (OrganizationEntry.hasValue(str4)) {
                 builder.withValue("data6", str4 != null ? StringsKt.trim(str4).toString() : null);
             }
-            String str5 = organizationEntry.value7;
+            String str5 = organizationEntry.symbol;
             if (OrganizationEntry.hasValue(str5)) {
                 builder.withValue("data7", str5 != null ? StringsKt.trim(str5).toString() : null);
             }
-            String str6 = organizationEntry.value8;
+            String str6 = organizationEntry.phoneticName;
             if (OrganizationEntry.hasValue(str6)) {
                 builder.withValue("data8", str6 != null ? StringsKt.trim(str6).toString() : null);
             }
-            String str7 = organizationEntry.value9;
+            String str7 = organizationEntry.officeLocation;
             if (OrganizationEntry.hasValue(str7)) {
                 builder.withValue("data9", str7 != null ? StringsKt.trim(str7).toString() : null);
             }
