@@ -4,7 +4,7 @@ import contact.data.PostalAddress;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
-import queries.ContactsQueries;
+import app.utils.ContactsQueries;
 
 /**
  * Turns a postal address into a delete of its data row, identified from the metadata under the
@@ -17,7 +17,7 @@ public final class AddressDeleteMapper extends FunctionReferenceImpl implements 
     public final Object invoke(Object obj) {
         PostalAddress p0 = (PostalAddress) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return ContactsQueries.buildDeleteOperation(ContactsQueries.dataIdOf(p0.metadata, "address"));
+        return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "address"));
     }
 
     public AddressDeleteMapper(int i2, Class cls, String str, String str2, int i3) {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import loading.ContactRecord;
 import model.ContactResult;
-import queries.ContactsQueries;
+import app.utils.ContactsQueries;
 
 /**
  * Loads one batch of contact ids and gathers the built results; kind 0 appends to a list, kind 1
@@ -83,7 +83,7 @@ public final class BatchLoader implements Function1 {
                 if (!isEmpty && !z) {
                     ContactsLoader.loadDataParallel(contentResolver, null, batchIds, null, (AccountKey) obj3, set, this.filter, this.queryOptions, linkedHashMap);
                 }
-                Map mapQueryDataIdsByContact = ContactsQueries.queryDataIdsByContact(contentResolver, batchIds);
+                Map mapQueryDataIdsByContact = ContactsQueries.queryAccountsByContact(contentResolver, batchIds);
                 Iterator it = batchIds.iterator();
                 while (it.hasNext()) {
                     String id = (String) it.next();
@@ -138,7 +138,7 @@ public final class BatchLoader implements Function1 {
                 if (!isEmpty2 && !z) {
                     ContactsLoader.loadDataParallel(contentResolver2, null, batchIds2, arrayList2, null, set2, this.filter, this.queryOptions, linkedHashMap2);
                 }
-                Map mapQueryDataIdsByContact2 = ContactsQueries.queryDataIdsByContact(contentResolver2, batchIds2);
+                Map mapQueryDataIdsByContact2 = ContactsQueries.queryAccountsByContact(contentResolver2, batchIds2);
                 Iterator it4 = batchIds2.iterator();
                 while (it4.hasNext()) {
                     String id2 = (String) it4.next();

@@ -9,7 +9,7 @@ import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
 import accounts.AccountKey
 import app.bridge.ContactFieldMapper
-import app.bridge.ContactsQueries
+import app.utils.ContactsQueries
 import app.bridge.getLongOrNull
 import app.bridge.getStringOrNull
 import formatters.SqlIdFormatter
@@ -377,12 +377,12 @@ object ContactsLoader {
                     // to the default directory.
                     val uri = Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(name))
                         .buildUpon().appendQueryParameter("directory", "0").build()
-                    ContactsQueries.queryColumnValues(resolver, uri, "_id", arrayOf("_id"), null, null)
+                    ContactsQueries.queryColumn(resolver, uri, "_id", arrayOf("_id"), null, null)
                 }
 
                 selection["phone"] != null -> {
                     val phone = selection["phone"] as String
-                    ContactsQueries.queryColumnValues(
+                    ContactsQueries.queryColumn(
                         resolver, Phone.CONTENT_URI, "contact_id", arrayOf("contact_id"),
                         "data1 LIKE ? OR data4 LIKE ?", arrayOf("%$phone%", "%$phone%")
                     )
@@ -390,7 +390,7 @@ object ContactsLoader {
 
                 selection["email"] != null -> {
                     val email = selection["email"] as String
-                    ContactsQueries.queryColumnValues(
+                    ContactsQueries.queryColumn(
                         resolver, Email.CONTENT_URI, "contact_id", arrayOf("contact_id"),
                         "data1 LIKE ?", arrayOf("%$email%")
                     )
@@ -407,7 +407,7 @@ object ContactsLoader {
                     // a group id.
                     val where = groupParts.joinToString(" AND ") + " AND mimetype = ?"
                     val whereArgs = (groupArgs + "vnd.android.cursor.item/group_membership").toTypedArray()
-                    ContactsQueries.queryColumnValues(
+                    ContactsQueries.queryColumn(
                         resolver, Data.CONTENT_URI, "contact_id", arrayOf("contact_id"), where, whereArgs
                     )
                 }
@@ -546,7 +546,7 @@ object ContactsLoader {
         }
 
         // Identifiers are always queried and then replace any that were merged in.
-        contact.identifiers = ContactsQueries.queryIdentifiers(resolver, resolvedId)
+        contact.identifiers = ContactsQueries.queryContactAccounts(resolver, resolvedId)
 
         // loadLinks: query raw_contacts directly via contact_id filter
         if ("identifiers" in contactProperties) {

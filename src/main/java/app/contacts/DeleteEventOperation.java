@@ -1,6 +1,6 @@
 package app.contacts;
 
-import app.data.ContactsQueries;
+import app.utils.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -23,6 +23,6 @@ public final class DeleteEventOperation extends FunctionReferenceImpl implements
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The selection is built only from the metadata and the kind string; a missing or
         // malformed dataId is not rejected here.
-        return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "event"));
+        return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "event"));
     }
 }

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import app.data.ContactsQueries;
+import app.utils.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -22,6 +22,6 @@ public final class DeleteNoteOperation extends FunctionReferenceImpl implements 
         Intrinsics.checkNotNullParameter(p0, "p0");
         // No check is made here that the dataId parses; the query helper receives the metadata
         // unchanged.
-        return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "note"));
+        return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "note"));
     }
 }

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import app.data.ContactsQueries;
+import app.utils.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -22,6 +22,6 @@ public final class DeleteOrganizationOperation extends FunctionReferenceImpl imp
         OrganizationEntry p0 = (OrganizationEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The kind string must match what the selection helper expects for organization rows.
-        return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "organization"));
+        return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "organization"));
     }
 }

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import app.data.ContactsQueries;
+import app.utils.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -22,6 +22,6 @@ public final class DeletePhoneOperation extends FunctionReferenceImpl implements
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The metadata is passed unchanged, so a missing dataId is left for the selection helper
         // to handle.
-        return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "phone"));
+        return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "phone"));
     }
 }

@@ -1,6 +1,6 @@
 package app.contacts;
 
-import app.data.ContactsQueries;
+import app.utils.ContactsQueries;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -21,6 +21,6 @@ public final class DeleteRelationOperation extends FunctionReferenceImpl impleme
         RelationEntry p0 = (RelationEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The kind string selects relation rows within the selection helper.
-        return ContactsQueries.buildDelete(ContactsQueries.selectionFor(p0.metadata, "relation"));
+        return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "relation"));
     }
 }

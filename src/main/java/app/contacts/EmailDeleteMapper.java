@@ -4,7 +4,7 @@ import contact.data.EmailData;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
-import queries.ContactsQueries;
+import app.utils.ContactsQueries;
 
 /**
  * Turns an email into a delete of its data row, identified from the metadata under the name
@@ -17,7 +17,7 @@ public final class EmailDeleteMapper extends FunctionReferenceImpl implements Fu
     public final Object invoke(Object obj) {
         EmailData p0 = (EmailData) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
-        return ContactsQueries.buildDeleteOperation(ContactsQueries.dataIdOf(p0.metadata, "email"));
+        return ContactsQueries.deleteDataOperation(ContactsQueries.requireDataId(p0.metadata, "email"));
     }
 
     public EmailDeleteMapper(int i2, Class cls, String str, String str2, int i3) {

@@ -19,7 +19,7 @@ import embedding.EngineActivity;
 
 import engine.CacheStore;
 
-import streams.ContactsQueries;
+import app.utils.ContactsQueries;
 
 import kotlin.text.StringsKt;
 
@@ -174,7 +174,7 @@ public final class MainActivity extends EngineActivity {
                 try (InputStream in = getContentResolver().openInputStream(uri)) {
                     if (in != null) {
                         try (FileOutputStream os = new FileOutputStream(out)) {
-                            ContactsQueries.copy(in, os);
+                            ContactsQueries.copyStream(in, os);
                         }
                     }
                 }
