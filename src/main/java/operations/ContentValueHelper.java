@@ -18,10 +18,6 @@ public class ContentValueHelper {
         }
     }
 
-    public static void applyLabel(final ContentProviderOperation.Builder builder, final Pair values) {
-        putDateValues(builder, values);
-    }
-
     /** Writes is_primary: 1 when the flag is TRUE, else 0. */
     public static void putPrimary(final ContentProviderOperation.Builder builder, final Boolean isPrimary) {
         builder.withValue("is_primary", Boolean.TRUE.equals(isPrimary) ? 1 : 0);

@@ -1,9 +1,9 @@
 package replies;
 
 import app.cache.CacheException;
-import helpers.ContentValueHelper;
 
 import java.util.List;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 import outcome.BoxedResult;
 
@@ -21,11 +21,11 @@ public class TypedReply implements ReplyChannel {
     public void send(Object reply) {
         Object result;
         if (!(reply instanceof List)) {
-            result = ContentValueHelper.failure(new CacheException("channel-error", "Unable to establish connection on channel.", ""));
+            result = ResultKt.createFailure(new CacheException("channel-error", "Unable to establish connection on channel.", ""));
         } else {
             List list = (List) reply;
             if (list.size() > 1) {
-                result = ContentValueHelper.failure(new CacheException((String) list.get(0), (String) list.get(1), list.get(2)));
+                result = ResultKt.createFailure(new CacheException((String) list.get(0), (String) list.get(1), list.get(2)));
             } else {
                 result = list.isEmpty() ? null : list.get(0);
             }

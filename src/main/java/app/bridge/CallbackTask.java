@@ -38,7 +38,7 @@ import android.webkit.WebView;
 import app.discovery.NsdService;
 import app.discovery.ServiceInfo;
 import events.EventBridge;
-import helpers.ContentValueHelper;
+import kotlin.ResultKt;
 import intents.ActivityResultHandler;
 import intents.ContactPickHandler;
 import launcher.IntentLauncher;
@@ -90,7 +90,7 @@ public final class CallbackTask implements Runnable {
                     handler.handle(call, result);
                     outcome = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    outcome = ContentValueHelper.failure(e);
+                    outcome = ResultKt.createFailure(e);
                 }
                 error = BoxedResult.exceptionOf(outcome);
                 if (error != null) {

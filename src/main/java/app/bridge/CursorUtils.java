@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import common.ContentValueHelper;
+import kotlin.ResultKt;
 
 import kotlin.Result;
 
@@ -54,7 +54,7 @@ public abstract class CursorUtils {
             num = Integer.valueOf(cursor.getInt(cachedColumnIndex));
         } catch (Throwable th) {
             // Any read failure, such as a type mismatch, becomes a failure value and so null.
-            num = ContentValueHelper.createFailure(th);
+            num = ResultKt.createFailure(th);
         }
         if (num instanceof Result.Failure) {
             return null;
@@ -72,7 +72,7 @@ public abstract class CursorUtils {
         try {
             l = Long.valueOf(cursor.getLong(cachedColumnIndex));
         } catch (Throwable th) {
-            l = ContentValueHelper.createFailure(th);
+            l = ResultKt.createFailure(th);
         }
         if (l instanceof Result.Failure) {
             return null;
@@ -91,7 +91,7 @@ public abstract class CursorUtils {
             // May itself return null for a SQL NULL, which passes through unchanged.
             value = cursor.getString(cachedColumnIndex);
         } catch (Throwable th) {
-            value = ContentValueHelper.createFailure(th);
+            value = ResultKt.createFailure(th);
         }
         if (value instanceof Result.Failure) {
             return null;

@@ -31,7 +31,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import helpers.ContentValueHelper;
+import kotlin.ResultKt;
 import intents.ActivityResultHandler;
 import intents.ContactPickHandler;
 import intents.ViewIntentHandler;
@@ -78,7 +78,7 @@ public final class MiscTask implements Runnable {
                     // A failure to write the contact is sent as an error instead of the success.
                     handler.writeContact(name, logo);
                 } catch (Throwable e) {
-                    ContentValueHelper.failure(e);
+                    ResultKt.createFailure(e);
                     handler.sendError(result, "Failed to write contact " + name + ": " + e.getMessage(), "flutter_contacts_error", null);
                     return;
                 }

@@ -6,7 +6,7 @@ import formatters.SqlIdFormatter;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import accounts.AccountKey;
-import helpers.ContentValueHelper;
+import kotlin.io.CloseableKt;
 
 import app.bridge.CursorUtils;
 
@@ -68,7 +68,7 @@ public final class ContactAccountLoader implements Function1 {
                             } while (cursor.moveToNext());
                         }
                     } catch (Throwable e) {
-                        ContentValueHelper.closeSuppressed(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
                     cursor.close();
@@ -102,7 +102,7 @@ public final class ContactAccountLoader implements Function1 {
                             } while (cursor.moveToNext());
                         }
                     } catch (Throwable e) {
-                        ContentValueHelper.closeSuppressed(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
                     cursor.close();

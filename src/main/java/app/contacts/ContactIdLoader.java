@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import accounts.AccountKey;
-import helpers.ContentValueHelper;
+import kotlin.io.CloseableKt;
 
 import app.bridge.CallbackTask;
 import app.bridge.CursorUtils;
@@ -78,7 +78,7 @@ public final class ContactIdLoader implements Function1 {
                         // raw contacts in the same account.
                         contactIds = CollectionsKt.toList(CollectionsKt.distinct(new ArrayList(values)));
                     } catch (Throwable e) {
-                        ContentValueHelper.closeSuppressed(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
                     cursor.close();
@@ -114,7 +114,7 @@ public final class ContactIdLoader implements Function1 {
                         }
                         rawIds = new ArrayList(values);
                     } catch (Throwable e) {
-                        ContentValueHelper.closeSuppressed(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
                     cursor.close();

@@ -11,11 +11,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.Pair;
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import app.discovery.NsdService;
 import app.discovery.ServiceInfo;
 import kotlin.jvm.functions.Function1;
-import helpers.ContentValueHelper;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import nsd.NsdSessionHost;
 import nsd.ResolveListener;
@@ -100,7 +101,7 @@ public final class TaskDispatcher implements Function1 {
                         } catch (Throwable e) {
                             // Closes the cursor while keeping the original exception as the thrown
                             // one, then rethrows so the outer catch turns it into a Failure.
-                            ContentValueHelper.closeSuppressed(cursor, e);
+                            CloseableKt.closeFinally(cursor, e);
                             throw e;
                         }
                         cursor.close();
@@ -108,7 +109,7 @@ public final class TaskDispatcher implements Function1 {
                     // A null cursor is treated as no read-only rows, not as an error.
                     result = readOnlyIds != null ? readOnlyIds : emptyList;
                 } catch (Throwable e) {
-                    result = ContentValueHelper.createFailure(e);
+                    result = ResultKt.createFailure(e);
                 }
                 // A failed query adds nothing to the shared set and is not rethrown, so one bad
                 // batch does not stop the others.
@@ -179,7 +180,7 @@ public final class TaskDispatcher implements Function1 {
                 } else {
                     InetAddress host = nsdServiceInfo.getHost();
                     String hostAddress = host != null ? host.getHostAddress() : null;
-                    addresses = hostAddress != null ? ContentValueHelper.listOf(hostAddress) : emptyList;
+                    addresses = hostAddress != null ? CollectionsKt.listOf(hostAddress) : emptyList;
                 }
                 String hostName = null;
                 // Host name stays null unless the platform exposes it; a name without a ".local"

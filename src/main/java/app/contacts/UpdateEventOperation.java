@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import app.values.ContentValueHelper;
+import operations.ContentValueHelper;
 import contact.data.PropertyMetadata;
 import contact.data.EventData;
 import contact.date.DateParts;

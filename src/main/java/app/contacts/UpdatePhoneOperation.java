@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import app.values.ContentValueHelper;
+import operations.ContentValueHelper;
 import contact.data.PropertyMetadata;
 import contact.data.PhoneEntry;
 import contact.date.DateParts;
@@ -52,7 +52,7 @@ public final class UpdatePhoneOperation extends FunctionReferenceImpl implements
             // update.
             ContentValueHelper.putDateValues(builder, values);
             // The type is written last; the helper decides which columns it sets.
-            ContentValueHelper.putPhoneType(builder, phoneEntry.type);
+            ContentValueHelper.putPrimary(builder, phoneEntry.type);
             ContentProviderOperation build = builder.build();
             Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;

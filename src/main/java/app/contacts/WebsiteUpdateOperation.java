@@ -6,7 +6,7 @@ import contact.data.PropertyMetadata;
 import contact.data.WebsiteEntry;
 import contactfields.DateParts;
 import contactfields.LabelMapper;
-import helpers.ContentValueHelper;
+import operations.ContentValueHelper;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
@@ -54,7 +54,7 @@ public final class WebsiteUpdateOperation extends FunctionReferenceImpl implemen
 					withSelection.withValue("data1", p0.url);
 					// The type and label values are added after the URL, so they are part of the
 					// same update.
-					ContentValueHelper.applyColumnValues(withSelection, contentValues);
+					ContentValueHelper.putDateValues(withSelection, contentValues);
 					final ContentProviderOperation build = withSelection.build();
 					Intrinsics.checkNotNullExpressionValue(build, "build(...)");
 

@@ -63,7 +63,7 @@ import widgets.DeferredTarget;
 
 import sessions.SessionState;
 
-import common.ContentValueHelper;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One runnable for many jobs: type selects the job and what target must be.
@@ -117,7 +117,7 @@ public final class TaskRunnable implements Runnable {
                         Messenger messenger = api.messenger;
                         // Tells the Dart side the instance was collected so it drops its strong
                         // reference.
-                        new MessageChannel(messenger, str, codec, null).send(ContentValueHelper.listOf(l), new ReplyHandler(2, callback));
+                        new MessageChannel(messenger, str, codec, null).send(CollectionsKt.listOf(l), new ReplyHandler(2, callback));
                     }
                 }
            case 2:

@@ -70,7 +70,7 @@ public final class EmailData {
         // The address is stored as given. Unlike the postal fields, it is neither trimmed nor
         // skipped when empty.
         processedEmailInsert.withValue(ContactsContract.CommonDataKinds.Email.DATA, emailData.address);
-        ContentValueHelper.applyLabel(processedEmailInsert, emailLabel);
+        ContentValueHelper.putDateValues(processedEmailInsert, emailLabel);
         // isPrimary may be null. What that means is left to applyPrimary.
         ContentValueHelper.applyPrimary(processedEmailInsert, emailData.isPrimary);
 

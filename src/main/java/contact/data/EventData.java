@@ -77,7 +77,7 @@ public final class EventData {
 
         // START_DATE takes the string built by formatDate.
         processedDobInsert.withValue(ContactsContract.CommonDataKinds.Event.START_DATE, event.formatDate());
-        ContentValueHelper.applyLabel(processedDobInsert, dateLabel);
+        ContentValueHelper.putDateValues(processedDobInsert, dateLabel);
 
         final ContentProviderOperation dobInsertOp = processedDobInsert.build();
         Intrinsics.checkNotNullExpressionValue(dobInsertOp, "build(...)");

@@ -5,9 +5,9 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import app.values.ContentValueHelper;
 import contact.date.DateParts;
 import contact.date.PhoneDateHelper;
+import operations.ContentValueHelper;
 
 /**
  * A phone entry; type is its primary flag. Metadata is not part of equality or the hash.
@@ -33,7 +33,7 @@ public final class PhoneEntry {
         final ContentProviderOperation.Builder builder = newInsertBuilder(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone.number);
         ContentValueHelper.putDateValues(builder, PhoneDateHelper.INSTANCE.toTypeAndLabel(phone.label.first, phone.label.second));
-        ContentValueHelper.putPhoneType(builder, phone.type);
+        ContentValueHelper.putPrimary(builder, phone.type);
         return builder.build();
     }
 

@@ -129,7 +129,7 @@ public final class PostalAddress {
         }
 
         // Applies the label resolved from the label's type and custom text.
-        ContentValueHelper.applyLabel(processedAddrInsert, addressLabel);
+        ContentValueHelper.putDateValues(processedAddrInsert, addressLabel);
 
         final ContentProviderOperation addrInsertOp = processedAddrInsert.build();
         Intrinsics.checkNotNullExpressionValue(addrInsertOp, "build(...)");

@@ -5,9 +5,9 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import app.values.ContentValueHelper;
 import contact.date.DateParts;
 import contact.date.RelationDateHelper;
+import operations.ContentValueHelper;
 
 /**
  * A relation entry. Metadata is not part of equality or the hash.

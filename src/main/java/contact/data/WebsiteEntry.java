@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import contactfields.DateParts;
 import contactfields.LabelMapper;
-import helpers.ContentValueHelper;
+import operations.ContentValueHelper;
 
 /**
  * A website entry. Metadata is not part of equality or the hash.
@@ -28,7 +28,7 @@ public final class WebsiteEntry {
     public static ContentProviderOperation buildInsertOperation(WebsiteEntry website, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Website.URL, website.url);
-        ContentValueHelper.applyColumnValues(builder, LabelMapper.toColumnValues(website.typeParts.type, website.typeParts.label));
+        ContentValueHelper.putDateValues(builder, LabelMapper.toColumnValues(website.typeParts.type, website.typeParts.label));
         return builder.build();
     }
 
