@@ -5,9 +5,9 @@ package bridge;
 
 import app.bridge.MethodCallHandler;
 import channel.CallRequest;
+import channel.Messenger;
 import channel.MethodInvoker;
 import channel.MethodResult;
-import messaging.Messenger;
 import plugin.ResultSender;
 
 import java.util.Arrays;

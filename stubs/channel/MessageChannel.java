@@ -4,11 +4,11 @@ package channel;
 import replies.ReplyChannel;
 
 public class MessageChannel {
-    public final messaging.Messenger messenger;
+    public final Messenger messenger;
     public final String name;
     public final messaging.Codec codec;
 
-    public MessageChannel(messaging.Messenger messenger, String name, messaging.Codec codec, Object taskQueue) {
+    public MessageChannel(Messenger messenger, String name, messaging.Codec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

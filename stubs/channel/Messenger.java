@@ -1,5 +1,10 @@
-// Stand-in for Flutter's BinaryMessenger (as taken by pigeon channels).
+// Stand-in for Flutter's BinaryMessenger: messages travel as plain Java objects.
 package channel;
 
-public interface Messenger extends messaging.MessageBus {
+import replies.ReplyChannel;
+
+public interface Messenger {
+    void send(String channel, Object message, ReplyChannel reply);
+
+    void setMessageHandler(String channel, CallHandler handler);
 }

@@ -4,8 +4,8 @@ package channels;
 
 import bridge.NamedChannel;
 import channel.EventOutput;
+import channel.Messenger;
 import messaging.ChannelCall;
-import messaging.Messenger;
 
 import java.util.Arrays;
 import java.util.Collections;

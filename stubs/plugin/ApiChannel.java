@@ -2,7 +2,7 @@
 package plugin;
 
 public class ApiChannel extends channel.MessageChannel {
-    public ApiChannel(messaging.Messenger messenger, String name, messaging.Codec codec, Object taskQueue) {
+    public ApiChannel(channel.Messenger messenger, String name, messaging.Codec codec, Object taskQueue) {
         super(messenger, name, codec, taskQueue);
     }
 }

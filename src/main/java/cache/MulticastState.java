@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import app.discovery.MulticastReleaser;
 import app.discovery.NsdService;
 import bridge.NamedChannel;
-import messaging.MessageBus;
+import channel.Messenger;
 import nsd.NsdSessionHost;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public final class MulticastState {
     public final HashMap activeLocks = new HashMap();
     public final HashMap pendingLocks = new HashMap();
 
-    public MulticastState(Context context, MessageBus messenger) {
+    public MulticastState(Context context, Messenger messenger) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         lock = wifi.createMulticastLock("bonsoirMulticastLock");
         lock.setReferenceCounted(true);

@@ -2,7 +2,7 @@ package clipboard
 
 import android.content.Context
 import app.platform.PlatformCompat
-import messaging.Messenger
+import channel.Messenger
 
 /** The rich-text bridge's pigeon channels: clipboard image, clipboard GIF, save to the gallery. */
 object NativeBridgeApi {

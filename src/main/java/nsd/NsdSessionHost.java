@@ -6,9 +6,9 @@ import android.net.nsd.NsdServiceInfo;
 import app.discovery.NsdService;
 import app.discovery.ServiceInfo;
 import app.platform.PlatformCompat;
+import channel.Messenger;
 import dnsquery.DnsQuery;
 import kotlin.Pair;
-import messaging.MessageBus;
 import txt.TxtRecord;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class NsdSessionHost extends NsdService implements NsdManager.Disco
         MESSAGES.put("discoveryError", "Discovery error for type %s (error %s).");
     }
 
-    public NsdSessionHost(int id, boolean printLogs, Runnable onStop, NsdManager nsdManager, MessageBus messenger, String serviceType) {
+    public NsdSessionHost(int id, boolean printLogs, Runnable onStop, NsdManager nsdManager, Messenger messenger, String serviceType) {
         super(id, "discovery", MESSAGES, printLogs, onStop, nsdManager, messenger);
         this.serviceType = serviceType;
     }

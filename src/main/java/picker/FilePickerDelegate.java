@@ -7,11 +7,11 @@ import android.net.Uri;
 
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
+import channel.Messenger;
 import channel.MethodResult;
 import embedding.EngineActivity;
 import fragment.HostActivity;
 import messaging.ChannelCall;
-import messaging.Messenger;
 import paths.PathJoiner;
 import plugin.ResultSender;
 

@@ -6,10 +6,10 @@ import android.media.AudioManager;
 import app.bridge.MethodCallHandler;
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
+import channel.Messenger;
 import channel.MethodResult;
 import channels.MessageChannel;
 import messaging.ChannelCall;
-import messaging.Messenger;
 import plugin.EventStream;
 import stream.ReplyChannel;
 

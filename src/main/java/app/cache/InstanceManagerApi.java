@@ -9,9 +9,9 @@ import java.util.function.Supplier;
 public class InstanceManagerApi {
     public static final Lazy<Object> lazyCodec = LazyKt.lazy(() -> new channel.PigeonCodec(4));
     public static final Supplier<Object> codec = lazyCodec::getValue;
-    public final messaging.Messenger messenger;
+    public final channel.Messenger messenger;
 
-    public InstanceManagerApi(messaging.Messenger messenger) {
+    public InstanceManagerApi(channel.Messenger messenger) {
         this.messenger = messenger;
     }
 }

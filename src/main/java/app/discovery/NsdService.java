@@ -1,7 +1,7 @@
 package app.discovery;
 
 import messaging.Channel;
-import messaging.MessageBus;
+import channel.Messenger;
 
 import channels.MessageChannel;
 
@@ -37,7 +37,7 @@ public abstract class NsdService {
     public boolean running;
     public final String type;
 
-    public NsdService(int id, String type, Map logMessages, boolean debugEnabled, Runnable onStopCallback, NsdManager nsdManager, MessageBus messenger) {
+    public NsdService(int id, String type, Map logMessages, boolean debugEnabled, Runnable onStopCallback, NsdManager nsdManager, Messenger messenger) {
         Intrinsics.checkNotNullParameter(logMessages, "logMessages");
         Intrinsics.checkNotNullParameter(messenger, "messenger");
         this.id = id;

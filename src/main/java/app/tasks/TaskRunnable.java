@@ -4,7 +4,7 @@ import channel.MessageChannel;
 import channel.ReplyHandler;
 
 import messaging.Codec;
-import messaging.Messenger;
+import channel.Messenger;
 
 import listeners.InstanceListener;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.regex.Pattern;
 
-import messaging.Messenger;
+import channel.Messenger;
 
 import embedding.EngineActivity;
 

@@ -1,5 +1,0 @@
-// Stand-in for Flutter's BinaryMessenger (as taken by event channels).
-package messaging;
-
-public interface MessageBus extends Messenger {
-}
