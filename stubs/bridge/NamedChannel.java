@@ -7,7 +7,6 @@ import app.bridge.MethodCallHandler;
 import channel.CallRequest;
 import channel.Messenger;
 import channel.MethodInvoker;
-import channel.MethodResult;
 import plugin.ResultSender;
 
 import java.util.Arrays;
@@ -56,7 +55,7 @@ public class NamedChannel implements MethodInvoker {
     }
 
     @Override
-    public void invoke(String method, Object arguments, MethodResult callback) {
+    public void invoke(String method, Object arguments, ResultSender callback) {
         messenger.send(name, new CallRequest(method, standard(arguments)), callback == null ? null : reply -> {
             List<?> envelope = (List<?>) reply;
             if (envelope == null) callback.notImplemented();

@@ -2,5 +2,5 @@
 package channel;
 
 public interface MethodInvoker {
-    void invoke(String method, Object arguments, MethodResult callback);
+    void invoke(String method, Object arguments, plugin.ResultSender callback);
 }

@@ -1,9 +1,14 @@
-// Stand-in for Flutter's MethodChannel.Result under the names the plug-in code calls.
+// Stand-in for Flutter's MethodChannel.Result; sendResult and sendError are the names the plug-in code
+// calls for success and error.
 package plugin;
 
-import channel.MethodResult;
+public interface ResultSender {
+    void success(Object result);
 
-public interface ResultSender extends MethodResult {
+    void error(String code, String message, Object details);
+
+    void notImplemented();
+
     default void sendResult(Object result) {
         success(result);
     }

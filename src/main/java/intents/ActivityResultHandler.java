@@ -13,9 +13,9 @@ import app.bridge.AbstractMethodCallHandler;
 import app.bridge.CallbackTask;
 import app.bridge.MiscTask;
 import app.contacts.ApiCompat;
-import channel.MethodResult;
 import fragment.HostActivity;
 import messaging.ChannelCall;
+import plugin.ResultSender;
 
 /**
  * Opens the system contact editor (answers with the contact id, or null when cancelled) or the
@@ -26,7 +26,7 @@ public final class ActivityResultHandler extends AbstractMethodCallHandler {
     public final int requestCode;
     public final boolean ringtone;
     public HostActivity activity;
-    private MethodResult pending;
+    private ResultSender pending;
     private String contactId;
 
     public ActivityResultHandler(final Context context, final ExecutorService executor, final boolean ringtone) {
@@ -36,7 +36,7 @@ public final class ActivityResultHandler extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final MethodResult result) {
+    public void handle(final ChannelCall call, final ResultSender result) {
         if (this.ringtone) {
             this.pending = result;
             final String type = call.argument("type");
@@ -54,7 +54,7 @@ public final class ActivityResultHandler extends AbstractMethodCallHandler {
         if (code != this.requestCode || this.pending == null) {
             return false;
         }
-        final MethodResult result = this.pending;
+        final ResultSender result = this.pending;
         this.pending = null;
         Object answer = null;
         if (resultCode == Activity.RESULT_OK) {

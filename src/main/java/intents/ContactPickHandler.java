@@ -20,11 +20,11 @@ import app.bridge.ControllerTask;
 import app.bridge.CallbackTask;
 import app.bridge.MiscTask;
 import app.utils.ContactsQueries;
-import channel.MethodResult;
 import contact.data.ByteData;
 import fragment.HostActivity;
 import messaging.ChannelCall;
 import model.ContactResult;
+import plugin.ResultSender;
 
 /**
  * Opens the system contact picker, or the system contact creator (then puts the given photo on the
@@ -35,7 +35,7 @@ public final class ContactPickHandler extends AbstractMethodCallHandler {
     public final int requestCode;
     public final boolean creator;
     public HostActivity activity;
-    private MethodResult pending;
+    private ResultSender pending;
     private byte[] photo;
 
     public ContactPickHandler(final Context context, final ExecutorService executor, final boolean creator) {
@@ -45,7 +45,7 @@ public final class ContactPickHandler extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final MethodResult result) {
+    public void handle(final ChannelCall call, final ResultSender result) {
         this.pending = result;
         if (!this.creator) {
             this.handler.post(new ControllerTask(4, this.activity, this));
@@ -76,7 +76,7 @@ public final class ContactPickHandler extends AbstractMethodCallHandler {
         if (code != this.requestCode || this.pending == null) {
             return false;
         }
-        final MethodResult result = this.pending;
+        final ResultSender result = this.pending;
         this.pending = null;
         final Uri uri = data != null ? data.getData() : null;
         final String contactId = resultCode == Activity.RESULT_OK && uri != null ? String.valueOf(ContentUris.parseId(uri)) : null;

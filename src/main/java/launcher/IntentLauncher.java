@@ -10,8 +10,8 @@ import java.util.concurrent.ExecutorService;
 
 import app.bridge.AbstractMethodCallHandler;
 import app.bridge.CallbackTask;
-import channel.MethodResult;
 import messaging.ChannelCall;
+import plugin.ResultSender;
 
 /**
  * Opens a system settings screen from the app context: kind 6 the app's details (permissions),
@@ -27,7 +27,7 @@ public final class IntentLauncher extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final MethodResult result) {
+    public void handle(final ChannelCall call, final ResultSender result) {
         final Intent intent = this.kind == 6
             ? new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.context.getPackageName()))
             : new Intent(ContactsContract.Settings.ACTION_SET_DEFAULT_ACCOUNT);

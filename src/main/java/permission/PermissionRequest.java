@@ -8,9 +8,9 @@ import java.util.concurrent.ExecutorService;
 
 import app.bridge.AbstractMethodCallHandler;
 import app.bridge.CallbackTask;
-import channel.MethodResult;
 import fragment.HostActivity;
 import messaging.ChannelCall;
+import plugin.ResultSender;
 
 /**
  * Asks for the contacts permissions ("type": read, write or readWrite). Answers "granted",
@@ -20,14 +20,14 @@ public final class PermissionRequest extends AbstractMethodCallHandler {
 
     public final int requestCode = 0x4305;
     public HostActivity activity;
-    private MethodResult pending;
+    private ResultSender pending;
 
     public PermissionRequest(final Context context, final ExecutorService executor) {
         super(context, executor);
     }
 
     @Override
-    public void handle(final ChannelCall call, final MethodResult result) {
+    public void handle(final ChannelCall call, final ResultSender result) {
         final String type = call.argument("type");
         final String[] permissions = "read".equals(type) ? new String[]{Manifest.permission.READ_CONTACTS}
             : "write".equals(type) ? new String[]{Manifest.permission.WRITE_CONTACTS}
@@ -49,7 +49,7 @@ public final class PermissionRequest extends AbstractMethodCallHandler {
         if (code != this.requestCode || this.pending == null) {
             return false;
         }
-        final MethodResult result = this.pending;
+        final ResultSender result = this.pending;
         this.pending = null;
         String status = grantResults.length > 0 ? "granted" : "denied";
         for (int i = 0; i < grantResults.length; i++) {

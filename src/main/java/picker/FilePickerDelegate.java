@@ -8,7 +8,6 @@ import android.net.Uri;
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
 import channel.Messenger;
-import channel.MethodResult;
 import embedding.EngineActivity;
 import fragment.HostActivity;
 import messaging.ChannelCall;
@@ -33,7 +32,7 @@ public final class FilePickerDelegate implements EngineActivity.ActivityResultLi
         new NamedChannel(messenger, "miguelruivo.flutter.plugins.filepicker").setHandler(this::onMethodCall);
     }
 
-    void onMethodCall(ChannelCall call, MethodResult result) {
+    void onMethodCall(ChannelCall call, ResultSender result) {
         if ("clear".equals(call.method)) {
             ContactsQueries.deleteFileTree(new File(activity.getCacheDir(), "file_picker"));
             result.success(true);

@@ -7,10 +7,10 @@ import app.bridge.MethodCallHandler;
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
 import channel.Messenger;
-import channel.MethodResult;
 import channels.MessageChannel;
 import messaging.ChannelCall;
 import plugin.EventStream;
+import plugin.ResultSender;
 import stream.ReplyChannel;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public final class RecordPlugin implements MethodCallHandler {
     }
 
     @Override
-    public void invoke(ChannelCall call, MethodResult result) {
+    public void invoke(ChannelCall call, ResultSender result) {
         Object id = call.argument("recorderId");
         AudioRecorder recorder = recorders.get(id);
         try {

@@ -8,8 +8,8 @@ import java.util.concurrent.ExecutorService;
 
 import app.bridge.AbstractMethodCallHandler;
 import app.bridge.CallbackTask;
-import channel.MethodResult;
 import messaging.ChannelCall;
+import plugin.ResultSender;
 
 /**
  * Opens the system default apps settings (where the blocked-numbers app is chosen); answers null
@@ -22,7 +22,7 @@ public final class ShareLauncher extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final MethodResult result) {
+    public void handle(final ChannelCall call, final ResultSender result) {
         final Intent intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.handler.post(new CallbackTask(this, intent, result, 16));

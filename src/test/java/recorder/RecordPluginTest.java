@@ -11,8 +11,8 @@ import android.media.MediaFormat;
 import android.os.Looper;
 
 import bridge.NamedChannel;
-import channel.MethodResult;
 import com.nortarex.bahai_scripture.MainActivity;
+import plugin.ResultSender;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -86,7 +86,7 @@ public class RecordPluginTest {
 
     private Object call(String method, Map<String, Object> args) {
         Object[] got = new Object[1];
-        dart.invoke(method, args, new MethodResult() {
+        dart.invoke(method, args, new ResultSender() {
             public void success(Object result) {
                 got[0] = result;
             }

@@ -1,8 +1,7 @@
 package app.bridge;
 
-import channel.MethodResult;
+import plugin.ResultSender;
 
-import messaging.CallResult;
 import messaging.ChannelCall;
 
 import android.content.Context;
@@ -38,15 +37,15 @@ public abstract class AbstractMethodCallHandler implements MethodCallHandler {
      * Runs on an executor thread, never on the main thread; subclasses deliver the outcome through
      * sendSuccess or sendError.
      */
-    public abstract void handle(ChannelCall call, MethodResult result) throws OperationApplicationException, RemoteException, IOException;
+    public abstract void handle(ChannelCall call, ResultSender result) throws OperationApplicationException, RemoteException, IOException;
 
     @Override // app.bridge.MethodCallHandler
-    public final void invoke(ChannelCall call, MethodResult result) {
+    public final void invoke(ChannelCall call, ResultSender result) {
         // Returns at once; the call is handled later on the executor.
         this.executor.execute(new CallbackTask(this, call, result, 0));
     }
 
-    public final void sendError(CallResult result, String message, String code, Map errorDetails) {
+    public final void sendError(ResultSender result, String message, String code, Map errorDetails) {
         Intrinsics.checkNotNullParameter(result, "result");
         Intrinsics.checkNotNullParameter(message, "message");
         // Posted to the main looper, so a reply is delivered on the main thread whichever thread
@@ -54,7 +53,7 @@ public abstract class AbstractMethodCallHandler implements MethodCallHandler {
         this.handler.post(new MiscTask(result, code, (Object) message, errorDetails, 0));
     }
 
-    public final void sendSuccess(CallResult result, Object data) {
+    public final void sendSuccess(ResultSender result, Object data) {
         Intrinsics.checkNotNullParameter(result, "result");
         this.handler.post(new ControllerTask(0, result, data));
     }

@@ -4,7 +4,7 @@ import plugin.ApiChannel;
 import plugin.DebugUtils;
 import plugin.EventStream;
 
-import channel.CallResult;
+import plugin.ResultSender;
 import channel.Codec;
 import channel.EventOutput;
 import channel.Messenger;
@@ -74,7 +74,7 @@ public final class ControllerTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((CallResult) this.target).success(this.argument);
+                ((ResultSender) this.target).success(this.argument);
                 return;
             case 1: {
                 ChangeWatcher watcher = (ChangeWatcher) this.target;

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import channel.MethodResult;
+import plugin.ResultSender;
 
 import messaging.ChannelCall;
 
@@ -8,5 +8,5 @@ import messaging.ChannelCall;
  * Entry point for one channel call; implementations own replying to the result.
  */
 public interface MethodCallHandler {
-    void invoke(ChannelCall call, MethodResult result);
+    void invoke(ChannelCall call, ResultSender result);
 }

@@ -5,7 +5,6 @@ import plugin.DebugUtils;
 import plugin.ResultSender;
 
 import channel.CallRequest;
-import channel.CallResult;
 import channel.Codec;
 import channel.Messenger;
 
@@ -66,7 +65,7 @@ public final class MiscTask implements Runnable {
                 String code = (String) this.firstArg;
                 String message = (String) this.secondArg;
                 Map details = (Map) this.thirdArg;
-                ((CallResult) this.owner).error(code, message, details);
+                ((ResultSender) this.owner).error(code, message, details);
                 return;
             }
             case 1: {

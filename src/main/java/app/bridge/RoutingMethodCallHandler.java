@@ -1,6 +1,6 @@
 package app.bridge;
 
-import channel.MethodResult;
+import plugin.ResultSender;
 
 import messaging.ChannelCall;
 
@@ -10,7 +10,7 @@ public abstract class RoutingMethodCallHandler implements MethodCallHandler {
     public abstract Map getHandlers();
 
     @Override // app.bridge.MethodCallHandler
-    public final void invoke(ChannelCall call, MethodResult result) {
+    public final void invoke(ChannelCall call, ResultSender result) {
         // Routing is by exact method name; the map must hold MethodCallHandler values.
         MethodCallHandler handler = (MethodCallHandler) this.getHandlers().get(call.method);
         if (handler != null) {

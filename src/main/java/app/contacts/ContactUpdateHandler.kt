@@ -5,9 +5,9 @@ import android.content.Context
 import android.provider.ContactsContract
 import app.bridge.AbstractMethodCallHandler
 import app.utils.ContactsQueries
-import channel.MethodResult
-import messaging.ChannelCall
 import java.util.concurrent.ExecutorService
+import messaging.ChannelCall
+import plugin.ResultSender
 
 /**
  * Updates a contact from the map sent over the channel ({"contact": {...}}): refuses read-only
@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService
  */
 class ContactUpdateHandler(context: Context, executor: ExecutorService) : AbstractMethodCallHandler(context, executor) {
 
-    override fun handle(call: ChannelCall, result: MethodResult) {
+    override fun handle(call: ChannelCall, result: ResultSender) {
         val resolver = context.contentResolver
         val contact = ContactsQueries.contactFromJson(call.argument<Map<String, Any?>>("contact")!!)
         val id = contact.id!!

@@ -12,10 +12,10 @@ import java.util.concurrent.ExecutorService;
 
 import accounts.AccountKey;
 import app.bridge.AbstractMethodCallHandler;
-import channel.MethodResult;
 import messaging.ChannelCall;
 import model.ContactResult;
 import model.JsonParsers;
+import plugin.ResultSender;
 
 /**
  * The contacts plug-in's read methods; kind 0 reads one contact, kind 1 lists contacts (each sent as
@@ -30,7 +30,7 @@ public final class ContactsReadHandler extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(ChannelCall call, MethodResult result) {
+    public void handle(ChannelCall call, ResultSender result) {
         ContentResolver resolver = this.context.getContentResolver();
         switch (this.kind) {
             case 0: {

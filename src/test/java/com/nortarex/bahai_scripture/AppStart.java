@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import bridge.NamedChannel;
-import channel.MethodResult;
+import plugin.ResultSender;
 import providers.ContactsProvider;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class AppStart {
         MainActivity activity = controller.get();
         NamedChannel shareIn = new NamedChannel(activity.engine.executor, "svm/share_in");
         shareIn.setHandler((call, result) -> System.out.println("Dart received " + call.method + ": " + call.arguments));
-        shareIn.invoke("ready", null, new MethodResult() {
+        shareIn.invoke("ready", null, new ResultSender() {
             public void success(Object result) { System.out.println("Dart's ready call answered: " + result); }
             public void error(String code, String message, Object details) { System.out.println("Dart's ready call failed: " + code); }
             public void notImplemented() { System.out.println("Dart's ready call not implemented"); }

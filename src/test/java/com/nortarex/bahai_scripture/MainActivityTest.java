@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import bridge.NamedChannel;
-import channel.MethodResult;
+import plugin.ResultSender;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -195,7 +195,7 @@ public class MainActivityTest {
     }
 
     // Records what the Dart end got back from a method call.
-    private static final class Reply implements MethodResult {
+    private static final class Reply implements ResultSender {
         final List<String> got = new ArrayList<>();
 
         @Override
