@@ -3,9 +3,9 @@
 package channels;
 
 import bridge.NamedChannel;
+import channel.CallRequest;
 import channel.EventOutput;
 import channel.Messenger;
-import messaging.ChannelCall;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,7 +27,7 @@ public class MessageChannel {
 
     public void subscribe(StreamHandler handler) {
         messenger.setMessageHandler(name, (message, reply) -> {
-            ChannelCall call = (ChannelCall) message;
+            CallRequest call = (CallRequest) message;
             if ("listen".equals(call.method)) {
                 handler.onListen(call.arguments, new EventOutput() {
                     public void emit(Object event) {

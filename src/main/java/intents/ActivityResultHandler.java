@@ -13,8 +13,8 @@ import app.bridge.AbstractMethodCallHandler;
 import app.bridge.CallbackTask;
 import app.bridge.MiscTask;
 import app.contacts.ApiCompat;
+import channel.CallRequest;
 import fragment.HostActivity;
-import messaging.ChannelCall;
 import plugin.ResultSender;
 
 /**
@@ -36,7 +36,7 @@ public final class ActivityResultHandler extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final ResultSender result) {
+    public void handle(final CallRequest call, final ResultSender result) {
         if (this.ringtone) {
             this.pending = result;
             final String type = call.argument("type");

@@ -20,9 +20,9 @@ import app.bridge.ControllerTask;
 import app.bridge.CallbackTask;
 import app.bridge.MiscTask;
 import app.utils.ContactsQueries;
+import channel.CallRequest;
 import contact.data.ByteData;
 import fragment.HostActivity;
-import messaging.ChannelCall;
 import model.ContactResult;
 import plugin.ResultSender;
 
@@ -45,7 +45,7 @@ public final class ContactPickHandler extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final ResultSender result) {
+    public void handle(final CallRequest call, final ResultSender result) {
         this.pending = result;
         if (!this.creator) {
             this.handler.post(new ControllerTask(4, this.activity, this));

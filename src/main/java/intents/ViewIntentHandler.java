@@ -8,8 +8,8 @@ import java.util.concurrent.ExecutorService;
 
 import app.bridge.AbstractMethodCallHandler;
 import app.bridge.MiscTask;
+import channel.CallRequest;
 import fragment.HostActivity;
-import messaging.ChannelCall;
 import plugin.ResultSender;
 
 /**
@@ -24,7 +24,7 @@ public final class ViewIntentHandler extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final ResultSender result) {
+    public void handle(final CallRequest call, final ResultSender result) {
         final String contactId = call.argument("contactId");
         final Object uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
         this.handler.post(new MiscTask(this.activity, uri, this, result, 2));

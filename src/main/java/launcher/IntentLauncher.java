@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.bridge.AbstractMethodCallHandler;
 import app.bridge.CallbackTask;
-import messaging.ChannelCall;
+import channel.CallRequest;
 import plugin.ResultSender;
 
 /**
@@ -27,7 +27,7 @@ public final class IntentLauncher extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final ResultSender result) {
+    public void handle(final CallRequest call, final ResultSender result) {
         final Intent intent = this.kind == 6
             ? new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.context.getPackageName()))
             : new Intent(ContactsContract.Settings.ACTION_SET_DEFAULT_ACCOUNT);

@@ -8,8 +8,8 @@ import java.util.concurrent.ExecutorService;
 
 import app.bridge.AbstractMethodCallHandler;
 import app.bridge.CallbackTask;
+import channel.CallRequest;
 import fragment.HostActivity;
-import messaging.ChannelCall;
 import plugin.ResultSender;
 
 /**
@@ -27,7 +27,7 @@ public final class PermissionRequest extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final ResultSender result) {
+    public void handle(final CallRequest call, final ResultSender result) {
         final String type = call.argument("type");
         final String[] permissions = "read".equals(type) ? new String[]{Manifest.permission.READ_CONTACTS}
             : "write".equals(type) ? new String[]{Manifest.permission.WRITE_CONTACTS}

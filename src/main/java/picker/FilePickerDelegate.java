@@ -7,10 +7,10 @@ import android.net.Uri;
 
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
+import channel.CallRequest;
 import channel.Messenger;
 import embedding.EngineActivity;
 import fragment.HostActivity;
-import messaging.ChannelCall;
 import paths.PathJoiner;
 import plugin.ResultSender;
 
@@ -32,7 +32,7 @@ public final class FilePickerDelegate implements EngineActivity.ActivityResultLi
         new NamedChannel(messenger, "miguelruivo.flutter.plugins.filepicker").setHandler(this::onMethodCall);
     }
 
-    void onMethodCall(ChannelCall call, ResultSender result) {
+    void onMethodCall(CallRequest call, ResultSender result) {
         if ("clear".equals(call.method)) {
             ContactsQueries.deleteFileTree(new File(activity.getCacheDir(), "file_picker"));
             result.success(true);

@@ -6,9 +6,9 @@ import android.media.AudioManager;
 import app.bridge.MethodCallHandler;
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
+import channel.CallRequest;
 import channel.Messenger;
 import channels.MessageChannel;
-import messaging.ChannelCall;
 import plugin.EventStream;
 import plugin.ResultSender;
 import stream.ReplyChannel;
@@ -28,12 +28,12 @@ public final class RecordPlugin implements MethodCallHandler {
         new NamedChannel(messenger, "com.llfbandit.record/messages").setHandler(this);
     }
 
-    private static int number(ChannelCall call, String key) {
+    private static int number(CallRequest call, String key) {
         return ((Number) call.argument(key)).intValue();
     }
 
     @Override
-    public void invoke(ChannelCall call, ResultSender result) {
+    public void invoke(CallRequest call, ResultSender result) {
         Object id = call.argument("recorderId");
         AudioRecorder recorder = recorders.get(id);
         try {

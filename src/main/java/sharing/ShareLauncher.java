@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.bridge.AbstractMethodCallHandler;
 import app.bridge.CallbackTask;
-import messaging.ChannelCall;
+import channel.CallRequest;
 import plugin.ResultSender;
 
 /**
@@ -22,7 +22,7 @@ public final class ShareLauncher extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(final ChannelCall call, final ResultSender result) {
+    public void handle(final CallRequest call, final ResultSender result) {
         final Intent intent = new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.handler.post(new CallbackTask(this, intent, result, 16));

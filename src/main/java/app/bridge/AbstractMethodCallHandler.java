@@ -2,7 +2,7 @@ package app.bridge;
 
 import plugin.ResultSender;
 
-import messaging.ChannelCall;
+import channel.CallRequest;
 
 import android.content.Context;
 import android.content.OperationApplicationException;
@@ -37,10 +37,10 @@ public abstract class AbstractMethodCallHandler implements MethodCallHandler {
      * Runs on an executor thread, never on the main thread; subclasses deliver the outcome through
      * sendSuccess or sendError.
      */
-    public abstract void handle(ChannelCall call, ResultSender result) throws OperationApplicationException, RemoteException, IOException;
+    public abstract void handle(CallRequest call, ResultSender result) throws OperationApplicationException, RemoteException, IOException;
 
     @Override // app.bridge.MethodCallHandler
-    public final void invoke(ChannelCall call, ResultSender result) {
+    public final void invoke(CallRequest call, ResultSender result) {
         // Returns at once; the call is handled later on the executor.
         this.executor.execute(new CallbackTask(this, call, result, 0));
     }

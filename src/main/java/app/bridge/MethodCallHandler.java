@@ -2,11 +2,11 @@ package app.bridge;
 
 import plugin.ResultSender;
 
-import messaging.ChannelCall;
+import channel.CallRequest;
 
 /**
  * Entry point for one channel call; implementations own replying to the result.
  */
 public interface MethodCallHandler {
-    void invoke(ChannelCall call, ResultSender result);
+    void invoke(CallRequest call, ResultSender result);
 }

@@ -2,7 +2,7 @@ package app.bridge;
 
 import plugin.ResultSender;
 
-import messaging.ChannelCall;
+import channel.CallRequest;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ public abstract class RoutingMethodCallHandler implements MethodCallHandler {
     public abstract Map getHandlers();
 
     @Override // app.bridge.MethodCallHandler
-    public final void invoke(ChannelCall call, ResultSender result) {
+    public final void invoke(CallRequest call, ResultSender result) {
         // Routing is by exact method name; the map must hold MethodCallHandler values.
         MethodCallHandler handler = (MethodCallHandler) this.getHandlers().get(call.method);
         if (handler != null) {

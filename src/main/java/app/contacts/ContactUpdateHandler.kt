@@ -5,8 +5,8 @@ import android.content.Context
 import android.provider.ContactsContract
 import app.bridge.AbstractMethodCallHandler
 import app.utils.ContactsQueries
+import channel.CallRequest
 import java.util.concurrent.ExecutorService
-import messaging.ChannelCall
 import plugin.ResultSender
 
 /**
@@ -17,7 +17,7 @@ import plugin.ResultSender
  */
 class ContactUpdateHandler(context: Context, executor: ExecutorService) : AbstractMethodCallHandler(context, executor) {
 
-    override fun handle(call: ChannelCall, result: ResultSender) {
+    override fun handle(call: CallRequest, result: ResultSender) {
         val resolver = context.contentResolver
         val contact = ContactsQueries.contactFromJson(call.argument<Map<String, Any?>>("contact")!!)
         val id = contact.id!!

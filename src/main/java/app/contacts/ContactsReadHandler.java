@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 
 import accounts.AccountKey;
 import app.bridge.AbstractMethodCallHandler;
-import messaging.ChannelCall;
+import channel.CallRequest;
 import model.ContactResult;
 import model.JsonParsers;
 import plugin.ResultSender;
@@ -30,7 +30,7 @@ public final class ContactsReadHandler extends AbstractMethodCallHandler {
     }
 
     @Override
-    public void handle(ChannelCall call, ResultSender result) {
+    public void handle(CallRequest call, ResultSender result) {
         ContentResolver resolver = this.context.getContentResolver();
         switch (this.kind) {
             case 0: {
@@ -68,13 +68,13 @@ public final class ContactsReadHandler extends AbstractMethodCallHandler {
         }
     }
 
-    private static Set<String> properties(ChannelCall call) {
+    private static Set<String> properties(CallRequest call) {
         List<String> properties = call.argument("properties");
         return properties == null ? new LinkedHashSet<>() : new LinkedHashSet<>(properties);
     }
 
     // An account map counts only when both its type and name are non-empty.
-    private static AccountKey account(ChannelCall call) {
+    private static AccountKey account(CallRequest call) {
         Map account = call.argument("account");
         Object type = account == null ? null : account.get("type");
         Object name = account == null ? null : account.get("name");
