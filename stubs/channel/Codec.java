@@ -1,5 +1,5 @@
-// Stand-in for Flutter's MessageCodec (as taken by pigeon channels).
+// Stand-in for Flutter's MessageCodec; the host passes plain objects, so nothing is encoded.
 package channel;
 
-public interface Codec extends messaging.Codec {
+public interface Codec {
 }

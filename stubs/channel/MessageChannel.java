@@ -6,9 +6,9 @@ import replies.ReplyChannel;
 public class MessageChannel {
     public final Messenger messenger;
     public final String name;
-    public final messaging.Codec codec;
+    public final Codec codec;
 
-    public MessageChannel(Messenger messenger, String name, messaging.Codec codec, Object taskQueue) {
+    public MessageChannel(Messenger messenger, String name, Codec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

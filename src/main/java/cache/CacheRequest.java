@@ -6,8 +6,8 @@ import android.webkit.WebView;
 
 import app.contacts.ModeMapper;
 import app.contacts.TaskDispatcher;
+import channel.MessageChannel;
 import kotlin.collections.CollectionsKt;
-import plugin.ApiChannel;
 import plugin.DebugUtils;
 import replies.TypedReply;
 
@@ -27,7 +27,7 @@ public class CacheRequest extends WebChromeClient {
         }
         ApiRegistrar registrar = channel.registrar;
         if (registrar.instanceManager.contains(this)) {
-            new ApiChannel(registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsPrompt",
+            new MessageChannel(registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsPrompt",
                     registrar.codec(), null).send(CollectionsKt.listOf(this, view, url, message, defaultValue),
                     new TypedReply(0, new ModeMapper(new TaskDispatcher(1, this, result)::invoke, 2)));
         } else {

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import plugin.ApiChannel;
+import channel.MessageChannel;
 import plugin.DebugUtils;
 import plugin.ResultSender;
 
@@ -135,7 +135,7 @@ public final class CallbackTask implements Runnable {
                 // otherwise an error is built and the event is dropped.
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null).send(CollectionsKt.listOf(webClient, viewArg, requestArg), new TypedReply(29, callback));
+                    new MessageChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest", codec, null).send(CollectionsKt.listOf(webClient, viewArg, requestArg), new TypedReply(29, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.", "");
@@ -152,7 +152,7 @@ public final class CallbackTask implements Runnable {
                 InstanceManager instanceManager = (InstanceManager) registrar.instanceManager;
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, requestArg), new ApiReply(0, callback));
+                    new MessageChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, requestArg), new ApiReply(0, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.", "");

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import plugin.ApiChannel;
+import channel.MessageChannel;
 import plugin.DebugUtils;
 import plugin.EventStream;
 
@@ -158,7 +158,7 @@ public final class ControllerTask implements Runnable {
                 // error is built and the message is dropped.
                 if (instanceManager.contains(scriptChannel)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null).send(CollectionsKt.listOf(scriptChannel, messageArg), new TypedReply(8, callback));
+                    new MessageChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null).send(CollectionsKt.listOf(scriptChannel, messageArg), new TypedReply(8, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");

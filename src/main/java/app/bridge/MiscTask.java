@@ -1,6 +1,6 @@
 package app.bridge;
 
-import plugin.ApiChannel;
+import channel.MessageChannel;
 import plugin.DebugUtils;
 import plugin.ResultSender;
 
@@ -107,7 +107,7 @@ public final class MiscTask implements Runnable {
                 // error is built and the event is dropped.
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(CollectionsKt.listOf(webClient, viewArg, dontResendArg, resendArg), new ApiReply(5, callback));
+                    new MessageChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null).send(CollectionsKt.listOf(webClient, viewArg, dontResendArg, resendArg), new ApiReply(5, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.", "");
@@ -125,7 +125,7 @@ public final class MiscTask implements Runnable {
                 InstanceManager instanceManager = (InstanceManager) registrar.instanceManager;
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, handlerArg, errorArg), new ApiReply(6, callback));
+                    new MessageChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, handlerArg, errorArg), new ApiReply(6, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.", "");
@@ -143,7 +143,7 @@ public final class MiscTask implements Runnable {
                 InstanceManager instanceManager = (InstanceManager) registrar.instanceManager;
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, requestArg, errorArg), new ApiReply(2, callback));
+                    new MessageChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, requestArg, errorArg), new ApiReply(2, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.", "");
@@ -161,7 +161,7 @@ public final class MiscTask implements Runnable {
                 InstanceManager instanceManager = (InstanceManager) registrar.instanceManager;
                 if (instanceManager.contains(webClient)) {
                     Codec codec = registrar.codec();
-                    new ApiChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, requestArg, responseArg), new TypedReply(25, callback));
+                    new MessageChannel((Messenger) registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec, null).send(CollectionsKt.listOf(webClient, webViewArg, requestArg, responseArg), new TypedReply(25, callback));
                     return;
                 } else {
                     DebugUtils.createError("missing-instance-error", "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.", "");

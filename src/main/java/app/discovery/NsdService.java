@@ -1,6 +1,6 @@
 package app.discovery;
 
-import messaging.Channel;
+import channel.EventOutput;
 import channel.Messenger;
 
 import channels.MessageChannel;
@@ -30,7 +30,7 @@ import callbacks.ChannelCallback;
 public abstract class NsdService {
     public final boolean debugEnabled;
     public final int id;
-    public Channel listener;
+    public EventOutput listener;
     public final Object logMessages;
     public final Runnable onStopCallback;
     public final NsdManager nsdManager;

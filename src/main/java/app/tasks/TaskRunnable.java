@@ -3,7 +3,7 @@ package app.tasks;
 import channel.MessageChannel;
 import channel.ReplyHandler;
 
-import messaging.Codec;
+import channel.Codec;
 import channel.Messenger;
 
 import listeners.InstanceListener;

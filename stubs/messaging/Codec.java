@@ -1,5 +1,0 @@
-// Stand-in for Flutter's MessageCodec; the host passes plain objects, so nothing is encoded.
-package messaging;
-
-public interface Codec {
-}
