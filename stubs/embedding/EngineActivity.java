@@ -8,12 +8,12 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import engine.CacheStore;
 import fragment.HostActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 public class EngineActivity extends HostActivity {
-    public CacheStore engine;
+    public FlutterEngine engine;
     public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
     public final List<PermissionsResultListener> permissionsResultListeners = new ArrayList<>();
 
@@ -28,12 +28,12 @@ public class EngineActivity extends HostActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        engine = new CacheStore();
+        engine = new FlutterEngine();
         engine.loader.startInitialization(this, task -> new Thread(task).start());
         configureFlutterEngine(engine);
     }
 
-    public void configureFlutterEngine(CacheStore engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
         GeneratedPluginRegistrant.registerWith(engine, this);
     }
 

@@ -33,7 +33,7 @@ import audio.RecordState;
 import encoder.AudioEncoder;
 import encoder.Sample;
 import encoder.SampleWriter;
-import engine.EngineHost;
+import io.flutter.embedding.engine.FlutterEngine;
 import intents.ContactPickHandler;
 import model.ItemData;
 import recorder.RecorderTask;
@@ -136,7 +136,7 @@ public final class ControllerTask implements Runnable {
                 return;
             }
             case 3: {
-                io.flutter.plugin.platform.PlatformViewsController platformViews = ((EngineHost) this.target).platformViews;
+                io.flutter.plugin.platform.PlatformViewsController platformViews = ((FlutterEngine) this.target).platformViews;
                 ((QueryArgs) this.argument).apply(platformViews);
                 return;
             }

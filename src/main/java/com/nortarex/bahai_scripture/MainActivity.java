@@ -17,7 +17,7 @@ import channel.Messenger;
 
 import embedding.EngineActivity;
 
-import engine.CacheStore;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import app.utils.ContactsQueries;
 
@@ -32,7 +32,7 @@ public final class MainActivity extends EngineActivity {
     public static final int DEFAULT_INDEX = 0;
 
     @Override
-    public final void configureFlutterEngine(CacheStore flutterEngine) {
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
         channel = new NamedChannel((Messenger) flutterEngine.executor.messenger, "svm/share_in");
         // Any call on this channel sets dartReady, but only "ready" flushes the pending list and is

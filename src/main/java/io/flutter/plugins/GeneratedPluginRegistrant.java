@@ -1,13 +1,13 @@
 package io.flutter.plugins;
 
-import engine.CacheStore;
 import fragment.HostActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 
 /**
  * Registers each plug-in's start on the engine's platform end, as Flutter's generated registrant does.
  */
 public final class GeneratedPluginRegistrant {
-    public static void registerWith(CacheStore engine, HostActivity activity) {
+    public static void registerWith(FlutterEngine engine, HostActivity activity) {
         new cache.MulticastState(activity.getApplicationContext(), engine.executor.messenger);
         new recorder.RecordPlugin(activity.getApplicationContext(), engine.executor.messenger);
         ((embedding.EngineActivity) activity).activityResultListeners.add(new picker.FilePickerDelegate(activity, engine.executor.messenger));

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's DartExecutor/DefaultBinaryMessenger: two linked ends; a send on one end runs,
 // synchronously, the handler registered under that name on the other end (none: the reply gets null).
-package engine;
+package io.flutter.embedding.engine.dart;
 
 import channel.CallHandler;
 import replies.ReplyChannel;
