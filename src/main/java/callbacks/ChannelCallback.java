@@ -1,11 +1,11 @@
 package callbacks;
 
 import app.discovery.NsdService;
+import channel.EventChannel;
 import channel.EventOutput;
-import channels.MessageChannel;
 
 /** Event stream handler; kind 5 hands the Dart listener's sink to an NsdService. */
-public final class ChannelCallback implements MessageChannel.StreamHandler {
+public final class ChannelCallback implements EventChannel.StreamHandler {
     public final int kind;
     public final Object target;
 

@@ -5,11 +5,11 @@ import android.os.Looper;
 
 import app.bridge.ControllerTask;
 import audio.RecordState;
+import channel.EventChannel;
 import channel.EventOutput;
-import channels.MessageChannel;
 
 /** Recorder states and errors to Dart, delivered on the main thread. */
-public final class EventStream implements MessageChannel.StreamHandler {
+public final class EventStream implements EventChannel.StreamHandler {
     public volatile EventOutput sink;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RecordState last;

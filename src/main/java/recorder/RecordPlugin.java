@@ -7,8 +7,8 @@ import app.bridge.MethodCallHandler;
 import app.utils.ContactsQueries;
 import bridge.NamedChannel;
 import channel.CallRequest;
+import channel.EventChannel;
 import channel.Messenger;
-import channels.MessageChannel;
 import plugin.EventStream;
 import plugin.ResultSender;
 import stream.ReplyChannel;
@@ -41,8 +41,8 @@ public final class RecordPlugin implements MethodCallHandler {
                 case "create":
                     EventStream states = new EventStream();
                     ReplyChannel chunks = new ReplyChannel();
-                    new MessageChannel(messenger, "com.llfbandit.record/events/" + id).subscribe(states);
-                    new MessageChannel(messenger, "com.llfbandit.record/eventsRecord/" + id).subscribe(chunks);
+                    new EventChannel(messenger, "com.llfbandit.record/events/" + id).subscribe(states);
+                    new EventChannel(messenger, "com.llfbandit.record/eventsRecord/" + id).subscribe(chunks);
                     recorders.put(id, new AudioRecorder(context, states, chunks));
                     break;
                 case "start":

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.bridge.ControllerTask;
+import channel.EventChannel;
 import channel.EventOutput;
-import channels.MessageChannel;
 
 /** Recorded PCM chunks to Dart, delivered on the main thread. */
-public final class ReplyChannel implements MessageChannel.StreamHandler {
+public final class ReplyChannel implements EventChannel.StreamHandler {
     public volatile EventOutput sink;
     private final Handler handler = new Handler(Looper.getMainLooper());
 

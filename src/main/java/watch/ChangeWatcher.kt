@@ -6,8 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.ContactsContract
 import app.bridge.ControllerTask
+import channel.EventChannel
 import channel.EventOutput
-import channels.MessageChannel
 import scan.HashScanner
 import java.util.concurrent.Executor
 import java.util.function.Supplier
@@ -16,7 +16,7 @@ import java.util.function.Supplier
  * Stream handler for contact changes: on listen it takes a baseline of contact hashes and watches
  * the contacts provider; each change rescans on [executor] and emits the differences.
  */
-class ChangeWatcher(private val resolver: ContentResolver, private val executor: Executor) : MessageChannel.StreamHandler {
+class ChangeWatcher(private val resolver: ContentResolver, private val executor: Executor) : EventChannel.StreamHandler {
     private val lazyScanner = lazy { HashScanner(resolver) }
 
     @JvmField

@@ -3,7 +3,7 @@ package app.discovery;
 import channel.EventOutput;
 import channel.Messenger;
 
-import channels.MessageChannel;
+import channel.EventChannel;
 
 import kotlin.collections.EmptyList;
 
@@ -47,7 +47,7 @@ public abstract class NsdService {
         this.onStopCallback = onStopCallback;
         this.nsdManager = nsdManager;
         // The channel name is built from type and id, so each instance listens on its own channel.
-        new MessageChannel(messenger, "fr.skyost.bonsoir." + type + "." + id).subscribe(new ChannelCallback(5, this));
+        new EventChannel(messenger, "fr.skyost.bonsoir." + type + "." + id).subscribe(new ChannelCallback(5, this));
     }
 
     public static void stopDefault(NsdService nsdService) {

@@ -14,6 +14,6 @@ public final class GeneratedPluginRegistrant {
         clipboard.NativeBridgeApi.setUp(engine.executor.messenger, activity.getApplicationContext());
         engine.plugins.add(new cache.CacheDispatcher(engine.executor.messenger).setUp());
         new bridge.NamedChannel(engine.executor.messenger, "flutter_contacts").setHandler(new app.contacts.ContactsPlugin(activity.getApplicationContext(), java.util.concurrent.Executors.newCachedThreadPool()).attach((embedding.EngineActivity) activity));
-        new channels.MessageChannel(engine.executor.messenger, "flutter_contacts/detailed_listener").subscribe(new watch.ChangeWatcher(activity.getContentResolver(), java.util.concurrent.Executors.newSingleThreadExecutor()));
+        new channel.EventChannel(engine.executor.messenger, "flutter_contacts/detailed_listener").subscribe(new watch.ChangeWatcher(activity.getContentResolver(), java.util.concurrent.Executors.newSingleThreadExecutor()));
     }
 }

@@ -1,16 +1,13 @@
 // Stand-in for Flutter's EventChannel: "listen"/"cancel" calls reach the stream handler; events go to Dart as [event] or [code, message, details].
 // Events carry only the standard codec's values (bridge.NamedChannel.standard).
-package channels;
+package channel;
 
 import bridge.NamedChannel;
-import channel.CallRequest;
-import channel.EventOutput;
-import channel.Messenger;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-public class MessageChannel {
+public class EventChannel {
     public interface StreamHandler {
         void onListen(Object arguments, EventOutput sink);
 
@@ -20,7 +17,7 @@ public class MessageChannel {
     public final Messenger messenger;
     public final String name;
 
-    public MessageChannel(Messenger messenger, String name) {
+    public EventChannel(Messenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
