@@ -19,7 +19,7 @@ import cache.ScriptChannel;
 import kotlin.collections.CollectionsKt;
 
 import fragment.HostActivity;
-import fragment.QueryArgs;
+import engine.PlatformViewsCallback;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -137,7 +137,7 @@ public final class ControllerTask implements Runnable {
             }
             case 3: {
                 io.flutter.plugin.platform.PlatformViewsController platformViews = ((FlutterEngine) this.target).platformViews;
-                ((QueryArgs) this.argument).apply(platformViews);
+                ((PlatformViewsCallback) this.argument).apply(platformViews);
                 return;
             }
             case 4: {

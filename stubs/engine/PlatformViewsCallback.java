@@ -1,6 +1,6 @@
 // Stand-in for a Flutter platform-layer callback posted with the engine's platform views controller.
-package fragment;
+package engine;
 
-public interface QueryArgs {
+public interface PlatformViewsCallback {
     void apply(io.flutter.plugin.platform.PlatformViewsController platformViews);
 }
