@@ -1,8 +1,6 @@
 // Stand-in for Flutter's EventChannel: "listen"/"cancel" calls reach the stream handler; events go to Dart as [event] or [code, message, details].
-// Events carry only the standard codec's values (bridge.NamedChannel.standard).
+// Events carry only the standard codec's values (MethodChannel.standard).
 package channel;
-
-import bridge.NamedChannel;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,11 +26,11 @@ public class EventChannel {
             if ("listen".equals(call.method)) {
                 handler.onListen(call.arguments, new EventOutput() {
                     public void emit(Object event) {
-                        messenger.send(name, Collections.singletonList(NamedChannel.standard(event)), null);
+                        messenger.send(name, Collections.singletonList(MethodChannel.standard(event)), null);
                     }
 
                     public void emitError(String code, String msg, Object details) {
-                        messenger.send(name, Arrays.asList(code, msg, NamedChannel.standard(details)), null);
+                        messenger.send(name, Arrays.asList(code, msg, MethodChannel.standard(details)), null);
                     }
                 });
             } else if ("cancel".equals(call.method)) {

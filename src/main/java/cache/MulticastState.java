@@ -6,8 +6,8 @@ import android.net.wifi.WifiManager;
 
 import app.discovery.MulticastReleaser;
 import app.discovery.NsdService;
-import bridge.NamedChannel;
 import channel.Messenger;
+import channel.MethodChannel;
 import nsd.NsdSessionHost;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class MulticastState {
         lock = wifi.createMulticastLock("bonsoirMulticastLock");
         lock.setReferenceCounted(true);
         NsdManager nsdManager = (NsdManager) context.getApplicationContext().getSystemService(Context.NSD_SERVICE);
-        new NamedChannel(messenger, "fr.skyost.bonsoir").setHandler((call, result) -> {
+        new MethodChannel(messenger, "fr.skyost.bonsoir").setHandler((call, result) -> {
             Integer id = ((Number) call.argument("id")).intValue();
             NsdSessionHost discovery = (NsdSessionHost) pendingLocks.get(id);
             switch (call.method) {

@@ -1,8 +1,8 @@
 package events;
 
-import channel.MethodInvoker;
+import channel.MethodChannel;
 
 /** Holds the channel that posted events are invoked on. */
 public final class EventBridge {
-    public MethodInvoker invoker;
+    public MethodChannel invoker;
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.utils.ContactsQueries;
-import bridge.NamedChannel;
 import channel.CallRequest;
 import channel.Messenger;
+import channel.MethodChannel;
 import embedding.EngineActivity;
 import fragment.HostActivity;
 import paths.PathJoiner;
@@ -29,7 +29,7 @@ public final class FilePickerDelegate implements EngineActivity.ActivityResultLi
 
     public FilePickerDelegate(HostActivity activity, Messenger messenger) {
         this.activity = activity;
-        new NamedChannel(messenger, "miguelruivo.flutter.plugins.filepicker").setHandler(this::onMethodCall);
+        new MethodChannel(messenger, "miguelruivo.flutter.plugins.filepicker").setHandler(this::onMethodCall);
     }
 
     void onMethodCall(CallRequest call, ResultSender result) {

@@ -5,10 +5,10 @@ import android.media.AudioManager;
 
 import app.bridge.MethodCallHandler;
 import app.utils.ContactsQueries;
-import bridge.NamedChannel;
 import channel.CallRequest;
 import channel.EventChannel;
 import channel.Messenger;
+import channel.MethodChannel;
 import plugin.EventStream;
 import plugin.ResultSender;
 import stream.ReplyChannel;
@@ -25,7 +25,7 @@ public final class RecordPlugin implements MethodCallHandler {
     public RecordPlugin(Context context, Messenger messenger) {
         this.context = context;
         this.messenger = messenger;
-        new NamedChannel(messenger, "com.llfbandit.record/messages").setHandler(this);
+        new MethodChannel(messenger, "com.llfbandit.record/messages").setHandler(this);
     }
 
     private static int number(CallRequest call, String key) {

@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import app.platform.TxtQueryTest;
-import bridge.NamedChannel;
+import channel.MethodChannel;
 import com.nortarex.bahai_scripture.MainActivity;
 
 import java.net.InetAddress;
@@ -59,7 +59,7 @@ public class DiscoveryTest {
         assertEquals(List.of(true), call("discovery.initialize", "printLogs", true, "type", TYPE));
         String name = "fr.skyost.bonsoir.discovery.7";
         activity.engine.executor.setMessageHandler(name, (m, r) -> events.add(m));
-        new NamedChannel(activity.engine.executor, name).invoke("listen", null, null);
+        new MethodChannel(activity.engine.executor, name).invoke("listen", null, null);
         assertEquals(List.of(true), call("discovery.start"));
         return nsd.getDiscoveryListeners(TYPE).get(0);
     }

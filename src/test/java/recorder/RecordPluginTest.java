@@ -10,7 +10,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 
-import bridge.NamedChannel;
+import channel.MethodChannel;
 import com.nortarex.bahai_scripture.MainActivity;
 import plugin.ResultSender;
 
@@ -45,7 +45,7 @@ public class RecordPluginTest {
     private final List<Object> chunks = new ArrayList<>();
     private final AtomicInteger reads = new AtomicInteger();
     private MainActivity activity;
-    private NamedChannel dart;
+    private MethodChannel dart;
     private AudioManager am;
 
     @Before
@@ -66,7 +66,7 @@ public class RecordPluginTest {
         });
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         am = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
-        dart = new NamedChannel(activity.engine.executor, "com.llfbandit.record/messages");
+        dart = new MethodChannel(activity.engine.executor, "com.llfbandit.record/messages");
         call("create", args(null, null));
         listen("com.llfbandit.record/events/1", states);
         listen("com.llfbandit.record/eventsRecord/1", chunks);
@@ -74,7 +74,7 @@ public class RecordPluginTest {
 
     private void listen(String name, List<Object> into) {
         activity.engine.executor.setMessageHandler(name, (message, reply) -> into.add(message));
-        new NamedChannel(activity.engine.executor, name).invoke("listen", null, null);
+        new MethodChannel(activity.engine.executor, name).invoke("listen", null, null);
     }
 
     private static Map<String, Object> args(String path, String encoder) {

@@ -8,7 +8,7 @@ import channel.CallRequest;
 import channel.Codec;
 import channel.EventOutput;
 import channel.Messenger;
-import channel.MethodInvoker;
+import channel.MethodChannel;
 
 import contacts.ReplyCallback;
 
@@ -203,7 +203,7 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 11: {
-                MethodInvoker invoker = ((EventBridge) this.secondArg).invoker;
+                MethodChannel invoker = ((EventBridge) this.secondArg).invoker;
                 if (invoker != null) {
                     invoker.invoke((String) this.firstArg, (Serializable) this.target, null);
                     return;

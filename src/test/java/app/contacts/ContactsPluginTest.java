@@ -12,8 +12,8 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
 
 import app.utils.ContactsQueries;
-import bridge.NamedChannel;
 import channel.CallRequest;
+import channel.MethodChannel;
 import com.nortarex.bahai_scripture.MainActivity;
 import model.JsonParsers;
 import plugin.ResultSender;
@@ -83,7 +83,7 @@ public class ContactsPluginTest {
     // Plays Dart: calls a method of the plug-in and returns the value, "code|message|details" or "notImplemented".
     private Object call(String method, Map<String, ?> args) {
         List<Object> got = new ArrayList<>();
-        new NamedChannel(activity.engine.executor, "flutter_contacts").invoke(method, args, new ResultSender() {
+        new MethodChannel(activity.engine.executor, "flutter_contacts").invoke(method, args, new ResultSender() {
             public void success(Object result) {
                 got.add(Looper.myLooper() == Looper.getMainLooper() ? result : "off the main looper");
             }

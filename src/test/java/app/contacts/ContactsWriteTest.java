@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.Contacts;
 
-import bridge.NamedChannel;
+import channel.MethodChannel;
 import com.nortarex.bahai_scripture.MainActivity;
 import plugin.ResultSender;
 
@@ -72,7 +72,7 @@ public class ContactsWriteTest {
     // Plays Dart: calls a method on "flutter_contacts"; returns after the reply, "code|message|details" for an error.
     private Object call(String method, Map<String, ?> args, Runnable meanwhile) {
         List<Object> got = new ArrayList<>();
-        new NamedChannel(activity.engine.executor, "flutter_contacts").invoke(method, args, new ResultSender() {
+        new MethodChannel(activity.engine.executor, "flutter_contacts").invoke(method, args, new ResultSender() {
             public void success(Object result) {
                 got.add(result == null ? "null" : result);
             }

@@ -1,6 +1,6 @@
 package com.nortarex.bahai_scripture;
 
-import bridge.NamedChannel;
+import channel.MethodChannel;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,7 +26,7 @@ import kotlin.text.StringsKt;
 public final class MainActivity extends EngineActivity {
 
     // Paylaşım gelişini Dart'a bildiren kanal.
-    public NamedChannel channel;
+    public MethodChannel channel;
     // Dart kanalı kurup hazır olduğunu bildirdi mi?
     public boolean dartReady = false;
     public static final int DEFAULT_INDEX = 0;
@@ -34,7 +34,7 @@ public final class MainActivity extends EngineActivity {
     @Override
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
-        channel = new NamedChannel((Messenger) flutterEngine.executor.messenger, "svm/share_in");
+        channel = new MethodChannel((Messenger) flutterEngine.executor.messenger, "svm/share_in");
         // Any call on this channel sets dartReady, but only "ready" flushes the pending list and is
         // answered; the list is copied before clear so the sent payload is unaffected.
         channel.setHandler((call, result) -> {
@@ -51,7 +51,7 @@ public final class MainActivity extends EngineActivity {
         });
 
         // Dart'tan gelen numarayı doğrudan ara (ACTION_CALL).
-        new NamedChannel((Messenger) flutterEngine.executor.messenger, "svm/dial")
+        new MethodChannel((Messenger) flutterEngine.executor.messenger, "svm/dial")
                 .setHandler((call, result) -> {
                     if ("dial".equals(call.method)) {
                         // A null number produces "tel:null"; no check is made before starting the

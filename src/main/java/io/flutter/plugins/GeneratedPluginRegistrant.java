@@ -13,7 +13,7 @@ public final class GeneratedPluginRegistrant {
         ((embedding.EngineActivity) activity).activityResultListeners.add(new picker.FilePickerDelegate(activity, engine.executor.messenger));
         clipboard.NativeBridgeApi.setUp(engine.executor.messenger, activity.getApplicationContext());
         engine.plugins.add(new cache.CacheDispatcher(engine.executor.messenger).setUp());
-        new bridge.NamedChannel(engine.executor.messenger, "flutter_contacts").setHandler(new app.contacts.ContactsPlugin(activity.getApplicationContext(), java.util.concurrent.Executors.newCachedThreadPool()).attach((embedding.EngineActivity) activity));
+        new channel.MethodChannel(engine.executor.messenger, "flutter_contacts").setHandler(new app.contacts.ContactsPlugin(activity.getApplicationContext(), java.util.concurrent.Executors.newCachedThreadPool()).attach((embedding.EngineActivity) activity));
         new channel.EventChannel(engine.executor.messenger, "flutter_contacts/detailed_listener").subscribe(new watch.ChangeWatcher(activity.getContentResolver(), java.util.concurrent.Executors.newSingleThreadExecutor()));
     }
 }

@@ -3,7 +3,7 @@ package com.nortarex.bahai_scripture;
 import android.content.Intent;
 import android.net.Uri;
 
-import bridge.NamedChannel;
+import channel.MethodChannel;
 import plugin.ResultSender;
 import providers.ContactsProvider;
 
@@ -53,7 +53,7 @@ public class AppStart {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 intents.isEmpty() ? new Intent(Intent.ACTION_MAIN) : intents.get(0)).setup();
         MainActivity activity = controller.get();
-        NamedChannel shareIn = new NamedChannel(activity.engine.executor, "svm/share_in");
+        MethodChannel shareIn = new MethodChannel(activity.engine.executor, "svm/share_in");
         shareIn.setHandler((call, result) -> System.out.println("Dart received " + call.method + ": " + call.arguments));
         shareIn.invoke("ready", null, new ResultSender() {
             public void success(Object result) { System.out.println("Dart's ready call answered: " + result); }
@@ -64,7 +64,7 @@ public class AppStart {
 
         String dial = System.getProperty("app.dial", "");
         if (!dial.isEmpty()) {
-            new NamedChannel(activity.engine.executor, "svm/dial").invoke("dial", Map.of("number", dial), null);
+            new MethodChannel(activity.engine.executor, "svm/dial").invoke("dial", Map.of("number", dial), null);
             Intent started = shadowOf(activity).getNextStartedActivity();
             System.out.println("Activity started: " + (started == null ? "none" : started.getAction() + " " + started.getData()));
         }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
-import bridge.NamedChannel;
+import channel.MethodChannel;
 import plugin.ResultSender;
 
 import java.io.ByteArrayInputStream;
@@ -55,8 +55,8 @@ public class MainActivityTest {
     }
 
     // Plays Dart on the share-in channel: records "received" lists.
-    private NamedChannel dart(MainActivity activity) {
-        NamedChannel share = new NamedChannel(activity.engine.executor, "svm/share_in");
+    private MethodChannel dart(MainActivity activity) {
+        MethodChannel share = new MethodChannel(activity.engine.executor, "svm/share_in");
         share.setHandler((call, result) -> {
             if ("received".equals(call.method)) received.add(call.arguments);
         });
@@ -114,7 +114,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Reply reply = new Reply();
 
-        new NamedChannel(activity.engine.executor, "svm/dial").invoke("dial", Map.of("number", "123"), reply);
+        new MethodChannel(activity.engine.executor, "svm/dial").invoke("dial", Map.of("number", "123"), reply);
 
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -127,7 +127,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         Reply reply = new Reply();
 
-        new NamedChannel(activity.engine.executor, "svm/dial").invoke("hangUp", Map.of("number", "123"), reply);
+        new MethodChannel(activity.engine.executor, "svm/dial").invoke("hangUp", Map.of("number", "123"), reply);
 
         assertEquals(Collections.singletonList("notImplemented"), reply.got);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -137,7 +137,7 @@ public class MainActivityTest {
     public void sharedPathsWaitInPendingSharesUntilReady() {
         Uri uri = stream("content://docs/c/early.txt", "early");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, send(uri)).setup().get();
-        NamedChannel share = dart(activity);
+        MethodChannel share = dart(activity);
         File expected = new File(new File(activity.getCacheDir(), "share_in"), "early.txt");
 
         assertEquals(Collections.singletonList(expected.getAbsolutePath()), activity.pendingShares);

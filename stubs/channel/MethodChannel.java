@@ -1,12 +1,9 @@
 // Stand-in for Flutter's MethodChannel: replies are [value], [code, message, details] or null (not implemented).
 // Like the standard codec, it carries only null, Boolean, Integer, Long, Double, String, byte[], int[], long[],
 // double[], List and Map, and throws IllegalArgumentException on anything else.
-package bridge;
+package channel;
 
 import app.bridge.MethodCallHandler;
-import channel.CallRequest;
-import channel.Messenger;
-import channel.MethodInvoker;
 import plugin.ResultSender;
 
 import java.util.Arrays;
@@ -14,11 +11,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class NamedChannel implements MethodInvoker {
+public class MethodChannel {
     public final Messenger messenger;
     public final String name;
 
-    public NamedChannel(Messenger messenger, String name) {
+    public MethodChannel(Messenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
@@ -43,7 +40,7 @@ public class NamedChannel implements MethodInvoker {
     /** The value itself when the standard codec can write it. */
     public static Object standard(Object value) {
         if (value instanceof List) {
-            ((List<?>) value).forEach(NamedChannel::standard);
+            ((List<?>) value).forEach(MethodChannel::standard);
         } else if (value instanceof Map) {
             ((Map<?, ?>) value).forEach((k, v) -> standard(Arrays.asList(k, v)));
         } else if (!(value == null || value instanceof Boolean || value instanceof Integer || value instanceof Long
@@ -54,7 +51,6 @@ public class NamedChannel implements MethodInvoker {
         return value;
     }
 
-    @Override
     public void invoke(String method, Object arguments, ResultSender callback) {
         messenger.send(name, new CallRequest(method, standard(arguments)), callback == null ? null : reply -> {
             List<?> envelope = (List<?>) reply;
