@@ -1,8 +1,6 @@
 // Stand-in for Flutter's BasicMessageChannel: hands messages straight to the messenger.
 package channel;
 
-import replies.ReplyChannel;
-
 public class MessageChannel {
     public final Messenger messenger;
     public final String name;
@@ -14,11 +12,11 @@ public class MessageChannel {
         this.codec = codec;
     }
 
-    public void send(Object message, ReplyChannel reply) {
+    public void send(Object message, Reply reply) {
         messenger.send(name, message, reply);
     }
 
-    public void setMessageHandler(CallHandler handler) {
+    public void setMessageHandler(MessageHandler handler) {
         messenger.setMessageHandler(name, handler);
     }
 }

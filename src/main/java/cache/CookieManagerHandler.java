@@ -3,15 +3,15 @@ package cache;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import channel.CallHandler;
+import channel.MessageHandler;
+import channel.Reply;
 import plugin.DebugUtils;
-import replies.ReplyChannel;
 
 import java.util.Collections;
 import java.util.List;
 
 // CookieManager calls from Dart; index: 0 instance, 1 setCookie, 2 removeAllCookies, 3 setAcceptThirdPartyCookies, 4 getCookies.
-public final class CookieManagerHandler implements CallHandler {
+public final class CookieManagerHandler implements MessageHandler {
     public final QueryBuilder api;
     public final int index;
 
@@ -21,7 +21,7 @@ public final class CookieManagerHandler implements CallHandler {
     }
 
     @Override
-    public void handle(Object data, ReplyChannel reply) {
+    public void handle(Object data, Reply reply) {
         List args = (List) data;
         Object result = null;
         try {

@@ -2,16 +2,16 @@ package cache;
 
 import android.net.http.SslCertificate;
 
-import channel.CallHandler;
+import channel.MessageHandler;
+import channel.Reply;
 import plugin.DebugUtils;
-import replies.ReplyChannel;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 // SslCertificate calls from Dart; index: 0 issuedBy, 1 issuedTo, 2 notAfter, 3 notBefore (ms), 4 X509 certificate.
-public final class SslCertificateHandler implements CallHandler {
+public final class SslCertificateHandler implements MessageHandler {
     public final QueryBuilder api;
     public final int index;
 
@@ -21,7 +21,7 @@ public final class SslCertificateHandler implements CallHandler {
     }
 
     @Override
-    public void handle(Object data, ReplyChannel reply) {
+    public void handle(Object data, Reply reply) {
         Object result;
         try {
             SslCertificate certificate = (SslCertificate) ((List) data).get(0);

@@ -1,15 +1,15 @@
 package cache;
 
-import channel.CallHandler;
+import channel.MessageHandler;
+import channel.Reply;
 import plugin.DebugUtils;
-import replies.ReplyChannel;
 
 import java.util.Collections;
 import java.util.List;
 
 // WebChromeClient calls from Dart; index 0 creates a client, 1-5 set the return value for
 // OnShowFileChooser, OnConsoleMessage, OnJsAlert, OnJsConfirm, OnJsPrompt.
-public final class WebChromeClientHandler implements CallHandler {
+public final class WebChromeClientHandler implements MessageHandler {
     public final QueryBuilder api;
     public final int index;
 
@@ -19,7 +19,7 @@ public final class WebChromeClientHandler implements CallHandler {
     }
 
     @Override
-    public void handle(Object data, ReplyChannel reply) {
+    public void handle(Object data, Reply reply) {
         List args = (List) data;
         try {
             if (index == 0) {

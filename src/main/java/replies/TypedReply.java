@@ -1,6 +1,7 @@
 package replies;
 
 import app.cache.CacheException;
+import channel.Reply;
 
 import java.util.List;
 import kotlin.ResultKt;
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import outcome.BoxedResult;
 
 // Reads Dart's reply to a pigeon call ([value] or [code, message, details]) and hands the outcome to the callback.
-public class TypedReply implements ReplyChannel {
+public class TypedReply implements Reply {
     public final int kind;
     public final Function1 callback;
 

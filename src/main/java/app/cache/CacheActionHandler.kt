@@ -1,19 +1,19 @@
 package app.cache
 
 import android.util.Log
-import channel.CallHandler
-import replies.ReplyChannel
+import channel.MessageHandler
+import channel.Reply
 
 // Mode 0 drops a single entry by id; any other mode empties the whole store.
 internal class CacheActionHandler(
     private val cache: CacheStore,
     private val mode: Int
-) : CallHandler {
+) : MessageHandler {
     /**
      * Every outcome is sent back as a list: a single null on success, or three elements (code,
      * message, details) on failure, whether the error is a CacheException or any other Throwable.
      */
-    override fun handle(data: Any?, reply: ReplyChannel) {
+    override fun handle(data: Any?, reply: Reply) {
         when (mode) {
             0 -> {
                 // A non-list payload or a non-Long first element throws outside the try, so no

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's BinaryMessenger.BinaryReply / BasicMessageChannel.Reply.
-package replies;
+package channel;
 
-public interface ReplyChannel {
+public interface Reply {
     void send(Object reply);
 }
