@@ -22,8 +22,4 @@ public class ContentValueHelper {
     public static void putPrimary(final ContentProviderOperation.Builder builder, final Boolean isPrimary) {
         builder.withValue("is_primary", Boolean.TRUE.equals(isPrimary) ? 1 : 0);
     }
-
-    public static void applyPrimary(final ContentProviderOperation.Builder builder, final Boolean isPrimary) {
-        putPrimary(builder, isPrimary);
-    }
 }

@@ -71,8 +71,8 @@ public final class EmailData {
         // skipped when empty.
         processedEmailInsert.withValue(ContactsContract.CommonDataKinds.Email.DATA, emailData.address);
         ContentValueHelper.putDateValues(processedEmailInsert, emailLabel);
-        // isPrimary may be null. What that means is left to applyPrimary.
-        ContentValueHelper.applyPrimary(processedEmailInsert, emailData.isPrimary);
+        // isPrimary may be null. What that means is left to putPrimary.
+        ContentValueHelper.putPrimary(processedEmailInsert, emailData.isPrimary);
 
         final ContentProviderOperation emailInsertOp = processedEmailInsert.build();
         Intrinsics.checkNotNullExpressionValue(emailInsertOp, "build(...)");
