@@ -56,9 +56,9 @@ public final class FeatureApiCall extends ApiCall {
     @Override // rpc.ApiCall
     public final void failWithStatus(Status status) {
         this.feature.getClass();
-        // A status whose c is set completes with StatusWithDetails; any other status completes
+        // A status with a resolution completes with StatusWithDetails; any other status completes
         // with a plain StatusResult.
-        if (status.c != null) {
+        if (status.getResolution() != null) {
             this.completer.complete(new StatusWithDetails(status));
         } else {
             this.completer.complete(new StatusResult(status));

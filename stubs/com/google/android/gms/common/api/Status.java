@@ -1,4 +1,4 @@
-// Stand-in for Play services' Status: a code, a message and the resolution c (null when it has none).
+// Stand-in for Play services' Status: a code, a message and its resolution (null when it has none).
 package com.google.android.gms.common.api;
 
 import android.app.PendingIntent;
@@ -6,11 +6,15 @@ import android.app.PendingIntent;
 public final class Status {
     public final int code;
     public final String message;
-    public final PendingIntent c;
+    private final PendingIntent resolution;
 
-    public Status(int code, String message, PendingIntent c) {
+    public Status(int code, String message, PendingIntent resolution) {
         this.code = code;
         this.message = message;
-        this.c = c;
+        this.resolution = resolution;
+    }
+
+    public PendingIntent getResolution() {
+        return resolution;
     }
 }
