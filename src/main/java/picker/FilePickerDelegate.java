@@ -9,7 +9,7 @@ import app.utils.ContactsQueries;
 import channel.CallRequest;
 import channel.Messenger;
 import channel.MethodChannel;
-import embedding.EngineActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import fragment.HostActivity;
 import paths.PathJoiner;
 import plugin.ResultSender;
@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /** The file picker's channel handler and its pending request (file_picker). */
-public final class FilePickerDelegate implements EngineActivity.ActivityResultListener {
+public final class FilePickerDelegate implements FlutterActivity.ActivityResultListener {
     static final int REQUEST_CODE = 0x4650;
     public PathJoiner pathJoiner;
     public ResultSender pendingResult;

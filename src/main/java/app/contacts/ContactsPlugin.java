@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import app.bridge.RoutingMethodCallHandler;
-import embedding.EngineActivity;
+import io.flutter.embedding.android.FlutterActivity;
 import intents.ActivityResultHandler;
 import intents.ContactPickHandler;
 import intents.ViewIntentHandler;
@@ -38,7 +38,7 @@ public final class ContactsPlugin extends RoutingMethodCallHandler {
     }
 
     /** Hands the host activity to the screen handlers and routes its results to them. */
-    public ContactsPlugin attach(EngineActivity host) {
+    public ContactsPlugin attach(FlutterActivity host) {
         for (Object h : handlers.values()) {
             if (h instanceof ContactPickHandler p) {
                 p.activity = host;

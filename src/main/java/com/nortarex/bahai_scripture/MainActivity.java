@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import channel.Messenger;
 
-import embedding.EngineActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -23,7 +23,7 @@ import app.utils.ContactsQueries;
 
 import kotlin.text.StringsKt;
 
-public final class MainActivity extends EngineActivity {
+public final class MainActivity extends FlutterActivity {
 
     // Paylaşım gelişini Dart'a bildiren kanal.
     public MethodChannel channel;

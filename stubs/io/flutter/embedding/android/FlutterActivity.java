@@ -1,6 +1,6 @@
 // Stand-in for Flutter's FlutterActivity: makes the engine, starts the engine loader, registers the plug-ins and
 // forwards activity and permission results to the listeners plug-ins add.
-package embedding;
+package io.flutter.embedding.android;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import fragment.HostActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-public class EngineActivity extends HostActivity {
+public class FlutterActivity extends HostActivity {
     public FlutterEngine engine;
     public final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
     public final List<PermissionsResultListener> permissionsResultListeners = new ArrayList<>();
