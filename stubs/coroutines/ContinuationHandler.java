@@ -1,4 +1,4 @@
-// Stand-in for a renamed coroutine receiver that is told of a failure.
+// Stand-in for a coroutine receiver that is told of a failure.
 package coroutines;
 
 public interface ContinuationHandler {
