@@ -30,12 +30,12 @@ public final class LabelMapper {
         return customLabel != null ? customLabel : name;
     }
 
-    public static labels.DateParts toLabel(final String[] names, final int first, final Integer type, final String label) {
+    public static labels.Label toLabel(final String[] names, final int first, final Integer type, final String label) {
         final int index = type != null ? type - first : -1;
         if (index >= 0 && index < names.length) {
-            return new labels.DateParts(names[index], null);
+            return new labels.Label(names[index], null);
         }
-        return new labels.DateParts("custom", label);
+        return new labels.Label("custom", label);
     }
 
     /** Website label (Website.TYPE_*) as the (type, label) column values. */
@@ -44,7 +44,7 @@ public final class LabelMapper {
         return new Pair(type, labelOf(type, 1, name, customLabel));
     }
 
-    public static labels.DateParts fromAndroid(final Integer type, final String label) {
+    public static labels.Label fromAndroid(final Integer type, final String label) {
         return toLabel(WEBSITE, 1, type, label);
     }
 }

@@ -19,7 +19,7 @@ public final class EventDateHelper {
         return new Pair(type, LabelMapper.labelOf(type, 1, name, customLabel));
     }
 
-    public static DateParts fromAndroid(final Integer type, final String label) {
+    public static Label fromAndroid(final Integer type, final String label) {
         return LabelMapper.toLabel(NAMES, 1, type, label);
     }
 }

@@ -14,7 +14,7 @@ import contact.data.PostalAddress
 import contact.data.PropertyMetadata
 import contact.data.RelationEntry
 import contact.data.WebsiteEntry
-import labels.DateParts
+import labels.Label
 import java.util.Base64
 
 /** Decoders of the contact JSON parts, chosen by kind (16-28); [toJson] writes what they read. */
@@ -54,10 +54,10 @@ class JsonParsers(private val kind: Int) : (Map<String, Any?>) -> Any? {
         }
     }
 
-    private fun label(json: Map<String, Any?>): DateParts {
+    private fun label(json: Map<String, Any?>): Label {
         // Either {"label": {"label", "customLabel"}} or the two keys on the entry itself.
         val label = json["label"] as? Map<String, Any?> ?: json
-        return DateParts(label["label"] as String?, (label["customLabel"] as String?)?.ifEmpty { null })
+        return Label(label["label"] as String?, (label["customLabel"] as String?)?.ifEmpty { null })
     }
 
     private fun metadata(json: Map<String, Any?>): PropertyMetadata? = (json["metadata"] as Map<*, *>?)?.let { MapDecoder.decode(it) }
@@ -94,7 +94,7 @@ class JsonParsers(private val kind: Int) : (Map<String, Any?>) -> Any? {
                     "officeLocation" to it.officeLocation,
                 )
             },
-            "websites" to c.websites.map { entry(it.typeParts, it.metadata, "url" to it.url) },
+            "websites" to c.websites.map { entry(it.label, it.metadata, "url" to it.url) },
             "socialMedias" to c.socialMedias.map { entry(it.label, it.metadata, "username" to it.value) },
             "events" to c.events.map { entry(it.label, it.metadata, "year" to it.year, "month" to it.month, "day" to it.day) },
             "relations" to c.relations.map { entry(it.label, it.metadata, "name" to it.name) },
@@ -108,9 +108,9 @@ class JsonParsers(private val kind: Int) : (Map<String, Any?>) -> Any? {
             "metadata" to c.metadata?.let { mapOf("properties" to it.properties.toList(), "accounts" to it.accounts) },
         )
 
-        private fun entry(label: contact.date.DateParts?, metadata: PropertyMetadata?, vararg values: Pair<String, Any?>): Map<String, Any?> =
+        private fun entry(label: Label?, metadata: PropertyMetadata?, vararg values: Pair<String, Any?>): Map<String, Any?> =
             mapOf(*values) + listOfNotNull(
-                label?.let { "label" to mapOf("label" to it.first, "customLabel" to it.second) },
+                label?.let { "label" to mapOf("label" to it.name, "customLabel" to it.customLabel) },
                 "metadata" to metadata(metadata),
             )
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import labels.PostalAddressMetadata;
-import labels.TypeLabel;
+import labels.Label;
 import operations.ContentValueHelper;
 
 /**
@@ -27,8 +27,8 @@ public final class AddressUpdateMapper extends FunctionReferenceImpl implements 
         PostalAddress p0 = (PostalAddress) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         PostalAddressMetadata.INSTANCE.getClass();
-        TypeLabel addressType = p0.label;
-        Pair typeAndLabel = PostalAddressMetadata.toDateValues(addressType.type, addressType.label);
+        Label label = p0.label;
+        Pair typeAndLabel = PostalAddressMetadata.resolve(label.name, label.customLabel);
         PropertyMetadata contactOrganization = p0.metadata;
         // Throws when the dataId is missing or not numeric, because the update could not be
         // matched to a row without it.

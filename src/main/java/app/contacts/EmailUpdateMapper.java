@@ -11,7 +11,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import labels.EmailLabels;
-import labels.TypeLabel;
+import labels.Label;
 import operations.ContentValueHelper;
 
 /**
@@ -25,8 +25,8 @@ public final class EmailUpdateMapper extends FunctionReferenceImpl implements Fu
         EmailData p0 = (EmailData) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         EmailLabels.INSTANCE.getClass();
-        TypeLabel emailType = p0.label;
-        Pair typeAndLabel = EmailLabels.toDateValues(emailType.type, emailType.label);
+        Label label = p0.label;
+        Pair typeAndLabel = EmailLabels.resolve(label.name, label.customLabel);
         PropertyMetadata contactOrganization = p0.metadata;
         String dataId = contactOrganization != null ? contactOrganization.dataId : null;
         // Throws when the dataId is missing or is not numeric, since the row cannot be matched

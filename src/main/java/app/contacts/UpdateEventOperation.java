@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import operations.ContentValueHelper;
 import contact.data.PropertyMetadata;
 import contact.data.EventData;
-import contact.date.DateParts;
+import labels.Label;
 import contact.date.EventDateHelper;
 import kotlin.Pair;
 
@@ -31,8 +31,8 @@ public final class UpdateEventOperation extends FunctionReferenceImpl implements
         Intrinsics.checkNotNullParameter(p0, "p0");
         EventData eventData = p0;
         EventDateHelper dateHelper = EventDateHelper.INSTANCE;
-        DateParts dateParts = eventData.label;
-        Pair values = dateHelper.toTypeAndLabel(dateParts.first, eventData.label.second);
+        Label label = eventData.label;
+        Pair values = dateHelper.toTypeAndLabel(label.name, eventData.label.customLabel);
         Long l = null;
         PropertyMetadata it = eventData.metadata;
         String checkedId = null;

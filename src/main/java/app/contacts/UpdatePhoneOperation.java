@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import operations.ContentValueHelper;
 import contact.data.PropertyMetadata;
 import contact.data.PhoneEntry;
-import contact.date.DateParts;
+import labels.Label;
 import contact.date.PhoneDateHelper;
 import kotlin.Pair;
 
@@ -31,10 +31,10 @@ public final class UpdatePhoneOperation extends FunctionReferenceImpl implements
         Intrinsics.checkNotNullParameter(p0, "p0");
         PhoneEntry phoneEntry = p0;
         PhoneDateHelper dateHelper = PhoneDateHelper.INSTANCE;
-        DateParts dateParts = phoneEntry.label;
+        Label label = phoneEntry.label;
         // The label parts are turned into column values before the id check, so this conversion
         // runs even when the update is then rejected.
-        Pair values = dateHelper.toTypeAndLabel(dateParts.first, phoneEntry.label.second);
+        Pair values = dateHelper.toTypeAndLabel(label.name, phoneEntry.label.customLabel);
         Long l = null;
         PropertyMetadata it = phoneEntry.metadata;
         String checkedId = null;

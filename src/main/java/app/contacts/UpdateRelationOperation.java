@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import operations.ContentValueHelper;
 import contact.data.PropertyMetadata;
 import contact.data.RelationEntry;
-import contact.date.DateParts;
+import labels.Label;
 import contact.date.RelationDateHelper;
 import kotlin.Pair;
 
@@ -31,10 +31,10 @@ public final class UpdateRelationOperation extends FunctionReferenceImpl impleme
         Intrinsics.checkNotNullParameter(p0, "p0");
         RelationEntry relationEntry = p0;
         RelationDateHelper dateHelper = RelationDateHelper.INSTANCE;
-        DateParts dateParts = relationEntry.label;
+        Label label = relationEntry.label;
         // The label parts are converted with the relation helper; each kind has its own helper,
         // and they are not interchangeable.
-        Pair values = dateHelper.toTypeAndLabel(dateParts.first, relationEntry.label.second);
+        Pair values = dateHelper.toTypeAndLabel(label.name, relationEntry.label.customLabel);
         Long l = null;
         PropertyMetadata it = relationEntry.metadata;
         String checkedId = null;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.PropertyMetadata;
 import contact.data.InstantMessageEntry;
-import contact.date.DateParts;
+import labels.Label;
 import contact.date.SocialMediaDateHelper;
 import kotlin.Pair;
 
@@ -30,10 +30,10 @@ public final class UpdateSocialMediaOperation extends FunctionReferenceImpl impl
         Intrinsics.checkNotNullParameter(p0, "p0");
         InstantMessageEntry instantMessageEntry = p0;
         SocialMediaDateHelper dateHelper = SocialMediaDateHelper.INSTANCE;
-        DateParts dateParts = instantMessageEntry.label;
+        Label label = instantMessageEntry.label;
         // The label parts are converted with the social media helper; only first and second of
         // the result are used.
-        Pair values = dateHelper.toTypeAndLabel(dateParts.first, instantMessageEntry.label.second);
+        Pair values = dateHelper.toTypeAndLabel(label.name, instantMessageEntry.label.customLabel);
         Long l = null;
         PropertyMetadata it = instantMessageEntry.metadata;
         String checkedId = null;

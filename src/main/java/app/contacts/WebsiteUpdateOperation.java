@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.provider.ContactsContract;
 import contact.data.PropertyMetadata;
 import contact.data.WebsiteEntry;
-import contactfields.DateParts;
+import labels.Label;
 import contactfields.LabelMapper;
 import operations.ContentValueHelper;
 import kotlin.Pair;
@@ -30,10 +30,10 @@ public final class WebsiteUpdateOperation extends FunctionReferenceImpl implemen
 		final WebsiteEntry p0 = (WebsiteEntry) obj;
 		Intrinsics.checkNotNullParameter(p0, "p0");
 
-		final DateParts dateParts = p0.typeParts;
+		final Label label = p0.label;
 		// These values are built before the metadata checks, so they are computed even when the
 		// method goes on to throw.
-		final Pair contentValues = LabelMapper.toColumnValues(dateParts.type, dateParts.label);
+		final Pair contentValues = LabelMapper.toColumnValues(label.name, label.customLabel);
 
 		final PropertyMetadata metadata = p0.metadata;
 		if (metadata != null) {

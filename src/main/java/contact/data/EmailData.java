@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import java.util.Objects;
 
 import kotlin.Pair;
-import labels.DateParts;
+import labels.Label;
 import labels.EmailLabels;
 import operations.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,13 +18,13 @@ public final class EmailData {
 
     public final String address;
     public final Boolean isPrimary;
-    public final DateParts label;
+    public final Label label;
     public final PropertyMetadata metadata;
 
     public EmailData(
         final String address,
         final Boolean isPrimary,
-        final DateParts label,
+        final Label label,
         final PropertyMetadata metadata
     ) {
         Intrinsics.checkNotNullParameter(label, "label");
@@ -50,7 +50,7 @@ public final class EmailData {
         }
 
         Object emailLabelParam = EmailLabels.INSTANCE;
-        final Pair emailLabel = EmailLabels.resolve(emailData.label.type, emailData.label.customLabel);
+        final Pair emailLabel = EmailLabels.resolve(emailData.label.name, emailData.label.customLabel);
         final ContentProviderOperation.Builder emailInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(emailInsertRequest, "newInsert(...)");
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import kotlin.Pair;
-import labels.DateParts;
+import labels.Label;
 import labels.EventDateHelper;
 import operations.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,14 +20,14 @@ public final class EventData {
     public final Integer year;
     public final int month;
     public final int day;
-    public final DateParts label;
+    public final Label label;
     public final PropertyMetadata metadata;
 
     public EventData(
         final Integer year,
         final int month,
         final int day,
-        final DateParts label,
+        final Label label,
         final PropertyMetadata metadata
     ) {
         Intrinsics.checkNotNullParameter(label, "label");
@@ -60,7 +60,7 @@ public final class EventData {
         }
 
         Object dateLabelParam = EventDateHelper.INSTANCE;
-        final Pair dateLabel = EventDateHelper.resolve(event.label.type, event.label.customLabel);
+        final Pair dateLabel = EventDateHelper.resolve(event.label.name, event.label.customLabel);
         final ContentProviderOperation.Builder dobInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(dobInsertRequest, "newInsert(...)");
 

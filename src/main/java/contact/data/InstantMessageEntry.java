@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import contact.date.DateParts;
+import labels.Label;
 import contact.date.SocialMediaDateHelper;
 import kotlin.Pair;
 
@@ -15,10 +15,10 @@ import kotlin.Pair;
 public final class InstantMessageEntry {
 
     public final String value;
-    public final DateParts label;
+    public final Label label;
     public final PropertyMetadata metadata;
 
-    public InstantMessageEntry(final String value, final DateParts label, final PropertyMetadata metadata) {
+    public InstantMessageEntry(final String value, final Label label, final PropertyMetadata metadata) {
         this.value = value;
         this.label = label;
         this.metadata = metadata;
@@ -27,7 +27,7 @@ public final class InstantMessageEntry {
     /** The dv bits work as in the other builders; data5 takes the protocol, data6 the custom protocol. */
     public static ContentProviderOperation buildInsertOperation(InstantMessageEntry entry, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
-        final Pair values = SocialMediaDateHelper.INSTANCE.toTypeAndLabel(entry.label.first, entry.label.second);
+        final Pair values = SocialMediaDateHelper.INSTANCE.toTypeAndLabel(entry.label.name, entry.label.customLabel);
         builder.withValue(ContactsContract.CommonDataKinds.Im.DATA, entry.value);
         builder.withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, values.getFirst());
         builder.withValue(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, values.getSecond());

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import contact.date.DateParts;
+import labels.Label;
 import contact.date.PhoneDateHelper;
 import operations.ContentValueHelper;
 
@@ -16,11 +16,11 @@ public final class PhoneEntry {
 
     public final String number;
     public final String normalizedNumber;
-    public final DateParts label;
+    public final Label label;
     public final Boolean type;
     public final PropertyMetadata metadata;
 
-    public PhoneEntry(final String number, final String normalizedNumber, final DateParts label, final Boolean type, final PropertyMetadata metadata) {
+    public PhoneEntry(final String number, final String normalizedNumber, final Label label, final Boolean type, final PropertyMetadata metadata) {
         this.number = number;
         this.normalizedNumber = normalizedNumber;
         this.label = label;
@@ -32,7 +32,7 @@ public final class PhoneEntry {
     public static ContentProviderOperation buildInsertOperation(PhoneEntry phone, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = newInsertBuilder(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone.number);
-        ContentValueHelper.putDateValues(builder, PhoneDateHelper.INSTANCE.toTypeAndLabel(phone.label.first, phone.label.second));
+        ContentValueHelper.putDateValues(builder, PhoneDateHelper.INSTANCE.toTypeAndLabel(phone.label.name, phone.label.customLabel));
         ContentValueHelper.putPrimary(builder, phone.type);
         return builder.build();
     }

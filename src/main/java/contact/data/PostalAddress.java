@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import java.util.Objects;
 
 import kotlin.Pair;
-import labels.DateParts;
+import labels.Label;
 import labels.PostalAddressMetadata;
 import operations.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +20,7 @@ import util.ContactFieldMapper;
 public final class PostalAddress {
 
     public final String formatted;
-    public final DateParts label;
+    public final Label label;
     public final String street;
     public final String city;
     public final String state;
@@ -32,7 +32,7 @@ public final class PostalAddress {
 
     public PostalAddress(
         final String formatted,
-        final DateParts label,
+        final Label label,
         final String street,
         final String city,
         final String state,
@@ -74,7 +74,7 @@ public final class PostalAddress {
         }
 
         Object addressLabelParam = PostalAddressMetadata.INSTANCE;
-        final Pair addressLabel = PostalAddressMetadata.resolve(address.label.type, address.label.customLabel);
+        final Pair addressLabel = PostalAddressMetadata.resolve(address.label.name, address.label.customLabel);
         final ContentProviderOperation.Builder addressInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(addressInsertRequest, "newInsert(...)");
 

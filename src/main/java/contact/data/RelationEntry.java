@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import contact.date.DateParts;
+import labels.Label;
 import contact.date.RelationDateHelper;
 import operations.ContentValueHelper;
 
@@ -15,10 +15,10 @@ import operations.ContentValueHelper;
 public final class RelationEntry {
 
     public final String name;
-    public final DateParts label;
+    public final Label label;
     public final PropertyMetadata metadata;
 
-    public RelationEntry(final String name, final DateParts label, final PropertyMetadata metadata) {
+    public RelationEntry(final String name, final Label label, final PropertyMetadata metadata) {
         this.name = name;
         this.label = label;
         this.metadata = metadata;
@@ -28,7 +28,7 @@ public final class RelationEntry {
     public static ContentProviderOperation buildInsertOperation(RelationEntry relation, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Relation.NAME, relation.name);
-        ContentValueHelper.putDateValues(builder, RelationDateHelper.INSTANCE.toTypeAndLabel(relation.label.first, relation.label.second));
+        ContentValueHelper.putDateValues(builder, RelationDateHelper.INSTANCE.toTypeAndLabel(relation.label.name, relation.label.customLabel));
         return builder.build();
     }
 

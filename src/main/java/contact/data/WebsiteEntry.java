@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 
 import java.util.Objects;
 
-import contactfields.DateParts;
+import labels.Label;
 import contactfields.LabelMapper;
 import operations.ContentValueHelper;
 
@@ -15,12 +15,12 @@ import operations.ContentValueHelper;
 public final class WebsiteEntry {
 
     public final String url;
-    public final DateParts typeParts;
+    public final Label label;
     public final PropertyMetadata metadata;
 
-    public WebsiteEntry(final String url, final DateParts typeParts, final PropertyMetadata metadata) {
+    public WebsiteEntry(final String url, final Label label, final PropertyMetadata metadata) {
         this.url = url;
-        this.typeParts = typeParts;
+        this.label = label;
         this.metadata = metadata;
     }
 
@@ -28,7 +28,7 @@ public final class WebsiteEntry {
     public static ContentProviderOperation buildInsertOperation(WebsiteEntry website, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Website.URL, website.url);
-        ContentValueHelper.putDateValues(builder, LabelMapper.toColumnValues(website.typeParts.type, website.typeParts.label));
+        ContentValueHelper.putDateValues(builder, LabelMapper.toColumnValues(website.label.name, website.label.customLabel));
         return builder.build();
     }
 
@@ -36,14 +36,14 @@ public final class WebsiteEntry {
         if (this == that) return true;
         if (!(that instanceof WebsiteEntry)) return false;
         WebsiteEntry other = (WebsiteEntry) that;
-        return Objects.equals(url, other.url) && Objects.equals(typeParts, other.typeParts);
+        return Objects.equals(url, other.url) && Objects.equals(label, other.label);
     }
 
     @Override public int hashCode() {
-        return Objects.hash(url, typeParts);
+        return Objects.hash(url, label);
     }
 
     @Override public String toString() {
-        return "Website(url=" + url + ", label=" + typeParts + ", metadata=" + metadata + ')';
+        return "Website(url=" + url + ", label=" + label + ", metadata=" + metadata + ')';
     }
 }

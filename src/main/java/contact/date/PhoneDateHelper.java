@@ -20,7 +20,7 @@ public final class PhoneDateHelper {
         return new Pair(type, LabelMapper.labelOf(type, 1, name, customLabel));
     }
 
-    public static labels.DateParts fromAndroid(final Integer type, final String label) {
+    public static labels.Label fromAndroid(final Integer type, final String label) {
         return LabelMapper.toLabel(NAMES, 1, type, label);
     }
 }

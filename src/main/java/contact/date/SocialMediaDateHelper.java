@@ -19,7 +19,7 @@ public final class SocialMediaDateHelper {
         return new Pair(protocol, LabelMapper.labelOf(protocol, 0, name, customLabel));
     }
 
-    public static labels.DateParts fromAndroid(final Integer protocol, final String customProtocol) {
+    public static labels.Label fromAndroid(final Integer protocol, final String customProtocol) {
         return LabelMapper.toLabel(NAMES, 0, protocol, customProtocol);
     }
 }
