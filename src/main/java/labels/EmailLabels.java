@@ -1,6 +1,5 @@
 package labels;
 
-import contactfields.LabelMapper;
 import kotlin.Pair;
 
 /**

@@ -14,13 +14,13 @@ import contact.data.PostalAddress
 import contact.data.PropertyMetadata
 import contact.data.RelationEntry
 import contact.data.WebsiteEntry
-import contact.date.PhoneDateHelper
-import contact.date.RelationDateHelper
-import contact.date.SocialMediaDateHelper
-import contactfields.LabelMapper
 import labels.EmailLabels
-import labels.EventDateHelper
+import labels.EventLabels
+import labels.LabelMapper
+import labels.PhoneLabels
 import labels.PostalAddressMetadata
+import labels.RelationLabels
+import labels.SocialMediaLabels
 import loading.ContactRecord
 
 /** Copies a contacts row or a data row into a [ContactRecord], for the requested properties only. */
@@ -55,7 +55,7 @@ object ContactFieldMapper {
                 r.name = (r.name ?: NameData()).copy(nickname = s("data1"))
             }
             "vnd.android.cursor.item/phone_v2" -> if ("phone" in props) {
-                r.phones += PhoneEntry(s("data1"), s("data4"), PhoneDateHelper.fromAndroid(c.int("data2"), s("data3")), primary, meta)
+                r.phones += PhoneEntry(s("data1"), s("data4"), PhoneLabels.fromAndroid(c.int("data2"), s("data3")), primary, meta)
             }
             "vnd.android.cursor.item/email_v2" -> if ("email" in props) {
                 r.emails += EmailData(s("data1"), primary, EmailLabels.fromAndroid(c.int("data2"), s("data3")), meta)
@@ -72,21 +72,21 @@ object ContactFieldMapper {
                 )
             }
             "vnd.android.cursor.item/website" -> if ("website" in props) {
-                r.urls += WebsiteEntry(s("data1"), LabelMapper.fromAndroid(c.int("data2"), s("data3")), meta)
+                r.urls += WebsiteEntry(s("data1"), LabelMapper.websiteFromAndroid(c.int("data2"), s("data3")), meta)
             }
             "vnd.android.cursor.item/im" -> if ("socialMedia" in props) {
-                r.instantMessages += InstantMessageEntry(s("data1"), SocialMediaDateHelper.fromAndroid(c.int("data5"), s("data6")), meta)
+                r.instantMessages += InstantMessageEntry(s("data1"), SocialMediaLabels.fromAndroid(c.int("data5"), s("data6")), meta)
             }
             "vnd.android.cursor.item/contact_event" -> if ("event" in props) {
                 // Dates are yyyy-MM-dd, or --MM-dd without a year; rows in other forms are skipped.
                 val m = datePattern.find(s("data1") ?: "") ?: return
                 r.dates += EventData(
                     m.groupValues[1].toIntOrNull(), m.groupValues[2].toInt(), m.groupValues[3].toInt(),
-                    EventDateHelper.fromAndroid(c.int("data2"), s("data3")), meta
+                    EventLabels.fromAndroid(c.int("data2"), s("data3")), meta
                 )
             }
             "vnd.android.cursor.item/relation" -> if ("relation" in props) {
-                r.relations += RelationEntry(s("data1"), RelationDateHelper.fromAndroid(c.int("data2"), s("data3")), meta)
+                r.relations += RelationEntry(s("data1"), RelationLabels.fromAndroid(c.int("data2"), s("data3")), meta)
             }
             "vnd.android.cursor.item/note" -> if ("note" in props) {
                 r.groups += NoteData(meta, s("data1").orEmpty())

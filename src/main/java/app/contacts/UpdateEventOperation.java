@@ -10,7 +10,7 @@ import operations.ContentValueHelper;
 import contact.data.PropertyMetadata;
 import contact.data.EventData;
 import labels.Label;
-import contact.date.EventDateHelper;
+import labels.EventLabels;
 import kotlin.Pair;
 
 /**
@@ -30,9 +30,9 @@ public final class UpdateEventOperation extends FunctionReferenceImpl implements
         EventData p0 = (EventData) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         EventData eventData = p0;
-        EventDateHelper dateHelper = EventDateHelper.INSTANCE;
+        EventLabels.INSTANCE.getClass();
         Label label = eventData.label;
-        Pair values = dateHelper.toTypeAndLabel(label.name, eventData.label.customLabel);
+        Pair values = EventLabels.resolve(label.name, eventData.label.customLabel);
         Long l = null;
         PropertyMetadata it = eventData.metadata;
         String checkedId = null;

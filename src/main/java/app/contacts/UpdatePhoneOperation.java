@@ -10,7 +10,7 @@ import operations.ContentValueHelper;
 import contact.data.PropertyMetadata;
 import contact.data.PhoneEntry;
 import labels.Label;
-import contact.date.PhoneDateHelper;
+import labels.PhoneLabels;
 import kotlin.Pair;
 
 /**
@@ -30,11 +30,11 @@ public final class UpdatePhoneOperation extends FunctionReferenceImpl implements
         PhoneEntry p0 = (PhoneEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         PhoneEntry phoneEntry = p0;
-        PhoneDateHelper dateHelper = PhoneDateHelper.INSTANCE;
+        PhoneLabels phoneLabels = PhoneLabels.INSTANCE;
         Label label = phoneEntry.label;
         // The label parts are turned into column values before the id check, so this conversion
         // runs even when the update is then rejected.
-        Pair values = dateHelper.toTypeAndLabel(label.name, phoneEntry.label.customLabel);
+        Pair values = phoneLabels.toTypeAndLabel(label.name, phoneEntry.label.customLabel);
         Long l = null;
         PropertyMetadata it = phoneEntry.metadata;
         String checkedId = null;

@@ -10,7 +10,7 @@ import operations.ContentValueHelper;
 import contact.data.PropertyMetadata;
 import contact.data.RelationEntry;
 import labels.Label;
-import contact.date.RelationDateHelper;
+import labels.RelationLabels;
 import kotlin.Pair;
 
 /**
@@ -30,11 +30,11 @@ public final class UpdateRelationOperation extends FunctionReferenceImpl impleme
         RelationEntry p0 = (RelationEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         RelationEntry relationEntry = p0;
-        RelationDateHelper dateHelper = RelationDateHelper.INSTANCE;
+        RelationLabels relationLabels = RelationLabels.INSTANCE;
         Label label = relationEntry.label;
         // The label parts are converted with the relation helper; each kind has its own helper,
         // and they are not interchangeable.
-        Pair values = dateHelper.toTypeAndLabel(label.name, relationEntry.label.customLabel);
+        Pair values = relationLabels.toTypeAndLabel(label.name, relationEntry.label.customLabel);
         Long l = null;
         PropertyMetadata it = relationEntry.metadata;
         String checkedId = null;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import contact.data.PropertyMetadata;
 import contact.data.InstantMessageEntry;
 import labels.Label;
-import contact.date.SocialMediaDateHelper;
+import labels.SocialMediaLabels;
 import kotlin.Pair;
 
 /**
@@ -29,11 +29,11 @@ public final class UpdateSocialMediaOperation extends FunctionReferenceImpl impl
         InstantMessageEntry p0 = (InstantMessageEntry) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
         InstantMessageEntry instantMessageEntry = p0;
-        SocialMediaDateHelper dateHelper = SocialMediaDateHelper.INSTANCE;
+        SocialMediaLabels socialMediaLabels = SocialMediaLabels.INSTANCE;
         Label label = instantMessageEntry.label;
         // The label parts are converted with the social media helper; only first and second of
         // the result are used.
-        Pair values = dateHelper.toTypeAndLabel(label.name, instantMessageEntry.label.customLabel);
+        Pair values = socialMediaLabels.toTypeAndLabel(label.name, instantMessageEntry.label.customLabel);
         Long l = null;
         PropertyMetadata it = instantMessageEntry.metadata;
         String checkedId = null;

@@ -5,7 +5,7 @@ import android.provider.ContactsContract;
 import contact.data.PropertyMetadata;
 import contact.data.WebsiteEntry;
 import labels.Label;
-import contactfields.LabelMapper;
+import labels.LabelMapper;
 import operations.ContentValueHelper;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ public final class WebsiteUpdateOperation extends FunctionReferenceImpl implemen
 		final Label label = p0.label;
 		// These values are built before the metadata checks, so they are computed even when the
 		// method goes on to throw.
-		final Pair contentValues = LabelMapper.toColumnValues(label.name, label.customLabel);
+		final Pair contentValues = LabelMapper.resolveWebsite(label.name, label.customLabel);
 
 		final PropertyMetadata metadata = p0.metadata;
 		if (metadata != null) {

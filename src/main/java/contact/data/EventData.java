@@ -8,7 +8,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 import labels.Label;
-import labels.EventDateHelper;
+import labels.EventLabels;
 import operations.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -59,8 +59,8 @@ public final class EventData {
             isYield = false;
         }
 
-        Object dateLabelParam = EventDateHelper.INSTANCE;
-        final Pair dateLabel = EventDateHelper.resolve(event.label.name, event.label.customLabel);
+        Object dateLabelParam = EventLabels.INSTANCE;
+        final Pair dateLabel = EventLabels.resolve(event.label.name, event.label.customLabel);
         final ContentProviderOperation.Builder dobInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(dobInsertRequest, "newInsert(...)");
 

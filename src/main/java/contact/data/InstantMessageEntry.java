@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import java.util.Objects;
 
 import labels.Label;
-import contact.date.SocialMediaDateHelper;
+import labels.SocialMediaLabels;
 import kotlin.Pair;
 
 /**
@@ -27,7 +27,7 @@ public final class InstantMessageEntry {
     /** The dv bits work as in the other builders; data5 takes the protocol, data6 the custom protocol. */
     public static ContentProviderOperation buildInsertOperation(InstantMessageEntry entry, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
-        final Pair values = SocialMediaDateHelper.INSTANCE.toTypeAndLabel(entry.label.name, entry.label.customLabel);
+        final Pair values = SocialMediaLabels.INSTANCE.toTypeAndLabel(entry.label.name, entry.label.customLabel);
         builder.withValue(ContactsContract.CommonDataKinds.Im.DATA, entry.value);
         builder.withValue(ContactsContract.CommonDataKinds.Im.PROTOCOL, values.getFirst());
         builder.withValue(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL, values.getSecond());

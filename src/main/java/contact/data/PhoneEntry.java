@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import java.util.Objects;
 
 import labels.Label;
-import contact.date.PhoneDateHelper;
+import labels.PhoneLabels;
 import operations.ContentValueHelper;
 
 /**
@@ -32,7 +32,7 @@ public final class PhoneEntry {
     public static ContentProviderOperation buildInsertOperation(PhoneEntry phone, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = newInsertBuilder(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, phone.number);
-        ContentValueHelper.putDateValues(builder, PhoneDateHelper.INSTANCE.toTypeAndLabel(phone.label.name, phone.label.customLabel));
+        ContentValueHelper.putDateValues(builder, PhoneLabels.INSTANCE.toTypeAndLabel(phone.label.name, phone.label.customLabel));
         ContentValueHelper.putPrimary(builder, phone.type);
         return builder.build();
     }

@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import java.util.Objects;
 
 import labels.Label;
-import contact.date.RelationDateHelper;
+import labels.RelationLabels;
 import operations.ContentValueHelper;
 
 /**
@@ -28,7 +28,7 @@ public final class RelationEntry {
     public static ContentProviderOperation buildInsertOperation(RelationEntry relation, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Relation.NAME, relation.name);
-        ContentValueHelper.putDateValues(builder, RelationDateHelper.INSTANCE.toTypeAndLabel(relation.label.name, relation.label.customLabel));
+        ContentValueHelper.putDateValues(builder, RelationLabels.INSTANCE.toTypeAndLabel(relation.label.name, relation.label.customLabel));
         return builder.build();
     }
 

@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 import java.util.Objects;
 
 import labels.Label;
-import contactfields.LabelMapper;
+import labels.LabelMapper;
 import operations.ContentValueHelper;
 
 /**
@@ -28,7 +28,7 @@ public final class WebsiteEntry {
     public static ContentProviderOperation buildInsertOperation(WebsiteEntry website, Long rawContactID, int insertPointer, boolean isYield, int dv) {
         final ContentProviderOperation.Builder builder = PhoneEntry.newInsertBuilder(ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, rawContactID, insertPointer, isYield, dv);
         builder.withValue(ContactsContract.CommonDataKinds.Website.URL, website.url);
-        ContentValueHelper.putDateValues(builder, LabelMapper.toColumnValues(website.label.name, website.label.customLabel));
+        ContentValueHelper.putDateValues(builder, LabelMapper.resolveWebsite(website.label.name, website.label.customLabel));
         return builder.build();
     }
 

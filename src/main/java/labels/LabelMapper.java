@@ -1,4 +1,4 @@
-package contactfields;
+package labels;
 
 import kotlin.Pair;
 
@@ -30,21 +30,21 @@ public final class LabelMapper {
         return customLabel != null ? customLabel : name;
     }
 
-    public static labels.Label toLabel(final String[] names, final int first, final Integer type, final String label) {
+    public static Label toLabel(final String[] names, final int first, final Integer type, final String label) {
         final int index = type != null ? type - first : -1;
         if (index >= 0 && index < names.length) {
-            return new labels.Label(names[index], null);
+            return new Label(names[index], null);
         }
-        return new labels.Label("custom", label);
+        return new Label("custom", label);
     }
 
     /** Website label (Website.TYPE_*) as the (type, label) column values. */
-    public static Pair toColumnValues(final String name, final String customLabel) {
+    public static Pair resolveWebsite(final String name, final String customLabel) {
         final int type = typeOf(WEBSITE, 1, name);
         return new Pair(type, labelOf(type, 1, name, customLabel));
     }
 
-    public static labels.Label fromAndroid(final Integer type, final String label) {
+    public static Label websiteFromAndroid(final Integer type, final String label) {
         return toLabel(WEBSITE, 1, type, label);
     }
 }

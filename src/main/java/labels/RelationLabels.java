@@ -1,18 +1,17 @@
-package contact.date;
+package labels;
 
-import contactfields.LabelMapper;
 import kotlin.Pair;
 
 /**
  * Relation label names and Relation.TYPE_* values; "other" has no type of its own and is custom.
  */
-public final class RelationDateHelper {
+public final class RelationLabels {
 
-    public static final RelationDateHelper INSTANCE = new RelationDateHelper();
+    public static final RelationLabels INSTANCE = new RelationLabels();
     static final String[] NAMES = {"assistant", "brother", "child", "domesticPartner", "father", "friend", "manager",
         "mother", "parent", "partner", "referredBy", "relative", "sister", "spouse"};
 
-    private RelationDateHelper() {
+    private RelationLabels() {
     }
 
     public Pair toTypeAndLabel(final String name, final String customLabel) {
@@ -20,7 +19,7 @@ public final class RelationDateHelper {
         return new Pair(type, LabelMapper.labelOf(type, 1, name, customLabel));
     }
 
-    public static labels.Label fromAndroid(final Integer type, final String label) {
+    public static Label fromAndroid(final Integer type, final String label) {
         return LabelMapper.toLabel(NAMES, 1, type, label);
     }
 }

@@ -1,17 +1,16 @@
 package labels;
 
-import contactfields.LabelMapper;
 import kotlin.Pair;
 
 /**
  * Event label names and Event.TYPE_* values.
  */
-public final class EventDateHelper {
+public final class EventLabels {
 
-    public static final EventDateHelper INSTANCE = new EventDateHelper();
+    public static final EventLabels INSTANCE = new EventLabels();
     static final String[] NAMES = {"anniversary", "other", "birthday"};
 
-    private EventDateHelper() {
+    private EventLabels() {
     }
 
     public static Pair resolve(final String name, final String customLabel) {

@@ -1,18 +1,17 @@
-package contact.date;
+package labels;
 
-import contactfields.LabelMapper;
 import kotlin.Pair;
 
 /**
  * Phone label names and Phone.TYPE_* values.
  */
-public final class PhoneDateHelper {
+public final class PhoneLabels {
 
-    public static final PhoneDateHelper INSTANCE = new PhoneDateHelper();
+    public static final PhoneLabels INSTANCE = new PhoneLabels();
     static final String[] NAMES = {"home", "mobile", "work", "faxWork", "faxHome", "pager", "other", "callback", "car",
         "companyMain", "isdn", "main", "faxOther", "radio", "telex", "ttyTtd", "workMobile", "workPager", "assistant", "mms"};
 
-    private PhoneDateHelper() {
+    private PhoneLabels() {
     }
 
     public Pair toTypeAndLabel(final String name, final String customLabel) {
@@ -20,7 +19,7 @@ public final class PhoneDateHelper {
         return new Pair(type, LabelMapper.labelOf(type, 1, name, customLabel));
     }
 
-    public static labels.Label fromAndroid(final Integer type, final String label) {
+    public static Label fromAndroid(final Integer type, final String label) {
         return LabelMapper.toLabel(NAMES, 1, type, label);
     }
 }

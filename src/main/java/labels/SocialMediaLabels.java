@@ -1,17 +1,16 @@
-package contact.date;
+package labels;
 
-import contactfields.LabelMapper;
 import kotlin.Pair;
 
 /**
  * Social media label names and Im.PROTOCOL_* values (custom is -1): (protocol, custom protocol).
  */
-public final class SocialMediaDateHelper {
+public final class SocialMediaLabels {
 
-    public static final SocialMediaDateHelper INSTANCE = new SocialMediaDateHelper();
+    public static final SocialMediaLabels INSTANCE = new SocialMediaLabels();
     static final String[] NAMES = {"aim", "msn", "yahoo", "skype", "qq", "googleTalk", "icq", "jabber", "netmeeting"};
 
-    private SocialMediaDateHelper() {
+    private SocialMediaLabels() {
     }
 
     public Pair toTypeAndLabel(final String name, final String customLabel) {
@@ -19,7 +18,7 @@ public final class SocialMediaDateHelper {
         return new Pair(protocol, LabelMapper.labelOf(protocol, 0, name, customLabel));
     }
 
-    public static labels.Label fromAndroid(final Integer protocol, final String customProtocol) {
+    public static Label fromAndroid(final Integer protocol, final String customProtocol) {
         return LabelMapper.toLabel(NAMES, 0, protocol, customProtocol);
     }
 }
