@@ -18,7 +18,7 @@ import labels.EmailLabels
 import labels.EventLabels
 import labels.LabelMapper
 import labels.PhoneLabels
-import labels.PostalAddressMetadata
+import labels.PostalAddressLabels
 import labels.RelationLabels
 import labels.SocialMediaLabels
 import loading.ContactRecord
@@ -62,7 +62,7 @@ object ContactFieldMapper {
             }
             "vnd.android.cursor.item/postal-address_v2" -> if ("address" in props) {
                 r.addresses += PostalAddress(
-                    s("data1"), PostalAddressMetadata.fromAndroid(c.int("data2"), s("data3")),
+                    s("data1"), PostalAddressLabels.fromAndroid(c.int("data2"), s("data3")),
                     s("data4"), s("data7"), s("data8"), s("data9"), s("data10"), s("data5"), s("data6"), meta
                 )
             }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import labels.PostalAddressMetadata;
+import labels.PostalAddressLabels;
 import labels.Label;
 import operations.ContentValueHelper;
 
@@ -26,9 +26,9 @@ public final class AddressUpdateMapper extends FunctionReferenceImpl implements 
         String dataId;
         PostalAddress p0 = (PostalAddress) obj;
         Intrinsics.checkNotNullParameter(p0, "p0");
-        PostalAddressMetadata.INSTANCE.getClass();
+        PostalAddressLabels.INSTANCE.getClass();
         Label label = p0.label;
-        Pair typeAndLabel = PostalAddressMetadata.resolve(label.name, label.customLabel);
+        Pair typeAndLabel = PostalAddressLabels.resolve(label.name, label.customLabel);
         PropertyMetadata contactOrganization = p0.metadata;
         // Throws when the dataId is missing or not numeric, because the update could not be
         // matched to a row without it.

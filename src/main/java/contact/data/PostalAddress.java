@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import kotlin.Pair;
 import labels.Label;
-import labels.PostalAddressMetadata;
+import labels.PostalAddressLabels;
 import operations.ContentValueHelper;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -73,8 +73,8 @@ public final class PostalAddress {
             isYield = false;
         }
 
-        Object addressLabelParam = PostalAddressMetadata.INSTANCE;
-        final Pair addressLabel = PostalAddressMetadata.resolve(address.label.name, address.label.customLabel);
+        Object addressLabelParam = PostalAddressLabels.INSTANCE;
+        final Pair addressLabel = PostalAddressLabels.resolve(address.label.name, address.label.customLabel);
         final ContentProviderOperation.Builder addressInsertRequest = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
         Intrinsics.checkNotNullExpressionValue(addressInsertRequest, "newInsert(...)");
 

@@ -5,12 +5,12 @@ import kotlin.Pair;
 /**
  * Postal address label names and StructuredPostal.TYPE_* values.
  */
-public final class PostalAddressMetadata {
+public final class PostalAddressLabels {
 
-    public static final PostalAddressMetadata INSTANCE = new PostalAddressMetadata();
+    public static final PostalAddressLabels INSTANCE = new PostalAddressLabels();
     static final String[] NAMES = {"home", "work", "other"};
 
-    private PostalAddressMetadata() {
+    private PostalAddressLabels() {
     }
 
     public static Pair resolve(final String name, final String customLabel) {
