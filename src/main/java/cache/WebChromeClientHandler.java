@@ -23,9 +23,9 @@ public final class WebChromeClientHandler implements MessageHandler {
         List args = (List) data;
         try {
             if (index == 0) {
-                api.registrar.instanceManager.addDartCreatedInstance(new CacheRequest(api), (Long) args.get(0));
+                api.registrar.instanceManager.addDartCreatedInstance(new ChromeClient(api), (Long) args.get(0));
             } else {
-                ((CacheRequest) args.get(0)).flags[index] = (Boolean) args.get(1);
+                ((ChromeClient) args.get(0)).flags[index] = (Boolean) args.get(1);
             }
         } catch (Throwable e) {
             reply.send(DebugUtils.wrapError(e));

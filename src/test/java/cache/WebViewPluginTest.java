@@ -43,13 +43,13 @@ public class WebViewPluginTest {
     // What the Dart end received: [channel, arguments] per message.
     private final List<Object> sent = new ArrayList<>();
     private MainActivity activity;
-    private CacheDispatcher registrar;
+    private ProxyApiRegistrar registrar;
     private CacheStore store;
 
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Object plugin : activity.engine.plugins) if (plugin instanceof CacheDispatcher) registrar = (CacheDispatcher) plugin;
+        for (Object plugin : activity.engine.plugins) if (plugin instanceof ProxyApiRegistrar) registrar = (ProxyApiRegistrar) plugin;
         store = registrar.instanceManager;
     }
 
@@ -172,7 +172,7 @@ public class WebViewPluginTest {
 
         JsPromptResult confirmed = new JsPromptResult(r -> { }), cancelled = new JsPromptResult(r -> { });
         assertEquals(OK, call("WebChromeClient.pigeon_defaultConstructor", 3L));
-        CacheRequest client = (CacheRequest) store.get(3L);
+        ChromeClient client = (ChromeClient) store.get(3L);
         dart("WebChromeClient.onJsPrompt", singletonList("typed"));
         assertFalse(client.onJsPrompt(view, "https://a.test", "Name?", "def", confirmed));
         assertTrue(sent.isEmpty());
@@ -211,7 +211,7 @@ public class WebViewPluginTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         call("WebChromeClient.pigeon_defaultConstructor", 3L);
-        CacheRequest client = (CacheRequest) store.get(3L);
+        ChromeClient client = (ChromeClient) store.get(3L);
         client.flags[5] = true;
         JsPromptResult failed = new JsPromptResult(r -> { }), unanswered = new JsPromptResult(r -> { });
         dart("WebChromeClient.onJsPrompt", asList("prompt-error", "Dart threw", null));

@@ -3,9 +3,9 @@ package app.contacts;
 import compat.ServiceCallbacks;
 
 import app.bridge.CursorUtils;
-import cache.CacheDispatcher;
-import cache.CacheRequest;
-import cache.CacheResult;
+import cache.ProxyApiRegistrar;
+import cache.ChromeClient;
+import cache.ReplyOutcome;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -119,16 +119,16 @@ public final class TaskDispatcher implements Function1 {
                 return unitValue;
             }
             case 1: {
-                CacheResult cacheResult = (CacheResult) input;
-                CacheRequest cacheRequest = (CacheRequest) payload;
+                ReplyOutcome cacheResult = (ReplyOutcome) input;
+                ChromeClient cacheRequest = (ChromeClient) payload;
                 // A failed lookup goes to the dispatcher's error handler and leaves the prompt
                 // unanswered here.
                 if (cacheResult.failed) {
-                    CacheDispatcher dispatcher = (CacheDispatcher) cacheRequest.channel.registrar;
+                    ProxyApiRegistrar dispatcher = (ProxyApiRegistrar) cacheRequest.api.registrar;
                     Throwable error = cacheResult.error;
                     Objects.requireNonNull(error);
                     dispatcher.getClass();
-                    CacheDispatcher.handleError(error);
+                    ProxyApiRegistrar.handleError(error);
                 } else {
                     String value = (String) cacheResult.value;
                     JsPromptResult promptResult = (JsPromptResult) extra;

@@ -12,7 +12,7 @@ public final class GeneratedPluginRegistrant {
         new recorder.RecordPlugin(activity.getApplicationContext(), engine.executor.messenger);
         ((io.flutter.embedding.android.FlutterActivity) activity).activityResultListeners.add(new picker.FilePickerDelegate(activity, engine.executor.messenger));
         clipboard.NativeBridgeApi.setUp(engine.executor.messenger, activity.getApplicationContext());
-        engine.plugins.add(new cache.CacheDispatcher(engine.executor.messenger).setUp());
+        engine.plugins.add(new cache.ProxyApiRegistrar(engine.executor.messenger).setUp());
         new channel.MethodChannel(engine.executor.messenger, "flutter_contacts").setHandler(new app.contacts.ContactsPlugin(activity.getApplicationContext(), java.util.concurrent.Executors.newCachedThreadPool()).attach((io.flutter.embedding.android.FlutterActivity) activity));
         new channel.EventChannel(engine.executor.messenger, "flutter_contacts/detailed_listener").subscribe(new watch.ChangeWatcher(activity.getContentResolver(), java.util.concurrent.Executors.newSingleThreadExecutor()));
     }

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.function.Supplier;
 
 // The concrete registrar of the webview plug-in.
-public class CacheDispatcher extends ApiRegistrar {
-    public CacheDispatcher(channel.Messenger messenger) {
+public class ProxyApiRegistrar extends ApiRegistrar {
+    public ProxyApiRegistrar(channel.Messenger messenger) {
         super(messenger);
     }
 
-    public CacheDispatcher setUp() {
+    public ProxyApiRegistrar setUp() {
         QueryBuilder api = new QueryBuilder(this);
         ContactsQueries.setUpInstanceManager(messenger, instanceManager);
         ContactsQueries.setUpCookieManager(messenger, api);

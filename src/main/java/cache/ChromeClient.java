@@ -12,12 +12,12 @@ import plugin.DebugUtils;
 import replies.TypedReply;
 
 // A WebChromeClient created by Dart; flags[i] is the return value set through WebChromeClient handler i.
-public class CacheRequest extends WebChromeClient {
-    public final QueryBuilder channel;
+public class ChromeClient extends WebChromeClient {
+    public final QueryBuilder api;
     public final boolean[] flags = new boolean[6];
 
-    public CacheRequest(QueryBuilder channel) {
-        this.channel = channel;
+    public ChromeClient(QueryBuilder api) {
+        this.api = api;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class CacheRequest extends WebChromeClient {
         if (!flags[5]) {
             return false;
         }
-        ApiRegistrar registrar = channel.registrar;
+        ApiRegistrar registrar = api.registrar;
         if (registrar.instanceManager.contains(this)) {
             new MessageChannel(registrar.messenger, "dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsPrompt",
                     registrar.codec(), null).send(CollectionsKt.listOf(this, view, url, message, defaultValue),
